@@ -1,0 +1,29 @@
+package app.ui.handlers;
+
+import com.obvaro.allbts.chat.ContactHeroingk;
+
+import e.d.b.b.a.c_2;
+import e.d.b.b.a.e_2;
+import e.d.b.b.a.i_2;
+
+/**
+ * Ad callback for the contact screen.
+ */
+public class ContactInterstitialAd
+        extends c_2 {
+    public final ContactHeroingk activity;
+
+    public ContactInterstitialAd(ContactHeroingk activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Reloads into activity.interstitialAd, so that field must already be set when this runs.
+     */
+    public void a() {
+        // Loads a fresh interstitial request
+        i_2 mInterstitialAd = this.activity.interstitialAd;
+        e_2 adRequest = new e.d.b.b.a.e_2.a_2().a();
+        mInterstitialAd.a.a(adRequest.a);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.handlers;
+
+import com.obvaro.allbts.chat.R;
+import com.obvaro.allbts.chat.RoomChatingingk;
+
+/**
+ * Runnable that posts a fixed hint reply to the chat.
+ */
+public class CorrectWordHint2Poster
+        implements Runnable {
+    public final RoomChatingingk chat;
+
+    public CorrectWordHint2Poster(RoomChatingingk chat) {
+
+        this.chat = chat;
+    }
+
+    /**
+     * Adds the hint first, then switches the status to online.
+     */
+    public void run() {
+
+        this.chat.addReceiverMessage("correct your word ! Like : What is BTS photoshoot?");
+
+        this.chat.setOnlineStatus(this.chat
+                .getString(R.string.online));
+    }
+}

@@ -1,0 +1,101 @@
+package com.obvaro.allbts.chat;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import c.b.a.m_2;
+import c.h.a.b_2;
+
+import com.google.android.gms.ads.AdView;
+
+import e.d.b.b.a.g_2;
+import e.d.b.b.d.d.e_2;
+import k.a.a.a_2;
+import listeners.AppRateListener;
+import listeners.CallingClickListener;
+import listeners.ImageView109ClickListener;
+import listeners.MoreAppsClickListener;
+import listeners.ShopClickListener;
+import listeners.StartClickListener;
+
+import java.util.Date;
+
+/**
+ * Home screen: sets up the rate prompt, loads a banner, wires the navigation images and asks for
+ * location and phone-state permissions.
+ */
+public class MainActivity extends m_2 {
+
+    public ImageView startb;
+    public ImageView moreApps;
+    public ImageView shop;
+
+    public ImageView calling;
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.activity_main);
+
+        // configure the rate-app prompt
+        a_2 app_launch = a_2.a((Context) this);
+        app_launch.d = 0;
+        app_launch.e = 3;
+        app_launch.f = 2;
+        app_launch.c.a = true;
+        app_launch.g = false;
+        AppRateListener rateListener = new AppRateListener(this);
+        app_launch.c.a(rateListener);
+        // The install date is written only while the stored value is still 0, so every later
+        // launch keeps the first date.
+        if (app_launch.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0) == 0) {
+            SharedPreferences.Editor editor = app_launch.b.getSharedPreferences("android_rate_pref_file", 0).edit();
+            editor.putLong("android_rate_install_date", new Date().getTime());
+            editor.apply();
+        }
+        // The launch counter goes up by one each time this activity is created, not once per
+        // process.
+        app_launch.b.getSharedPreferences("android_rate_pref_file", 0).edit().putInt("android_rate_launch_times", e_2.b(app_launch.b) + 1).apply();
+        a_2 myApplicationRate = a_2.a;
+        // The prompt shows only when g is false, the stored agree flag is true (true if never
+        // set), the launch count reaches e (3 here), and both a_2.a checks pass: install date
+        // against d (0) and remind interval against f (2).
+        if (!myApplicationRate.g && myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true) && e_2.b(myApplicationRate.b) >= myApplicationRate.e && a_2.a(myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0), myApplicationRate.d) && a_2.a(myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0), myApplicationRate.f)) {
+            a_2.a.a(this);
+        }
+        g_2 adView = (AdView)findViewById(R.id.adView);
+        e.d.b.b.a.e_2.a_2 adRequestBuilder = new e.d.b.b.a.e_2.a_2();
+        adRequestBuilder.a.n = "android_studio:ad_template";
+        adView.a(adRequestBuilder.a());
+        startb = (ImageView) findViewById(R.id.imageView100);
+        moreApps =(ImageView) findViewById(R.id.more_apps);
+        moreApps.setOnClickListener(new MoreAppsClickListener(this));
+        shop =(ImageView) findViewById(R.id.shop);
+        shop.setOnClickListener(new ShopClickListener(this));
+
+        // This listener stays on imageView100 even though startb is reassigned to imageView109 on
+        // the next line.
+        startb.setOnClickListener(new StartClickListener (this));
+        startb = (ImageView) findViewById(R.id.imageView109);
+        startb.setOnClickListener(new ImageView109ClickListener (this));
+        calling=(ImageView) findViewById(R.id.imageView3);
+        calling.setOnClickListener(new CallingClickListener(this));
+        String [] per={Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.READ_PHONE_STATE};
+        // Request code 100. onRequestPermissionsResult ignores the outcome, so nothing here
+        // depends on these being granted.
+        b_2.a(this,per,100);
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permission, int[] res) {
+
+    }
+
+
+}

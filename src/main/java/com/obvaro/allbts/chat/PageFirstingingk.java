@@ -1,0 +1,329 @@
+package com.obvaro.allbts.chat;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b.a.l_2;
+import c.b.a.m_2;
+import c.h.a.b_2;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import e.d.b.b.a.e_2;
+import listeners.ConsentInfoUpdateListener;
+import listeners.ConsentTextClickListener;
+import listeners.ConsentYesClickListener;
+import listeners.ContactClickListener;
+import listeners.RateClickListener;
+import listeners.ShareAppClickListener;
+import listeners.StartCallClickListener;
+import listeners.StartChatClickListener;
+import listeners.StartVideoCallClickListener;
+
+import io.bravovia.Bravovia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Menu screen: consent lookup, Facebook banner, Bravovia consent, and buttons for chat, call,
+ * video call, contact, rate and share.
+ */
+public class PageFirstingingk extends m_2 {
+
+
+    public ImageView chatButton,callButton,videoCallButton,contactButton,rateButton,shareButton;
+    public l_2 dialog;
+    public com.google.android.gms.ads.AdView adView;
+    public AdView banner1;
+    @Override
+
+    public void onCreate(Bundle B)
+    {
+        super.onCreate(B);
+        setContentView(R.layout.activity_page_firstingingk);
+
+        ConsentInformation consentInformation = ConsentInformation.a(this);
+        String[] publisherIds = {getString(R.string.Admob_id)};
+        // The consent status is requested for the AdMob publisher id, and the result goes to a
+        // listener holding this activity.
+        consentInformation.a(publisherIds, new ConsentInfoUpdateListener(this));
+
+        chatButton=(ImageView)findViewById(R.id.StartChat);
+        callButton=(ImageView)findViewById(R.id.StartCall);
+        videoCallButton=(ImageView)findViewById(R.id.start_call_video);
+        contactButton=(ImageView)findViewById(R.id.contact);
+
+/*
+ * This code is for Facebook Ads
+ */
+
+        //Start Facebook Code
+        LinearLayout v = (LinearLayout)findViewById(R.id.adViewcontainer);
+        banner1 = new AdView(this, getString(R.string.Facebook_Banner), AdSize.BANNER_HEIGHT_50);
+        // Add the ad view to your activity layout
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewcontainer);
+        adContainer.addView(banner1);
+        banner1.loadAd();
+
+        //end of the Facebook Code
+
+        //rating code
+        rateButton = findViewById(R.id.rate);
+        shareButton = findViewById(R.id.iShare_App);
+
+        Bravovia.Consent.request(this);
+        Bravovia.Consent.request(this, true);
+        Bravovia.Consent.set(this, true);
+
+        callButton.setOnClickListener(new StartCallClickListener(this));
+        chatButton.setOnClickListener(new StartChatClickListener(this));
+        videoCallButton.setOnClickListener(new StartVideoCallClickListener(this));
+        contactButton.setOnClickListener(new ContactClickListener(this));
+        rateButton.setOnClickListener(new RateClickListener(this));
+        shareButton.setOnClickListener(new ShareAppClickListener(this));
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult)
+    {
+        g.a();
+
+        // The upper 16 bits carry an index plus one, and 0 means no index. For example, 65537
+        // gives requestIndex 1 and index 0. A miss is only logged, and the code still falls
+        // through to the permission check.
+        int requestIndex = requestCode>>16&0xffff;
+        if (requestIndex != 0) {
+            int index = requestIndex - 1;
+            String who = p.a(index);
+            p.c(index);
+            if (who==null) {
+                Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
+            }
+
+            else if (g.a(who)==null) {
+                Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
+            }
+        }
+        // This re-reads the current state of permission[0] instead of using grantResult. Each
+        // request below asks for CAMERA alone, so the first entry is the one that matters.
+        if(c.h.b.a_2.a(this,permission[0])== PackageManager.PERMISSION_GRANTED)
+        {
+            Intent in;
+            // Codes 1, 2 and 3 come from requestCameraForCall, requestCameraForVideo and
+            // requestCameraForVideoCall. Any other granted code opens nothing but still shows the
+            // toast.
+            switch(requestCode)
+            {
+
+                case 1:
+                     in=new Intent(getApplicationContext(),WaitingCallingk.class);
+                    startActivity(in);
+                    break;
+                case 2:
+                    in=new Intent(getApplicationContext(),RoomChatingingk.class);
+                    startActivity(in);
+                    break;
+
+                case 3: in= new Intent(getApplicationContext(),WaitingVideooingk.class);
+                    startActivity(in);
+                    break;
+            }
+
+            Toast.makeText(this,"Permission granted",Toast.LENGTH_SHORT).show();
+        }
+        else {
+            // A denial closes this screen as well as showing the toast.
+            Toast.makeText(this,"Opps..Permission Denied",Toast.LENGTH_SHORT).show();
+            finish();
+        }
+
+    }
+
+    /**
+     * Inflates the gdpr layout into a dialog kept in the dialog field. The yes button and the
+     * consent text each get a listener that receives this activity.
+     */
+    public void showConsentDialog()
+    {
+        //this method shows a consent popup
+        l_2.a_2 builder = new l_2.a_2(this,R.style.MyAlertDialogStyle);
+        View b= getLayoutInflater().inflate(R.layout.gdpr, null);
+        builder.a(b);
+        builder.a.r = false;
+        dialog =builder.a();
+        dialog.show();
+
+        Button yesButton=b.findViewById(R.id.button_yes);
+
+        yesButton.setOnClickListener(new ConsentYesClickListener(this));
+        TextView consentText=b.findViewById(R.id.consent);
+        consentText.setOnClickListener(new ConsentTextClickListener(this));
+
+
+    }
+
+    /**
+     * Sets consent to PERSONALIZED before building the keyword-tagged request. adView is looked up
+     * here, so it stays null until this method runs.
+     */
+    public final void loadNativeAd()
+    {
+
+          ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
+            adView=findViewById(R.id.adView);
+            e_2.a_2 builder = new e_2.a_2();
+            builder.a.a.add("john cena");
+            builder.a.a.add("video calls");
+            builder.a.a.add("EVERLEIGH");
+            builder.a.a.add("live chat");
+            builder.a.a.add("Asher Angel's");
+            builder.a.a.add("fake caller id");
+            builder.a.a.add("Henry Danger");
+            builder.a.a.add("Jace Norman");
+            builder.a.a.add("calling game");
+            builder.a.a.add("annie and hayley leblanc");
+            builder.a.o = 1;
+            e_2 adRequest = builder.a();
+            adView.a(adRequest);
+
+    }
+
+    /**
+     * Maps to requestCameraForCall, request code 1, which opens WaitingCallingk once granted.
+     */
+    public static boolean canStartCall(PageFirstingingk activity) {
+        return activity.requestCameraForCall();
+    }
+
+
+    /**
+     * Maps to requestCameraForVideo, request code 2, which opens RoomChatingingk once granted.
+     */
+    public static boolean canStartVideoCall(PageFirstingingk activity) {
+
+        return activity.requestCameraForVideo();
+    }
+
+    /**
+     * Maps to requestCameraForVideoCall, request code 3, which opens WaitingVideooingk once
+     * granted.
+     */
+    public static boolean canStartVideo(PageFirstingingk activity) {
+
+        return activity.requestCameraForVideoCall();
+    }
+
+
+    public static void loadNativeAdFor(PageFirstingingk activity) {
+
+        activity.loadNativeAd();
+    }
+
+    /**
+     * True when at least one activity can take the intent under MATCH_DEFAULT_ONLY.
+     */
+    public boolean isIntentResolvable(Intent intent) {
+        return getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null until loadNativeAd runs, so every lifecycle hook checks it first.
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            // The ad is paused before super.onPause, and resumed only after super.onResume below.
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.c();
+         }
+
+    }
+
+
+    /**
+     * Returns true when CAMERA is already granted. Otherwise it requests CAMERA with code 1 and
+     * returns false, and the next screen is then opened from onRequestPermissionsResult.
+     */
+    public final boolean requestCameraForCall() {
+        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+
+        List<String> permissions = new ArrayList<>();
+        if (camPerm != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.CAMERA);
+        }
+        if (!permissions.isEmpty()) {
+            String[] params = permissions.toArray(new String[permissions.size()]);
+            b_2.a(this, params, 1);
+            return false;
+        }
+        return true;
+    }
+
+
+    /**
+     * Same as requestCameraForCall, but with code 2.
+     */
+    public final boolean requestCameraForVideo() {
+        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+
+        List<String> permissions = new ArrayList<>();
+        if (camPerm != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.CAMERA);
+        }
+        if (!permissions.isEmpty()) {
+            String[] params = permissions.toArray(new String[permissions.size()]);
+            b_2.a(this, params, 2);
+            return false;
+        }
+        return true;
+    }
+
+
+    /**
+     * Same as requestCameraForCall, but with code 3.
+     */
+    public final boolean requestCameraForVideoCall() {
+        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+
+        List<String> permissions = new ArrayList<>();
+        if (camPerm != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.CAMERA);
+        }
+        if (!permissions.isEmpty()) {
+            String[] params = permissions.toArray(new String[permissions.size()]);
+            b_2.a(this, params, 3);
+            return false;
+        }
+        return true;
+    }
+
+
+}

@@ -1,0 +1,158 @@
+package com.obvaro.allbts.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.a.m_2;
+
+import e.a.b.a.i_2;
+import e.g.b.E_2;
+import app.ui.handlers.ConnectionErrorListener;
+import listeners.ShopBackClickListener;
+import listeners.ShopResponseListener;
+import app.ui.handlers.ShoppingItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shop list loaded from url_shop and shown in a single column.
+ */
+public class Shoppingk extends m_2 {
+    public RecyclerView recyclerView;
+    public ShopAdapter adapter;
+    public List<ShopItem> items;
+    public String name;
+    public String subtitle;
+    public String third_name;
+    public String price;
+    public String fifth_name;
+    public String sixth_name;
+    public ImageView back;
+
+    @Override
+    public void onCreate(Bundle B) {
+        super.onCreate(B);
+        setContentView(R.layout.activity_shoppingk);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        back=findViewById(R.id.back);
+        back.setOnClickListener(new ShopBackClickListener(this));
+        // The list starts empty. loadItems only queues the request, and the response listener gets
+        // this activity.
+        items = new ArrayList<>();
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
+        loadItems();
+    }
+
+    // requests the shop items from the configured shop URL
+    public void loadItems() {
+        // Method 0 with a null body. Connection failures go to ConnectionErrorListener, which
+        // receives this activity.
+        i_2 stringRequest = new i_2(0, getString(R.string.url_shop), null, new ShopResponseListener(this), new ConnectionErrorListener(this));
+        c.w.Q.h(this).a(stringRequest);
+    }
+
+    class ShopViewHolder extends RecyclerView. x_2 {
+        public ImageView icon;
+        public TextView name;
+        public TextView subtitle;
+        public TextView count;
+        public Button button;
+        public TextView price;
+
+        /**
+         * Row ids: name1 holds the subtitle, number_k the count, solde the price, and install the
+         * button.
+         */
+        public ShopViewHolder(LayoutInflater inflater, ViewGroup parent) {
+            super(inflater.inflate(R.layout.shopping_itemss, parent, false));
+            icon = (ImageView) b.findViewById(R.id.icon);
+            name = b.findViewById(R.id.name);
+            subtitle = b.findViewById(R.id.name1);
+            count = b.findViewById(R.id.number_k);
+            button = b.findViewById(R.id.install);
+            price = b.findViewById(R.id.solde);
+        }
+    }
+
+    public class ShopItem {
+        public String iconUrl;
+        public String name;
+        public String subtitle;
+        public String count;
+        public String link;
+        public String price;
+
+        /**
+         * Argument order is url, name, subtitle, count, link, price. All six are strings, so a
+         * swap compiles silently.
+         */
+        public ShopItem(String url, String name, String sb, String np, String c, String price) {
+            this.iconUrl = url;
+            this.name = name;
+            this.subtitle = sb;
+            this.count = np;
+            this.link = c;
+            this.price = price;
+
+        }
+    }
+
+    public class ShopAdapter extends RecyclerView.a_2 {
+
+        public List<ShopItem> items;
+
+        /**
+         * Keeps the given list by reference, not a copy.
+         */
+        public ShopAdapter(Context ctx, List<ShopItem> items) {
+            this.items = items;
+        }
+
+        @Override
+        public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+            return new ShopViewHolder(LayoutInflater.from(parent.getContext()), parent);
+        }
+
+        @Override
+        public void b(RecyclerView.x_2 viewHolder, int position) {
+            ShopViewHolder holder = (ShopViewHolder) viewHolder;
+            ShopItem item = items.get(position);
+            E_2.a().a(item.iconUrl).a(holder.icon);
+            holder.subtitle.setText(item.subtitle);
+            holder.name.setText(item.name);
+            holder.count.setText(item.count);
+            holder.price.setText(item.price);
+            // A new listener per bind, holding this row's item and the adapter.
+            holder.button.setOnClickListener(new ShoppingItemClickListener(this, item));
+        }
+
+        public void openLink(String link) {
+            Uri webpage = Uri.parse("https://" + link);
+            Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
+            if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+                startActivity(intent);
+            } else {
+
+                Toast.makeText(getApplicationContext(), "There is no item available for this task", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+    }
+}

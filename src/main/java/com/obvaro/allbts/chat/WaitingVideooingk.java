@@ -1,0 +1,80 @@
+package com.obvaro.allbts.chat;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import c.b.a.m_2;
+
+import e.d.b.b.a.e_2;
+import e.d.b.b.a.i_2;
+import app.ui.handlers.WaitingVideoInterstitialAd;
+import app.ui.handlers.WaitingVideoToAgreeClickListener;
+import app.ui.handlers.WaitingVideoToFirstPageClickListener;
+import app.ui.handlers.WaitingVideoCompletionListener;
+
+/**
+ * Incoming-call style screen: plays a ring sound, offers accept and refuse buttons, and loads an
+ * interstitial ad.
+ */
+public class WaitingVideooingk extends m_2 {
+    public i_2 interstitialAd;
+    public MediaPlayer mediaPlayer;
+    public ImageView acceptButton;
+    public ImageView refuseButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_waiting_videooingk);
+
+        interstitialAd = new i_2(this);
+        interstitialAd.a(getString(R.string.Interstitial_Ad_Unit_id));
+        // request the interstitial ad
+        e_2 adRequest = new e_2.a_2().a();
+        // The ad load is requested here, before the listener on the next line is attached.
+        interstitialAd.a.a(adRequest.a);
+        interstitialAd.a(new WaitingVideoInterstitialAd(this));
+        playRingtone();
+        acceptButton = (ImageView) findViewById(R.id.video_accpt);
+        refuseButton = (ImageView) findViewById(R.id.video_refus);
+        acceptButton.setOnClickListener(new WaitingVideoToAgreeClickListener(this));
+        refuseButton.setOnClickListener(new WaitingVideoToFirstPageClickListener(this));
+    }
+
+    /**
+     * Shows the ad only once it reports ready; otherwise nothing happens.
+     */
+    public void showInterstitialAd() {
+        if (interstitialAd.a()) {
+            interstitialAd.a.c();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void playRingtone() {
+        mediaPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring_videoo);
+        mediaPlayer.setOnCompletionListener(new WaitingVideoCompletionListener(this));
+        try {
+            mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mediaPlayer.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        ChatNavigation.onBack();
+        finish();
+        // The player is stopped and released after finish(); the field is cleared so the released
+        // player is not reused.
+        mediaPlayer.stop();
+        mediaPlayer.release();
+        mediaPlayer = null;
+    }
+}

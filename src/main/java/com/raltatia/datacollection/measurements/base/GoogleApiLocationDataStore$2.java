@@ -1,0 +1,84 @@
+package com.raltatia.datacollection.measurements.base;
+
+import android.location.Location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+import com.raltatia.datacollection.permissions.PermissionsManager;
+
+import e.d.b.b.d.a.h_2;
+import e.d.b.b.d.a.i_2;
+import e.d.b.b.g.f.V;
+import e.d.b.b.h.a_2;
+import e.d.b.b.h.l_2;
+
+/**
+ * Handles the location settings check started by requestLocationUpdates.
+ */
+public class GoogleApiLocationDataStore$2 implements i_2 {
+    public final GoogleApiLocationDataStore store;
+
+    public GoogleApiLocationDataStore$2(GoogleApiLocationDataStore googleApiLocationDataStore) {
+        this.store = googleApiLocationDataStore;
+    }
+
+    @Override
+    public void onResult(h_2 result) {
+        l_2 settingsResult = (l_2) result;
+        String message = "onResult() called with: locationSettingsResult = [" + settingsResult + "]";
+        Status status = settingsResult.a;
+        LocationSettings locationSettings = this.store.locationSettings;
+        // Any nonzero status.g marks balanced power as unavailable, which later pushes the request
+        // to the other priority.
+        if (status.g != 0) {
+            locationSettings.balancePowerEnabled.set(false);
+        } else {
+            locationSettings.balancePowerEnabled.set(true);
+        }
+        if (this.store.permissions.hasLocationPermission()) {
+            a_2 locationApi = this.store.locationApi;
+            GoogleApiClient googleApiClient = this.store.client;
+            Location location = ((V) locationApi).a(googleApiClient);
+            TimeFixedLocation timeFixedLocation;
+            // A last known location counts only if it is within the config max age. A recent one
+            // is delivered and no updates are requested.
+            if (location == null
+                    || !LocationUtils.isRecent(timeFixedLocation = new TimeFixedLocation(location),
+                            this.store.config.getLocationMaxAge())) {
+                timeFixedLocation = null;
+            }
+            if (timeFixedLocation != null) {
+                this.store.onLocationUpdate(timeFixedLocation);
+                return;
+            }
+            boolean connected;
+            // Updates are requested only while the client is connected. Otherwise this result does
+            // nothing further.
+            if (this.store.permissions.hasLocationPermission()) {
+                GoogleApiClient googleApiClient2 = this.store.client;
+                if (googleApiClient2 != null && googleApiClient2.isConnected()) {
+                    connected = true;
+                } else {
+                    connected = false;
+                }
+                if (connected) {
+                    a_2 locationApi2 = this.store.locationApi;
+                    GoogleApiClient googleApiClient3 = this.store.client;
+                    PermissionsManager permissionsManager = this.store.permissions;
+                    int priority;
+                    // Uses 100 only with fine permission and a failed balanced-power check. Every
+                    // other case uses 102.
+                    if (permissionsManager.hasFineLocationPermission()
+                            && !this.store.locationSettings.balancePowerEnabled.get()) {
+                        priority = 100;
+                    } else {
+                        priority = 102;
+                    }
+                    LocationRequest locationRequest = this.store.createLocationRequest(priority);
+                    ((V) locationApi2).a(googleApiClient3, locationRequest, this.store);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltatia.datacollection.measurements.speedtest.upload;
+
+import com.raltatia.datacollection.measurements.Event;
+import com.raltatia.datacollection.utils.NetworkType;
+import com.raltatia.datacollection.utils.OnNetworkChangedListener;
+
+/**
+ * Records each detected or changed network as an event with TYPE and SUBTYPE, timed from the
+ * test's start.
+ */
+public class UploadTest$2 implements OnNetworkChangedListener {
+	public final UploadTest uploadTest;
+
+	public UploadTest$2(UploadTest uploadTest) {
+		super();
+		this.uploadTest = uploadTest;
+	}
+
+	@Override
+	public void onNetworkDetected(NetworkType networkType) {
+		recordNetworkEvent("NETWORK_DETECTED", networkType);
+	}
+
+	@Override
+	public void onNetworkChanged(NetworkType networkType) {
+		recordNetworkEvent("NETWORK_CHANGED", networkType);
+	}
+
+	public final void recordNetworkEvent(String name, NetworkType networkType) {
+		final Event.Extra networkType1 = new Event.Extra("TYPE", networkType.type);
+		final Event.Extra networkType2 = new Event.Extra("SUBTYPE",
+				networkType.subtype);
+		uploadTest.eventRecorder.recordEvent(name, new Event.Extra[] {
+				networkType1, networkType2 }, uploadTest.getElapsedTime());
+	}
+}

@@ -1,0 +1,45 @@
+package com.raltatia.datacollection.threading;
+
+import com.raltatia.datacollection.measurements.FinishListenable;
+import com.raltatia.datacollection.measurements.MeasurementInstruction;
+import com.raltatia.datacollection.measurements.templates.Measurement;
+
+/**
+ * Carries one measurement instruction to a thread started by RunMeasurementManager.
+ */
+public class RunMeasurementRunnable implements Runnable {
+
+    public final MeasurementInstruction measurementInstruction;
+
+    public RunMeasurementRunnable(
+            final MeasurementInstruction measurementInstruction
+    ) {
+        this.measurementInstruction = measurementInstruction;
+    }
+
+    /**
+     * Performs the measurement of the instruction on the current thread.
+     */
+    @Override
+    public void run() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("[run] ");
+        builder.append("Thread name: ").append(Thread.currentThread().getName());
+
+        final String identifier = measurementInstruction.identifier;
+
+        measurementInstruction.measurement.getType();
+
+        final Measurement measurement = measurementInstruction.measurement;
+
+        ((FinishListenable) measurement).addOnFinishListener(new OnFinishListener() {
+            @Override
+            public void onFinish(Measurement measurement, MeasurementInstruction measurementInstruction) {
+                // Nothing to do when the measurement has finished
+            }
+        });
+
+        // Runs on the calling thread and blocks it for as long as the measurement takes.
+        measurement.perform(measurementInstruction);
+    }
+}
