@@ -40,7 +40,7 @@ internal data class ConfigRequest(
             return ConfigRequest(
                 asset = asset,
                 client = ClientInfo.create(context),
-                device = DeviceInfo.create(),
+                device = DeviceInfo.fromDevice(),
                 uid = requireNotNull(uid),
                 version = "0.5.6"
             )
