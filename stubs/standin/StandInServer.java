@@ -33,6 +33,7 @@ public final class StandInServer {
             return server;
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        AppEndpoints.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;

@@ -19,7 +19,7 @@ public class AgreeCallToRoomClickListener
 
     public void onClick(View v) {
         // Dismissed before finish so the dialog is not left on a finishing activity.
-        this.activity.dialog.dismiss();
+        this.activity.dialogAlert.dismiss();
 
         this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RoomChatingingk.class));
         this.activity.finish();

@@ -16,9 +16,9 @@ public class AgreeVideoBackClickListener
     }
 
     public void onClick(View v) {
-        this.activity.videoView.pause();
+        this.activity.videovie.pause();
         // Cleared after pausing. configType must be non-null because equals is called on it.
-        this.activity.videoView = null;
+        this.activity.videovie = null;
 
         // Exact, case-sensitive match on "true"; any other value closes the screen at once.
         if (!this.activity.configType.equals(AppConfig.TRUE_VALUE)) {

@@ -8,7 +8,7 @@ public class AppConfig {
     /**
      * Every field here is static but not final, so any code can reassign it at runtime.
      */
-    public static String CONFIG_URL = "https://jsonblob.com/api/jsonBlob/YOUR_BLOB_ID";
+    public static String CONFIG_URL = "http://localhost:8089/app/config.json";
 
     /**
      * Names of sections in the configuration data; they must match its spelling and case exactly.

@@ -19,10 +19,10 @@ public class CallOptionAltClickListener
     }
 
     /**
-     * activity.dialog must be non-null here, or dismiss throws.
+     * activity.dialogAlert must be non-null here, or dismiss throws.
      */
     public void onClick(View v) {
         this.activity.openPlayStore(this.option);
-        this.activity.dialog.dismiss();
+        this.activity.dialogAlert.dismiss();
     }
 }

@@ -18,10 +18,10 @@ public class CallOptionClickListener
     }
 
     /**
-     * activity.dialog must be non-null here, or dismiss throws.
+     * activity.dialogAlert must be non-null here, or dismiss throws.
      */
     public void onClick(View v) {
         this.activity.openPlayStore(this.option);
-        this.activity.dialog.dismiss();
+        this.activity.dialogAlert.dismiss();
     }
 }

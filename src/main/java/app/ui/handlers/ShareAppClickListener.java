@@ -1,10 +1,10 @@
 package app.ui.handlers;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Toast;
-
-import com.obvaro.allbts.chat.AgreeCallingk;
 
 import io.bravovia.R;
 
@@ -13,9 +13,9 @@ import io.bravovia.R;
  */
 public class ShareAppClickListener
         implements View.OnClickListener {
-    public final AgreeCallingk activity;
+    public final Activity activity;
 
-    public ShareAppClickListener(AgreeCallingk activity) {
+    public ShareAppClickListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -27,8 +27,8 @@ public class ShareAppClickListener
                 this.activity.getString(R.string.app_name) + " ** Install from this link : " + "https://play.google.com/store/apps/details?id=" + this.activity.getPackageName());
 
         sendIntent.setType("text/plain");
-        // The share is started only when canHandleIntent passes; otherwise a toast is shown.
-        if (this.activity.canHandleIntent(sendIntent)) {
+        // The share is started only when an activity takes it; otherwise a toast is shown.
+        if (this.activity.getPackageManager().queryIntentActivities(sendIntent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             this.activity.startActivity(sendIntent);
         } else {
             Toast.makeText(this.activity, "There is no app availalbe for this task", Toast.LENGTH_SHORT).show();

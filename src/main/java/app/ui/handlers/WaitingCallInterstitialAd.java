@@ -18,11 +18,11 @@ public class WaitingCallInterstitialAd
     }
 
     /**
-     * Reloads into activity.interstitialAd, so that field must already be set when this runs.
+     * Reloads into activity.ad, so that field must already be set when this runs.
      */
     public void a() {
         // Loads a fresh interstitial request
-        i_2 mInterstitialAd = this.activity.interstitialAd;
+        i_2 mInterstitialAd = this.activity.ad;
         e_2 adRequest = new e.d.b.b.a.e_2.a_2().a();
         mInterstitialAd.a.a(adRequest.a);
     }

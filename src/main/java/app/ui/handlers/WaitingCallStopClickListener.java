@@ -16,15 +16,15 @@ public class WaitingCallStopClickListener
     }
 
     public void onClick(View v) {
-        if (this.activity.interstitialAd.a()) {
-            this.activity.interstitialAd.a.c();
+        if (this.activity.ad.a()) {
+            this.activity.ad.a.c();
         }
 
-        this.activity.ringtone.stop();
-        this.activity.ringtone.release();
-        // Cleared after release so the released player is not reused; ringtone must be non-null on
+        this.activity.player.stop();
+        this.activity.player.release();
+        // Cleared after release so the released player is not reused; player must be non-null on
         // entry.
-        this.activity.ringtone = null;
+        this.activity.player = null;
 
         this.activity.finish();
     }

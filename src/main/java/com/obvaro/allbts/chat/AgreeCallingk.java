@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.AlertDialog;
-import c.b.a.AppCompatActivity;
+import c.b.a.l_2;
+import c.b.a.m_2;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
@@ -37,8 +37,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import e.c.a.Glide;
-import e.c.a.c.b.DiskCacheStrategy;
+import e.c.a.b_2;
+import e.c.a.c.b.r_2;
 
 import app.logutil.LogUtils;
 import app.ui.handlers.AppConfig;
@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-public class AgreeCallingk extends AppCompatActivity implements InterstitialAdListener {
+public class AgreeCallingk extends m_2 implements InterstitialAdListener {
 
     public int callType;
     public ImageView addCallButton, sendAppButton, finishButton, muteButton, heroImage;
@@ -85,7 +85,7 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
     public URL url = null;
     public HttpURLConnection httpConnection;
     public File cacheFileClass;
-    public AlertDialog dialogAlert;
+    public l_2 dialogAlert;
     public String chooser = "";
     public List<AppInfo> multipleApps = new ArrayList<>();
     public AppListAdapter adapter;
@@ -95,7 +95,7 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
     @SuppressWarnings("ConstantConditions")
     public void showMultipleAppsDialog(List<AppInfo> listMultiple) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(currentActivity);
+        l_2.a_2 dialogBuilder = new l_2.a_2(currentActivity);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
         dialogBuilder.a(dialogView);
         dialogBuilder.a.r = false;
@@ -309,7 +309,7 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
      */
     public void showSingleAppDialog(String appName, String appTitle, String appIcon, String appScreen, final String appLink) {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(currentActivity);
+        l_2.a_2 dialogBuilder = new l_2.a_2(currentActivity);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialogue_single, null);
         dialogBuilder.a(dialogView);
         dialogBuilder.a.r = false;
@@ -322,8 +322,8 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
         ImageView appIconImageView = dialogView.findViewById(R.id.icon_sin);
         appNameTextView.setText("" + appName);
         appTitleTextView.setText("" + appTitle);
-        Glide.b(getApplicationContext()).a(appIcon).a(DiskCacheStrategy.a).a(appIconImageView);
-        Glide.b(getApplicationContext()).a(appScreen).a(DiskCacheStrategy.a).a(appCoverImageView);
+        b_2.b(getApplicationContext()).a(appIcon).a(r_2.a).a(appIconImageView);
+        b_2.b(getApplicationContext()).a(appScreen).a(r_2.a).a(appCoverImageView);
         TextView openAppButton = dialogView.findViewById(R.id.install_app_sin);
         TextView closeButton = dialogView.findViewById(R.id.close_dialog_sin);
         openAppButton.setOnClickListener(new CallOptionClickListener(AgreeCallingk.this, appLink));

@@ -27,7 +27,7 @@ import listeners.ConsentTextClickListener;
 import listeners.ConsentYesClickListener;
 import listeners.ContactClickListener;
 import listeners.RateClickListener;
-import listeners.ShareAppClickListener;
+import app.ui.handlers.ShareAppClickListener;
 import listeners.StartCallClickListener;
 import listeners.StartChatClickListener;
 import listeners.StartVideoCallClickListener;

@@ -66,9 +66,8 @@ import app.ui.handlers.ScrollRunnable;
 import app.ui.handlers.InterstitialAdListener2;
 import app.ui.handlers.InstallAppClick;
 import app.ui.handlers.CoverClick;
-import app.ui.handlers.CloseDialogClick;
-import app.ui.handlers.CloseMultipleClick;
-import app.ui.chat.handlers.adapter.AppListAdapter;
+import app.ui.handlers.CloseDialogClickListener;
+import app.ui.handlers.adapter.AppListAdapter;
 import app.ui.handlers.InfoClickListener;
 import app.ui.handlers.GreetingReply;
 import app.ui.handlers.GreetingShortReply;
@@ -642,7 +641,7 @@ public class RoomChatingingk extends m_2 {
         recyclerView.setHasFixedSize(true);
         appAdapter = new AppListAdapter(getApplicationContext(), appList);
         recyclerView.setAdapter(appAdapter);
-        closeDialogMultipleApp.setOnClickListener(new CloseMultipleClick(this));
+        closeDialogMultipleApp.setOnClickListener(new CloseDialogClickListener(this));
     }
 
     // method to show AlertDialog for chat Activity
@@ -676,7 +675,7 @@ public class RoomChatingingk extends m_2 {
                 view.findViewById(R.id.close_dialog_sin);
         installAppSingle.setOnClickListener(new InstallAppClick(this, appLink));
         imageSingle.setOnClickListener(new CoverClick(this, appLink));
-        closeDialogSingleApp.setOnClickListener(new CloseDialogClick(this));
+        closeDialogSingleApp.setOnClickListener(new CloseDialogClickListener(this));
     }
 
     // method to set about us dialog

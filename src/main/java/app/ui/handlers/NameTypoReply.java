@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import com.obvaro.allbts.chat.R;
+import com.obvaro.allbts.chat.RoomChatingingk;
+
+/**
+ * Runnable that posts a fixed hint reply to the chat.
+ */
+public class NameTypoReply
+        implements Runnable {
+    public final RoomChatingingk chat;
+
+    public NameTypoReply(RoomChatingingk chat) {
+        this.chat = chat;
+    }
+
+    /**
+     * Adds the hint first, then switches the status to online.
+     */
+    public void run() {
+        this.chat.addReceiverMessage("what ? plz correct your word ! Like : What your name ?");
+
+        this.chat.setOnlineStatus(this.chat
+                .getString(R.string.online));
+    }
+}

@@ -1,0 +1,83 @@
+package app.ui.handlers.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvaro.allbts.chat.R;
+
+import app.ui.handlers.AppInfo;
+
+import java.util.List;
+
+/**
+ * Tiles of the multiple-apps promo dialog: icon and name of each app; a tap opens its store page.
+ */
+public class AppListAdapter extends RecyclerView.a_2 {
+
+    public Context context;
+    public List<AppInfo> apps;
+
+    /**
+     * Keeps the given list by reference. The context is an application context, so the store
+     * page is started as a new task.
+     */
+    public AppListAdapter(Context context, List<AppInfo> apps) {
+        this.context = context;
+        this.apps = apps;
+    }
+
+    public class AppHolder extends RecyclerView.x_2 implements View.OnClickListener {
+        public ImageView icon;
+        public TextView name;
+        public String link;
+
+        public AppHolder(View view) {
+            super(view);
+            icon = b.findViewById(R.id.app_icon);
+            name = b.findViewById(R.id.app_name);
+            b.setOnClickListener(this);
+        }
+
+        public void onClick(View v) {
+            openStore(link);
+        }
+    }
+
+    @Override
+    public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+        return new AppHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list_item, parent, false));
+    }
+
+    @Override
+    public void b(RecyclerView.x_2 viewHolder, int position) {
+        AppHolder holder = (AppHolder) viewHolder;
+        AppInfo app = apps.get(position);
+        holder.name.setText(app.name);
+        holder.link = app.link;
+        e.c.a.b_2.b(context).a(app.icon).a(e.c.a.c.b.r_2.a).a(holder.icon);
+    }
+
+    @Override
+    public int a() {
+        return apps.size();
+    }
+
+    public void openStore(String link) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + link))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + link))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package listeners;
+
+import android.util.Log;
+
+import com.obvaro.allbts.chat.Shoppingk;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answer of the shop request: one row per array entry (icon, name, subtitle, count, link, price),
+ * then the adapter is set on the list.
+ */
+public class ShopResponseListener
+        implements e.a.b.s_2.b_2<JSONArray> {
+    public final Shoppingk activity;
+
+    public ShopResponseListener(Shoppingk activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * An entry with a missing key stops the parse; the rows read before it are still shown.
+     */
+    public void a(JSONArray response) {
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject entry = response.getJSONObject(i);
+                this.activity.fifth_name = entry.getString("icon");
+                this.activity.name = entry.getString("name");
+                this.activity.subtitle = entry.getString("subtitle");
+                this.activity.third_name = entry.getString("count");
+                this.activity.sixth_name = entry.getString("link");
+                this.activity.price = entry.getString("price");
+                this.activity.items.add(this.activity.new ShopItem(this.activity.fifth_name, this.activity.name,
+                        this.activity.subtitle, this.activity.third_name, this.activity.sixth_name, this.activity.price));
+            }
+        } catch (JSONException e) {
+            Log.d("shop", "JSONException : " + e);
+        }
+        this.activity.adapter = this.activity.new ShopAdapter(this.activity, this.activity.items);
+        this.activity.recyclerView.setAdapter(this.activity.adapter);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppLovin MAX's MaxAdListener (real name): a listener for MAX ads, only passed along here.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+}

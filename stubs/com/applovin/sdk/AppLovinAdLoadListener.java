@@ -1,0 +1,8 @@
+// Stand-in for AppLovin's AppLovinAdLoadListener (real name): hears whether an ad loaded.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google's consent SDK ConsentStatus (real name): what the user agreed to for ads.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}

@@ -1,0 +1,85 @@
+// Stand-in for Glide's RequestBuilder (shrunk e.c.a.l_2): fetches the URL off the main thread (from the disk cache when the strategy keeps it), decodes it and sets the bitmap on the main thread.
+package e.c.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.ImageView;
+
+import e.c.a.c.b.r_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class l_2 {
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, runnable -> {
+        Thread thread = new Thread(runnable, "glide-source");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final Context context;
+    private final String url;
+    /** null: nothing is kept on disk, each load fetches again. */
+    private r_2 strategy;
+
+    l_2(Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    /** diskCacheStrategy. */
+    public l_2 a(r_2 strategy) {
+        this.strategy = strategy;
+        return this;
+    }
+
+    /** into: an empty or failed URL leaves the view as it is. */
+    public void a(ImageView target) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        WORKERS.execute(() -> {
+            try {
+                Bitmap bitmap = strategy == null ? fetch() : BitmapFactory.decodeFile(cached().getPath());
+                if (bitmap != null) {
+                    main.post(() -> target.setImageBitmap(bitmap));
+                }
+            } catch (IOException | RuntimeException e) {
+                Log.w("Glide", "cannot load " + url, e);
+            }
+        });
+    }
+
+    private Bitmap fetch() throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** The image's file in the cache directory, fetched the first time. */
+    private File cached() throws IOException {
+        File file = new File(context.getCacheDir(), "glide-" + Integer.toHexString(url.hashCode()));
+        if (!file.isFile()) {
+            File part = File.createTempFile("glide-", ".part", context.getCacheDir());
+            try (InputStream in = new URL(url).openStream()) {
+                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                part.delete();
+                throw e;
+            }
+            Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+}
