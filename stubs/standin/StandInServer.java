@@ -34,6 +34,7 @@ public final class StandInServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BravoviaEndpoints.register(server);
+        AppEndpoints.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
