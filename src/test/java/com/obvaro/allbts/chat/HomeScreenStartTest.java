@@ -78,11 +78,11 @@ public class HomeScreenStartTest {
         for (String id : new String[] {"imageView100", "imageView109", "imageView3", "more_apps", "shop", "adView"}) {
             assertTrue(id, lines.stream().anyMatch(line -> line.contains(" id=" + id + " ")));
         }
-        // The start image is drawn in its own colour (drawable btn_start).
+        // The start image is drawn in its own colour (drawable btn_start), above its word.
         View start = activity.findViewById(R.id.imageView100);
         int[] at = new int[2];
         start.getLocationInWindow(at);
-        assertEquals(0xFF7B1FA2, bitmap.getPixel(at[0] + start.getWidth() / 2, at[1] + start.getHeight() / 2));
+        assertEquals(0xFF7B1FA2, bitmap.getPixel(at[0] + start.getWidth() / 2, at[1] + start.getHeight() / 5));
     }
 
     private static void describe(View view, List<String> lines) {
