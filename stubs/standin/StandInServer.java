@@ -33,6 +33,9 @@ public final class StandInServer {
             return server;
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ConfigEndpoints.register(server);
+        MeasurementEndpoints.register(server);
+        RaltatiaEndpoints.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;

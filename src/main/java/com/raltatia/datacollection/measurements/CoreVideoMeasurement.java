@@ -72,8 +72,8 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
         CoreVideoDatabase.getInstance();
         SQLiteDatabase db = CoreVideoDatabase.db;
         // Both bounds are inclusive. Vacuum then shrinks the file after the rows are deleted.
-        DbUtils.execSQL(db, "delete from video where _id >= " + rowIdStartInclusive + " AND _id <= " + rowIdEndInclusive);
-        DbUtils.execSQL(db, "vacuum;");
+        DbUtils.execSqlQuietly(db, "delete from video where _id >= " + rowIdStartInclusive + " AND _id <= " + rowIdEndInclusive);
+        DbUtils.execSqlQuietly(db, "vacuum;");
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
             return;
         }
 
-        if (running.get()) {
+        if (running.getAndSet(true)) {
             return;
         }
 
@@ -179,9 +179,9 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
             @Override
             public void onComplete() {
                 try {
-                    // Waits for the three sub-measurements for at most getTimeRequired() seconds.
+                    // Waits for the three sub-measurements for at most getTimeRequired() ms.
                     // After a timeout or interrupt it goes on with whatever results exist.
-                    latch.await(getTimeRequired(), TimeUnit.SECONDS);
+                    latch.await(getTimeRequired(), TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     String msg = Thread.currentThread().getName() + " interrupted the countdown.";
                 }
@@ -221,7 +221,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                         // overwritten by the result.
                         SemiVariable.putContentValues(contentValues);
                         String message = "Measurement class " + result.getClass().getSimpleName();
-                        CoreVideoDatabase.db.insert("video", null, result.putContentValues(contentValues));
+                        CoreVideoDatabase.db.insert("video", null, result.fillContentValues(contentValues));
 
                         ConfigImpl config = ConfigManager.getInstance().config;
                         SendingConfig sendingConfig = SendingConfig.InstanceHolder.instance;

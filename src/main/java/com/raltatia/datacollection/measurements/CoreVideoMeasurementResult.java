@@ -39,19 +39,19 @@ public class CoreVideoMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues putContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
         String message = "putContentValues() called with: contentValues = [" + contentValues + "]";
         // Name goes in first. A sub-result that writes "name" overwrites it, and HashMap order
         // decides between sub-results that share a key.
         contentValues.put("name", this.name);
         for (Saveable subResult : this.subResults.values()) {
-            subResult.putContentValues(contentValues);
+            subResult.fillContentValues(contentValues);
         }
         return contentValues;
     }
 
     @Override
-    public ScheduleManager.Event getScheduleEvent() {
+    public ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 }

@@ -31,20 +31,20 @@ public class GenericMeasurementResult implements Saveable {
     }
 
     @Override
-    public ContentValues putContentValues(ContentValues contentValues) {
+    public ContentValues fillContentValues(ContentValues contentValues) {
 
         // Written first, so a sub-result that also writes "name" replaces it.
         contentValues.put("name", name);
 
         for (Saveable subResult : subResults.values()) {
-            subResult.putContentValues(contentValues);
+            subResult.fillContentValues(contentValues);
         }
 
         return contentValues;
     }
 
     @Override
-    public ScheduleManager.Event getScheduleEvent() {
+    public ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 

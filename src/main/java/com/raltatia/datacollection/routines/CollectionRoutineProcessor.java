@@ -469,7 +469,7 @@ public class CollectionRoutineProcessor {
      */
     public final Config getConfig() {
         if (config == null)
-            config = ConfigManager.getInstance().internalConfig;
+            config = ConfigManager.getInstance().config;
 
         return config;
     }
@@ -483,7 +483,7 @@ public class CollectionRoutineProcessor {
     public void startDataCollection(int method) {
         // Reloaded on every call, so startRoutines() below reads the config held by the manager at
         // this moment.
-        config = ConfigManager.getInstance().internalConfig;
+        config = ConfigManager.getInstance().config;
         String msg = "startDataCollection() called with: method = [" + method + "]" +
         " From thread: " + Thread.currentThread().getName() + " isMainThread [" + (Looper.getMainLooper() == Looper.myLooper()) + "]";
 

@@ -31,7 +31,7 @@ public abstract class ConfigWrapperRunnable implements Runnable {
         ConfigRepositoryImpl configRepository =
                 new ConfigRepositoryImpl(
                         c,
-                        Exceptions.wrap(PreferenceManager.InstanceHolder.instance),
+                        Exceptions.from(PreferenceManager.InstanceHolder.instance),
                         new NetworkConfigImpl(),
                         Installation.getInstance());
 

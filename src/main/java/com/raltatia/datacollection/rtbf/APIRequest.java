@@ -86,7 +86,7 @@ public class APIRequest {
                 byte[] requestBody = buildPayload(clientId, packageName, appVersionCode, sdkVersionCode).getBytes();
 
                 // Traffic stats tagging of the current thread; the tagger singleton must exist
-                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.INSTANCE;
+                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.instance;
                 Thread.currentThread();
                 if (tagger == null)
                     throw new NullPointerException();
@@ -113,7 +113,7 @@ public class APIRequest {
             } catch (IOException | NullPointerException | IllegalStateException | IllegalArgumentException | JSONException e){
                 didItWork = false;
             } finally {
-                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.INSTANCE;
+                TrafficStatTagger tagger = TrafficStatTagger.SingletonHolder.instance;
                 Thread.currentThread();
                 if (tagger == null)
                     throw new NullPointerException();
@@ -170,14 +170,14 @@ public class APIRequest {
         {
         // One row per attempt with a single status code, queued to send immediately.
         SendingDatabase.RowInserter rowInserter = new SendingDatabase.RowInserter();
-        rowInserter.sendSchedule = SendSingleDatabase.SendSchedule.IMMEDIATE;
-        rowInserter.requestCount = 1;
-        rowInserter.timeStarted = timeStarted;
-        rowInserter.timeSpent = timeSpent;
-        rowInserter.bytesSent = requestBodySize;
+        rowInserter.schedule = SendSingleDatabase.SendSchedule.IMMEDIATE;
+        rowInserter.rows = 1;
+        rowInserter.time = timeStarted;
+        rowInserter.duration = timeSpent;
+        rowInserter.bytes = requestBodySize;
         rowInserter.responseCodes.add(statusCode);
-        rowInserter.endpoint = "forget-me";
-        rowInserter.insert();
+        rowInserter.tableName = "forget-me";
+        rowInserter.save();
     }
 		}
 	}

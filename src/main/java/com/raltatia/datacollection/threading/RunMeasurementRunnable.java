@@ -2,6 +2,7 @@ package com.raltatia.datacollection.threading;
 
 import com.raltatia.datacollection.measurements.FinishListenable;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
+import com.raltatia.datacollection.measurements.OnFinishListener;
 import com.raltatia.datacollection.measurements.templates.Measurement;
 
 /**
@@ -34,7 +35,7 @@ public class RunMeasurementRunnable implements Runnable {
 
         ((FinishListenable) measurement).addOnFinishListener(new OnFinishListener() {
             @Override
-            public void onFinish(Measurement measurement, MeasurementInstruction measurementInstruction) {
+            public void onFinish() {
                 // Nothing to do when the measurement has finished
             }
         });

@@ -71,7 +71,7 @@ public class ContinuousNetworkDetector {
 
                                 // The listener is called on the detector thread, not the main
                                 // thread. An exception from it ends the detection.
-                                listener.onNetworkChangedTo(currentNetworkType);
+                                listener.onNetworkChanged(currentNetworkType);
                             }
                         }
 

@@ -228,7 +228,7 @@ public class DbExporter {
             // Called for its side effect of opening the static sqliteDatabase read on the next
             // line.
             MeasurementDatabase.getInstance();
-            SQLiteDatabase db = MeasurementDatabase.sqliteDatabase;
+            SQLiteDatabase db = MeasurementDatabase.database;
 
             try {
                 dbExporter.exportTable(db, "composite_measurements");

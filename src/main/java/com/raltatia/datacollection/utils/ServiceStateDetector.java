@@ -25,7 +25,7 @@ public abstract class ServiceStateDetector {
     public PhoneStateListener phoneStateListener;
     public InternalServiceState lastState;
     /**
-     * Starts true so the first state after start3 goes to onInitialServiceState.
+     * Starts true so the first state after start goes to onServiceStateDetected.
      */
     public AtomicBoolean initialState = new AtomicBoolean(true);
 
@@ -58,7 +58,7 @@ public abstract class ServiceStateDetector {
         }
     }
 
-    public void start3(Context context) {
+    public void start(Context context) {
         LogUtils.buildMessage("start() called with: context = [", context, "]");
         // Reset so that every start reports a fresh initial state, even after an earlier run.
         initialState.set(true);
@@ -90,7 +90,7 @@ public abstract class ServiceStateDetector {
         if (initialState.getAndSet(false)) {
             lastState = state;
             if (listener != null) {
-                listener.onInitialServiceState(state);
+                listener.onServiceStateDetected(state);
             }
         } else if (!lastState.equals(state)) {
             lastState = state;

@@ -235,7 +235,7 @@ public class Utils {
         return oldVersionCode == 0 || oldVersionCode == -1;
     }
 
-    public static boolean isHttpsUrl(String url) {
+    public static boolean isHttps(String url) {
         return url.startsWith("https://");
     }
 
@@ -264,7 +264,7 @@ public class Utils {
         }
 
         final String version =
-            Exceptions.fromPreferences(PreferenceManager.InstanceHolder.instance).version;
+            Exceptions.from(PreferenceManager.InstanceHolder.instance).version;
 
         if (CrashReporter.instance == null) {
             CrashReporter.instance = new CrashReporter();

@@ -110,7 +110,7 @@ public class CellScanMeasurement extends AbstractFinishListenable implements
         }
 
         // Finish listeners are notified only on this path, and before the rows are written.
-        if (instruction.saveResults) {
+        if (instruction.shouldSave) {
             // Called before the static database field below is used. The returned instance is not
             // needed here.
             MeasurementDatabase.getInstance();

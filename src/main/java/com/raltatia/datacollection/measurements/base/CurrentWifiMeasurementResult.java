@@ -266,7 +266,7 @@ public class CurrentWifiMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManager.Event getScheduleEvent() {
+    public ScheduleManager.Event getEvent() {
         return ScheduleManager.Event.EMPTY;
     }
 }

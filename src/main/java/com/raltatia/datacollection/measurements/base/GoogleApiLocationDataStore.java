@@ -354,7 +354,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
                 new GoogleApiClient.Builder(
                     RaltaTiaNdcSdk.context),
                 new LocationDeviceSettings(RaltaTiaNdcSdk.context),
-                PermissionsManager.SingletonHolder.instance,
+                PermissionsManager.SingletonHolder.INSTANCE,
                 i_2.d,
                 i_2.f
             );

@@ -48,7 +48,7 @@ public class HasRecentLocationMeasurement extends AbstractFinishListenable imple
     @Override
     public Saveable retrieveResult() {
         // Finish listeners are notified before the result is returned.
-        notifyFinishListeners();
+        notifyFinished();
         return result;
     }
 }

@@ -26,7 +26,7 @@ public class HasRecentLocationMeasurementResult implements Saveable {
      * @return the input passed in parameter, with added values.
      */
     @Override
-    public ContentValues fillValues(ContentValues values) {
+    public ContentValues fillContentValues(ContentValues values) {
         // This measurement does not add anything to the db
         return values;
     }
@@ -39,15 +39,15 @@ public class HasRecentLocationMeasurementResult implements Saveable {
         // The store is chosen from config each time the event is read.
         Config config = ConfigManager.getInstance().config;
         LocationDataStore dataStore;
-        if (config.useFusedLocationProvider()) {
+        if (config.useFusedLocation()) {
             Context context = RaltaTiaNdcSdk.context;
             PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.instance;
-            PermissionsManager permissions = PermissionsManager.SingletonHolder.instance;
-            FusedLocationDataStore fusedDataStore = FusedLocationDataStore.InstanceHolder.instance;
+            PermissionsManager permissions = PermissionsManager.SingletonHolder.INSTANCE;
+            FusedLocationDataStore fusedDataStore = FusedLocationDataStore.InstanceHolder.INSTANCE;
             dataStore = fusedDataStore;
             // Initialise the fused data store on first use
             if (fusedDataStore.locationClient == null) {
-                fusedDataStore.permissions = permissions;
+                fusedDataStore.permissionsManager = permissions;
                 fusedDataStore.userLocationSettings = new UserLocationSettings();
                 fusedDataStore.locationClient = i_2.a(context);
                 fusedDataStore.settingsClient = i_2.c(context);
@@ -55,8 +55,8 @@ public class HasRecentLocationMeasurementResult implements Saveable {
                 fusedDataStore.config = config;
                 // Seeding from the saved location lets a recent saved fix yield
                 // HAS_RECENT_LOCATION before any new update.
-                fusedDataStore.lastLocation = preferenceManager.getSavedLocation();
-                fusedDataStore.locationCallback = new FusedLocationDataStore$1(fusedDataStore);
+                fusedDataStore.lastLocation = preferenceManager.loadLocation();
+                fusedDataStore.locationCallback = new FusedLocationDataStore.LocationUpdateCallback(fusedDataStore);
                 fusedDataStore.start();
             }
         } else {

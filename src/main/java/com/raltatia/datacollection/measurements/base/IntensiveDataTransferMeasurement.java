@@ -48,7 +48,7 @@ public class IntensiveDataTransferMeasurement extends AbstractFinishListenable i
      */
     @Override
     public Saveable retrieveResult() {
-        notifyFinishListeners();
+        notifyFinished();
         return result;
     }
 }

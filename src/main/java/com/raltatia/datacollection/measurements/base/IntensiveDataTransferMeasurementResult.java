@@ -19,7 +19,7 @@ public class IntensiveDataTransferMeasurementResult implements Saveable {
      * @return null, as nothing is added
      */
     @Override
-    public ContentValues fillValues(ContentValues values) {
+    public ContentValues fillContentValues(ContentValues values) {
         // This measurement does not add anything to the db
         return null;
     }

@@ -46,7 +46,7 @@ public class LocationMeasurement extends AbstractFinishListenable
      * Event receiver, called with a new location
      */
     @Override
-    public void onLocationChanged(TimeFixedLocation newLocation) {
+    public void onLocationReceived(TimeFixedLocation newLocation) {
         String s = "onLocationChanged() called with: newLocation = [" + newLocation + "]";
 
         if (LocationUtils.isLocationValid(
@@ -65,7 +65,7 @@ public class LocationMeasurement extends AbstractFinishListenable
         LocationDataStore locationDataStore;
         if (config.useFusedLocation()) {
             Context context = RaltaTiaNdcSdk.context;
-            PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.INSTANCE;
+            PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.instance;
             PermissionsManager permissions = PermissionsManager.SingletonHolder.INSTANCE;
             FusedLocationDataStore fusedLocationDataStore = FusedLocationDataStore.InstanceHolder.INSTANCE;
             locationDataStore = fusedLocationDataStore;
@@ -77,13 +77,13 @@ public class LocationMeasurement extends AbstractFinishListenable
                 fusedLocationDataStore.settingsClient = i_2.c(context);
                 fusedLocationDataStore.preferenceManager = preferenceManager;
                 fusedLocationDataStore.config = config;
-                fusedLocationDataStore.lastKnownLocation = preferenceManager.getLastKnownLocation();
+                fusedLocationDataStore.lastLocation = preferenceManager.loadLocation();
                 fusedLocationDataStore.locationCallback =
                         new FusedLocationDataStore.LocationUpdateCallback(fusedLocationDataStore);
                 fusedLocationDataStore.start();
             }
         } else {
-            locationDataStore = GoogleApiLocationDataStore.InstanceHolder.INSTANCE;
+            locationDataStore = GoogleApiLocationDataStore.InstanceHolder.instance;
         }
         return locationDataStore;
     }
@@ -146,7 +146,7 @@ public class LocationMeasurement extends AbstractFinishListenable
                 );
             }
             hasLocation.perform(MeasurementInstruction.emptyInstruction);
-            hasLocation.finish();
+            hasLocation.notifyFinished();
 
             if (hasLocation.result.getEvent() == ScheduleManager.Event.HAS_RECENT_LOCATION) {
                 // The triggered flag latches HAS_RECENT_LOCATION, so once set this code does not
@@ -178,7 +178,7 @@ public class LocationMeasurement extends AbstractFinishListenable
                 double lng = lastLocation.getLongitude();
 
                 PreferenceManager preferenceManager
-                        = PreferenceManager.InstanceHolder.INSTANCE;
+                        = PreferenceManager.InstanceHolder.instance;
                 double prevLat = preferenceManager.getDoubleValue(
                         "pref_significant_change_last_lat"
                 );
@@ -197,11 +197,11 @@ public class LocationMeasurement extends AbstractFinishListenable
                 boolean locationDifferenceLarge =
                         difference > 30.0F;
                 boolean longEnoughSinceLastSave =
-                        time >= PreferenceManager.InstanceHolder.INSTANCE
+                        time >= PreferenceManager.InstanceHolder.instance
                                 .getPreferences().getLong(
                                         "pref_significant_change_last_time", 0
                                 )
-                                && time - PreferenceManager.InstanceHolder.INSTANCE.getPreferences().getLong(
+                                && time - PreferenceManager.InstanceHolder.instance.getPreferences().getLong(
                                 "pref_significant_change_last_time", 0
                         ) >= 1500000L;
 
@@ -223,8 +223,8 @@ public class LocationMeasurement extends AbstractFinishListenable
                 }
             }
         }
-        // finish() runs on every path, including when the significant-change check is skipped.
-        finish();
+        // notifyFinished() runs on every path, including when the significant-change check is skipped.
+        notifyFinished();
         return result;
     }
 }

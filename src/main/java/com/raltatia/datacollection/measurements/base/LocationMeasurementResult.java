@@ -136,7 +136,7 @@ public class LocationMeasurementResult implements Saveable, Serializable {
                         case LOC_ENABLED:
                             break;
                         case LOC_MOCKING_ENABLED:
-                            value = location.fromMockProvider;
+                            value = location.isFromMockProvider;
                             break;
                     }
 
@@ -157,7 +157,7 @@ public class LocationMeasurementResult implements Saveable, Serializable {
         LocationDataStore locationDataStore;
         if (config.useFusedLocation()) {
             Context context = RaltaTiaNdcSdk.context;
-            PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.INSTANCE;
+            PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.instance;
             PermissionsManager permissions = PermissionsManager.SingletonHolder.INSTANCE;
             FusedLocationDataStore fusedLocationDataStore = FusedLocationDataStore.InstanceHolder.INSTANCE;
             locationDataStore = fusedLocationDataStore;
@@ -169,13 +169,13 @@ public class LocationMeasurementResult implements Saveable, Serializable {
                 fusedLocationDataStore.settingsClient = i_2.c(context);
                 fusedLocationDataStore.preferenceManager = preferenceManager;
                 fusedLocationDataStore.config = config;
-                fusedLocationDataStore.lastKnownLocation = preferenceManager.getLastKnownLocation();
+                fusedLocationDataStore.lastLocation = preferenceManager.loadLocation();
                 fusedLocationDataStore.locationCallback =
                         new FusedLocationDataStore.LocationUpdateCallback(fusedLocationDataStore);
                 fusedLocationDataStore.start();
             }
         } else {
-            locationDataStore = GoogleApiLocationDataStore.InstanceHolder.INSTANCE;
+            locationDataStore = GoogleApiLocationDataStore.InstanceHolder.instance;
         }
         return locationDataStore;
     }

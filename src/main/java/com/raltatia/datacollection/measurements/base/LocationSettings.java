@@ -6,13 +6,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Both flags start false and are AtomicBoolean, so threads can read and set them without locking.
  */
 public class LocationSettings {
-    public AtomicBoolean mBalancePowerEnabled = new AtomicBoolean(false);
-    public AtomicBoolean mLocationEnabled = new AtomicBoolean(false);
+    public AtomicBoolean balancePowerEnabled = new AtomicBoolean(false);
+    public AtomicBoolean locationEnabled = new AtomicBoolean(false);
 
     @Override
     public String toString() {
         return "LocationSettings{" +
-                "mBalancePowerEnabled=" + mBalancePowerEnabled +
-                ", mLocationEnabled=" + mLocationEnabled + '}';
+                "mBalancePowerEnabled=" + balancePowerEnabled +
+                ", mLocationEnabled=" + locationEnabled + '}';
     }
 }

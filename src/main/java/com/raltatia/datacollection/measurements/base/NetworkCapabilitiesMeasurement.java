@@ -46,7 +46,7 @@ public class NetworkCapabilitiesMeasurement extends AbstractFinishListenable imp
 
             if (connectivityManager != null) {
                 PermissionsManager permissionsManager = PermissionsManager.SingletonHolder.INSTANCE;
-                if (permissionsManager.canAccessNetworkState()) {
+                if (permissionsManager.hasNetworkStatePermission()) {
                     Network activeNetwork = connectivityManager.getActiveNetwork();
                     if (activeNetwork != null) {
                         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
@@ -105,7 +105,7 @@ public class NetworkCapabilitiesMeasurement extends AbstractFinishListenable imp
 
     @Override
     public Saveable retrieveResult() {
-        finish();
+        notifyFinished();
         return result;
     }
 }

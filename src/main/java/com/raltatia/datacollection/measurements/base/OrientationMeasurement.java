@@ -118,7 +118,7 @@ public class OrientationMeasurement extends AbstractFinishListenable
             sensorManager.unregisterListener(this);
         }
         listening.set(false);
-        finish();
+        notifyFinished();
         return result;
     }
 }

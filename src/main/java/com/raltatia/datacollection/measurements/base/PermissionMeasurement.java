@@ -46,7 +46,7 @@ public class PermissionMeasurement extends AbstractFinishListenable
      */
     @Override
     public Saveable retrieveResult() {
-        finish();
+        notifyFinished();
         return result;
     }
 }

@@ -123,7 +123,7 @@ public class SubscriptionMeasurementResult implements Saveable {
     }
 
     @Override
-    public ScheduleManager.Event getScheduleEvent() {
+    public ScheduleManager.Event getEvent() {
         // No schedule event is tied to this result.
         return ScheduleManager.Event.EMPTY;
     }

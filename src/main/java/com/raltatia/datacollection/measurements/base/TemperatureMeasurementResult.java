@@ -19,7 +19,7 @@ public class TemperatureMeasurementResult extends SensorMeasurementResult {
     }
 
     @Override
-    public DbField[] getDbFields() {
+    public DbField[] getFields() {
         return TemperatureDbField.values();
     }
 

@@ -148,7 +148,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
             if (endpointName.startsWith("akamai")) {
                 I httpClient = RaltaTiaNdcSdk.getHttpClient();
                 M.a_2 requestBuilder = new M.a_2();
-                requestBuilder.a("https://time.akamai.com");
+                requestBuilder.a(config.timeUrl);
                 M timeRequest = requestBuilder.a();
                 // Server time from Akamai, falling back to the device clock in seconds
                 long serverTime;
@@ -446,7 +446,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 TrafficStats delta = Utils.computeDelta(st, st2);
                 // Only the difference between consecutive samples is added; for example, tx counts
                 // of 5,000 then 12,000 add 7,000.
-                addTrafficBytes(delta.txBytes);
+                addTrafficBytes(delta.bytes);
 
                 boolean firstUpload = false;
                 // The first sample marks the transfer start and schedules the finish timer. Its

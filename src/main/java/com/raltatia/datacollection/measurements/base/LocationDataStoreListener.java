@@ -1,0 +1,6 @@
+package com.raltatia.datacollection.measurements.base;
+
+public interface LocationDataStoreListener {
+
+    void onLocationReceived(TimeFixedLocation location);
+}

@@ -1,0 +1,5 @@
+package com.raltatia.datacollection.measurements.speedtest;
+
+public interface TestCancelListener {
+    void onCancel();
+}

@@ -1,0 +1,60 @@
+package com.raltatia.datacollection.measurements.speedtest.upload;
+
+import com.raltatia.datacollection.measurements.speedtest.ServerProvider;
+import com.raltatia.datacollection.measurements.speedtest.SpeedMeasurementResult;
+import com.raltatia.datacollection.utils.FileUtils;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.BrokenBarrierException;
+
+/**
+ * One upload thread: waits on the shared barrier, opens a POST to the provider's URL and writes
+ * random data until the test ends, starting with an 8 KiB buffer.
+ */
+public class UploadTest$4 implements Runnable {
+	public final UploadTest uploadTest;
+	public final ServerProvider provider;
+	public final SpeedMeasurementResult result;
+
+	public UploadTest$4(UploadTest uploadTest, ServerProvider provider, SpeedMeasurementResult result) {
+		super();
+		this.uploadTest = uploadTest;
+		this.provider = provider;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		HttpURLConnection urlConnection = null;
+		DataOutputStream out = null;
+		try {
+			UploadTest.getUploadBarrier(uploadTest).await();
+			UploadTest.markFirstTraffic(uploadTest);
+			urlConnection = (HttpURLConnection) new URL(provider.getUrl()).openConnection();
+			urlConnection.setDoOutput(true);
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setConnectTimeout(5000);
+			urlConnection.setReadTimeout(5000);
+			uploadTest.setChunkSize(provider, urlConnection, 8192);
+			out = uploadTest.openOutputStream(urlConnection);
+			UploadTest.recordEvent(uploadTest, "CONNECTED", null);
+			uploadTest.writeBody(provider, out);
+			uploadTest.uploadData(out, 8192, result);
+			out.close();
+			UploadTest.readResponse(uploadTest, provider, urlConnection);
+		} catch (InterruptedException | BrokenBarrierException e) {
+			uploadTest.eventRecorder.recordError(e, uploadTest.getElapsedTime());
+			Thread.currentThread().interrupt();
+		} catch (IOException e) {
+			uploadTest.eventRecorder.recordError(e, uploadTest.getElapsedTime());
+		} finally {
+			FileUtils.closeQuietly(out);
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
+		}
+	}
+}

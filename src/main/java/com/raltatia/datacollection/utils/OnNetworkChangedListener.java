@@ -1,0 +1,8 @@
+package com.raltatia.datacollection.utils;
+
+public interface OnNetworkChangedListener {
+
+    void onNetworkDetected(NetworkType networkType);
+
+    void onNetworkChanged(NetworkType networkType);
+}

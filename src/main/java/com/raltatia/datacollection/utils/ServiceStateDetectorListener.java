@@ -1,0 +1,8 @@
+package com.raltatia.datacollection.utils;
+
+public interface ServiceStateDetectorListener {
+
+    void onServiceStateDetected(InternalServiceState serviceState);
+
+    void onServiceStateChanged(InternalServiceState serviceState);
+}

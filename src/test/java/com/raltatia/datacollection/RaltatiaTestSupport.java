@@ -1,0 +1,47 @@
+package com.raltatia.datacollection;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.raltatia.datacollection.configurations.ConfigImpl;
+import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.measurements.MeasurementDatabase;
+import com.raltatia.datacollection.sending.SendingDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * Points the library at this test's application, grants the permissions the measurements need,
+ * and closes the databases each test opens.
+ */
+public abstract class RaltatiaTestSupport {
+
+    protected Application app;
+
+    @Before
+    public void setUpLibrary() {
+        app = RuntimeEnvironment.getApplication();
+        RaltaTiaNdcSdk.context = app;
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE);
+        ConfigManager.getInstance().config = new ConfigImpl();
+        closeDatabases();
+    }
+
+    @After
+    public void closeDatabases() {
+        if (MeasurementDatabase.database != null) {
+            MeasurementDatabase.database.close();
+        }
+        if (SendingDatabase.sqliteDatabase != null) {
+            SendingDatabase.sqliteDatabase.close();
+        }
+        MeasurementDatabase.database = null;
+        SendingDatabase.sqliteDatabase = null;
+        SendingDatabase.instance = null;
+    }
+}

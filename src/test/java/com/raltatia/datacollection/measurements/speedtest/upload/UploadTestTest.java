@@ -1,0 +1,124 @@
+package com.raltatia.datacollection.measurements.speedtest.upload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.raltatia.datacollection.RaltaTiaNdcSdk;
+import com.raltatia.datacollection.RaltatiaTestSupport;
+import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.configurations.SpeedTestConfig;
+import com.raltatia.datacollection.measurements.CoreSpeedMeasurement;
+import com.raltatia.datacollection.measurements.MeasurementDatabase;
+import com.raltatia.datacollection.measurements.MeasurementInstruction;
+import com.raltatia.datacollection.measurements.MeasurementManager;
+import com.raltatia.datacollection.measurements.speedtest.SpeedMeasurementResult;
+import com.raltatia.datacollection.measurements.udptest.EventRecorderImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import standin.MeasurementEndpoints;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTestTest extends RaltatiaTestSupport {
+
+    SpeedTestConfig config;
+    volatile boolean running = true;
+    /**
+     * SystemClock is Robolectric's paused clock: moved along with the real one while a test runs.
+     */
+    Thread clock = new Thread(() -> {
+        while (running) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    });
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        config = new SpeedTestConfig();
+        config.timeUrl = StandInServer.baseUrl() + "/measurement/time";
+        config.uploadDuration = 500;
+        config.uploadThreads = 2;
+        config.uploadServers.put("cloudfront-down", "http://localhost:1/upload");
+        config.uploadServers.put("akamai-local", StandInServer.baseUrl() + "/measurement/upload");
+        ConfigManager.getInstance().config.speedTestConfig = config;
+        clock.start();
+    }
+
+    @After
+    public void tearDown() {
+        running = false;
+    }
+
+    @Test
+    public void speedMeasurementUploadsToTheFastestServerAndSavesTheRow() {
+        long before = MeasurementEndpoints.uploadedBytes.get();
+        CoreSpeedMeasurement measurement = new CoreSpeedMeasurement();
+        measurement.perform(new MeasurementInstruction("speeds", MeasurementManager.MeasurementClass.SPEED_TEST, true));
+
+        SpeedMeasurementResult result = (SpeedMeasurementResult) measurement.retrieveResult();
+        assertEquals(-1L, (long) result.latencyTestResults.get("cloudfront-down"));
+        assertEquals("akamai-local", result.providerName);
+        assertTrue(result.bufferBytes > 0 && result.bufferDuration > 0 && result.getBufferSpeed() > 0);
+        assertEquals("localhost", result.host);
+        assertEquals("127.0.0.1", result.ip);
+        assertTrue(result.events, result.events.startsWith("{\"name\":\"START\""));
+        assertTrue(result.events, result.events.contains("\"CONNECTED\"") && result.events.contains("\"IP_HOST_DETECTED\"")
+                && result.events.contains("{\"name\":\"STOP\""));
+        // Akamai over HTTP streams in chunks, so the sink gets the bytes
+        assertTrue(MeasurementEndpoints.uploadedBytes.get() > before);
+        Cursor row = MeasurementDatabase.database.rawQuery(
+                "select name, SP_CDN, SP_UL_SIZE, SP_UL_THREADS from composite_measurements order by _id desc limit 1", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("speeds", row.getString(0));
+        assertEquals(result.providerName, row.getString(1));
+        assertEquals(result.bufferBytes, row.getLong(2));
+        assertEquals(2, row.getInt(3));
+        row.close();
+    }
+
+    @Test
+    public void serverChoiceFallbacksAndErrors() {
+        // a failing time service falls back to the device clock and the Akamai upload still runs
+        config.timeUrl = StandInServer.baseUrl() + "/measurement/none";
+        config.uploadServers.remove("cloudfront-down");
+        config.uploadMaxBytes = 100000;
+        SpeedMeasurementResult result = new SpeedMeasurementResult();
+        UploadTest test = new UploadTest(60000, 1, config, new UploadProviderFactory(), new EventRecorderImpl(), null, null);
+        long started = System.currentTimeMillis();
+        test.start(result, RaltaTiaNdcSdk.context);
+        while (!test.finished && System.currentTimeMillis() - started < 10000) {
+            Thread.yield();
+        }
+        // no latency results: a random name from the list, and the byte cap ends the test early
+        assertEquals("akamai-local", result.providerName);
+        assertTrue(test.finished && System.currentTimeMillis() - started < 10000);
+        assertTrue(test.bytesSent >= 100000);
+
+        // an empty list: the marker name, a Cloudfront provider with no URL, no IP or host
+        config.uploadServers.clear();
+        result = new SpeedMeasurementResult();
+        test = new UploadTest(60000, 1, config, new UploadProviderFactory(), new EventRecorderImpl(), null, null);
+        test.start(result, RaltaTiaNdcSdk.context);
+        assertEquals("server-list-empty-error", result.providerName);
+        assertNull(result.ip);
+        String events = test.stop();
+        assertTrue(events, events.contains("IP_HOST_ERROR"));
+    }
+}
