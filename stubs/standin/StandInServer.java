@@ -35,6 +35,9 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BravoviaEndpoints.register(server);
         AppEndpoints.register(server);
+        ConfigEndpoints.register(server);
+        MeasurementEndpoints.register(server);
+        RaltatiaEndpoints.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
