@@ -23,6 +23,7 @@ import com.raltatia.datacollection.schedules.ScheduleManager;
 import com.raltatia.datacollection.schedules.ScheduleOneShot;
 import com.raltatia.datacollection.schedules.SchedulePeriodic;
 import com.raltatia.datacollection.schedules.TimeBasedSchedule;
+import com.raltatia.datacollection.schedules.monitors.DeviceStateReceiver;
 import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
 import com.raltatia.datacollection.schedules.timebased.OneShotReceiver;
 import com.raltatia.datacollection.schedules.timebased.PeriodicReceiver;
@@ -153,6 +154,7 @@ public class CollectionRoutineProcessor {
             clearRoutines();
             return;
         }
+        DeviceStateReceiver.getInstance().register(RaltaTiaNdcSdk.context);
 
         // If location is scheduled we run the cells routine
         if (getConfig().isLocationScheduled()) {
@@ -624,6 +626,7 @@ public class CollectionRoutineProcessor {
             routineManager.clearRoutineState();
             routineManager.clearSchedules();
             routineManager.clearSessions();
+            DeviceStateReceiver.getInstance().unregister();
             // This call is made only for its effect, before the static database field is read;
             // keep this order. With a null where clause, delete removes every row of "alarms".
             AlarmDatabase.getInstance();

@@ -24,6 +24,7 @@ import com.raltatia.datacollection.configurations.NetworkConfigImpl;
 import com.raltatia.datacollection.configurations.RemoteConfigDownloader;
 import com.raltatia.datacollection.exceptions.Exceptions;
 import com.raltatia.datacollection.measurements.invariable.Installation;
+import com.raltatia.datacollection.schedules.monitors.DeviceStateReceiver;
 import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
 import com.raltatia.datacollection.schedules.timebased.OneShotReceiver;
 import com.raltatia.datacollection.schedules.timebased.PeriodicReceiver;
@@ -57,6 +58,7 @@ public class CollectionEngineTest {
         routines.clearSessions();
         ConfigManager.getInstance().config = new ConfigImpl();
         processor.config = null;
+        DeviceStateReceiver.getInstance().registeredContext = null;
     }
 
     private SharedPreferences prefs() {
