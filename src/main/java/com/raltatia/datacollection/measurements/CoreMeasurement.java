@@ -12,7 +12,9 @@ import com.raltatia.datacollection.measurements.base.CurrentWifiMeasurementResul
 import com.raltatia.datacollection.measurements.base.PermissionMeasurement;
 import com.raltatia.datacollection.measurements.base.PermissionMeasurementResult;
 import com.raltatia.datacollection.measurements.base.SubscriptionMeasurementResult;
+import com.raltatia.datacollection.measurements.base.TimeMeasurementResult;
 import com.raltatia.datacollection.measurements.continuous.ContinuousMonitor;
+import com.raltatia.datacollection.measurements.invariable.SemiVariable;
 import com.raltatia.datacollection.measurements.templates.HasDbTable;
 import com.raltatia.datacollection.measurements.templates.HasRequiredListeners;
 import com.raltatia.datacollection.measurements.templates.Saveable;
@@ -106,10 +108,11 @@ public class CoreMeasurement extends AbstractFinishListenable implements SingleM
     }
 
     /**
-     * Writes one "composite_measurements" row.
+     * Writes one "composite_measurements" row, with the device and app columns and the time.
      */
     public static void save(String name, Saveable result) {
-        ContentValues values = new ContentValues();
+        ContentValues values = SemiVariable.putContentValues(new ContentValues());
+        values.put(TimeMeasurementResult.SaveableField.TIME.getName(), System.currentTimeMillis());
         values.put("name", name);
         MeasurementDatabase.getInstance();
         MeasurementDatabase.database.insert("composite_measurements", null, result.fillContentValues(values));

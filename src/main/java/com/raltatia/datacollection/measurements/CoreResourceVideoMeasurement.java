@@ -23,10 +23,17 @@ public abstract class CoreResourceVideoMeasurement extends CoreVideoMeasurement 
 
     public abstract String getSourceName();
 
+    /**
+     * The video test of the configured video id.
+     */
+    public VideoTest createVideoTest() {
+        String resource = String.format(urlTemplate, ConfigManager.getInstance().config.speedTestConfig.videoId);
+        return new VideoTest(getResourceGetter(resource), getSourceName());
+    }
+
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String resource = String.format(urlTemplate, ConfigManager.getInstance().config.speedTestConfig.videoId);
-        videoTest = new VideoTest(getResourceGetter(resource), getSourceName());
+        videoTest = createVideoTest();
         super.perform(instruction);
     }
 }

@@ -12,6 +12,7 @@ import com.raltatia.datacollection.measurements.base.LocationMeasurement;
 import com.raltatia.datacollection.measurements.base.LocationMeasurementResult;
 import com.raltatia.datacollection.measurements.base.PublicIpMeasurement;
 import com.raltatia.datacollection.measurements.base.TimeFixedLocation;
+import com.raltatia.datacollection.measurements.base.TimeMeasurementResult;
 import com.raltatia.datacollection.measurements.continuous.ContinuousMonitor;
 import com.raltatia.datacollection.measurements.invariable.SemiVariable;
 import com.raltatia.datacollection.measurements.speedtest.TestCancelListener;
@@ -140,6 +141,10 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
 
         videoMeasurementInstruction.startTime = System.currentTimeMillis();
 
+        // Without a video test from a subclass, the YouTube one of the config is played.
+        if (videoTest == null) {
+            videoTest = new CoreYoutubeExoPlayerVideoMeasurement().createVideoTest();
+        }
         videoMeasurement = new VideoMeasurement(videoTest);
         videoTestListener = videoMeasurementInstruction.videoTestListener;
         videoMeasurement.addVideoTestListener(videoTestListener);
@@ -220,6 +225,7 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                         // These values are put first, so any key the result also writes is
                         // overwritten by the result.
                         SemiVariable.putContentValues(contentValues);
+                        contentValues.put(TimeMeasurementResult.SaveableField.TIME.getName(), videoMeasurementInstruction.startTime);
                         String message = "Measurement class " + result.getClass().getSimpleName();
                         CoreVideoDatabase.db.insert("video", null, result.fillContentValues(contentValues));
 

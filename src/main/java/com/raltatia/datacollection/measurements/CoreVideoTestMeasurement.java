@@ -32,7 +32,7 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement {
         }
 
         timeLimit = videoTimeLimit;
-        // videoTest must be non-null here.
+        // super.perform() gave videoTest a value when none was set.
         videoTest.timeLimit = timeLimit;
     }
 }

@@ -12,9 +12,13 @@ import com.raltatia.datacollection.utils.NetworkDetector;
 
 public class CoreYoutubeExoPlayerVideoMeasurement extends CoreResourceVideoMeasurement {
 
+    /**
+     * The video info URL; %s takes the video id. A setting: point it elsewhere to use another server.
+     */
+    public static String URL_TEMPLATE = "https://www.youtube.com/get_video_info?video_id=%s";
+
     public CoreYoutubeExoPlayerVideoMeasurement() {
-        // %s takes the video id.
-        super("https://www.youtube.com/get_video_info?video_id=%s");
+        super(URL_TEMPLATE);
     }
 
     @Override

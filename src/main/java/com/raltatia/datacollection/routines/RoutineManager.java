@@ -7,6 +7,9 @@ import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.schedules.ScheduleByEvent;
 import com.raltatia.datacollection.schedules.ScheduleManager;
 import com.raltatia.datacollection.schedules.TimeBasedSchedule;
+import com.raltatia.datacollection.schedules.monitors.CheckHasLocationMonitor;
+import com.raltatia.datacollection.schedules.monitors.HasLocationMonitor;
+import com.raltatia.datacollection.schedules.monitors.LacksLocationMonitor;
 import com.raltatia.datacollection.schedules.timebased.PeriodicReceiver;
 import com.raltatia.datacollection.threading.RunMeasurementManager;
 import com.raltatia.datacollection.threading.RunMeasurementRunnable;
@@ -63,6 +66,7 @@ public class RoutineManager {
                 }
             }
         }
+        armLocationMonitors();
     }
 
     public synchronized void removeRoutine(String name) {
@@ -71,6 +75,26 @@ public class RoutineManager {
         for (List<String> names : eventSchedules.values()) {
             names.remove(name);
         }
+        armLocationMonitors();
+    }
+
+    /**
+     * Arms each location monitor while a routine's schedule names its event, as its trigger or as
+     * an interrupter, and disarms it when none does.
+     */
+    private void armLocationMonitors() {
+        Set<ScheduleManager.Event> named = new HashSet<>();
+        for (Routine routine : routines.values()) {
+            named.addAll(routine.schedule.interrupterEvents);
+            if (routine.schedule instanceof ScheduleByEvent) {
+                named.addAll(((ScheduleByEvent) routine.schedule).measurementEvents);
+            } else if (routine.schedule instanceof TimeBasedSchedule) {
+                named.add(((TimeBasedSchedule) routine.schedule).startEvent);
+            }
+        }
+        HasLocationMonitor.enabled = named.contains(ScheduleManager.Event.HAS_RECENT_LOCATION);
+        LacksLocationMonitor.lacksLocation.set(named.contains(ScheduleManager.Event.LACKS_RECENT_LOCATION));
+        CheckHasLocationMonitor.enabled = HasLocationMonitor.enabled || LacksLocationMonitor.lacksLocation.get();
     }
 
     public synchronized Routine getRoutine(String name) {
@@ -170,6 +194,7 @@ public class RoutineManager {
 
     public synchronized void clearRoutineState() {
         routines.clear();
+        armLocationMonitors();
     }
 
     public synchronized void clearSchedules() {

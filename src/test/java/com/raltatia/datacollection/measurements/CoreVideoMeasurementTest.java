@@ -93,6 +93,31 @@ public class CoreVideoMeasurementTest extends RaltatiaTestSupport {
         log.close();
     }
 
+    /** The video routines run a plain CoreVideoMeasurement: it plays the configured YouTube video. */
+    @Test
+    public void plainVideoMeasurementsPlayTheConfiguredVideo() {
+        String template = CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE;
+        CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE = info;
+        config.immediateSendTypes.clear();
+        try {
+            long before = System.currentTimeMillis();
+            CoreVideoMeasurement measurement = new CoreVideoMeasurement();
+            measurement.perform(new MeasurementInstruction("video", measurement.getType(), true));
+            Cursor row = measurement.queryLatest();
+            assertTrue(row.moveToFirst());
+            assertEquals("YOUTUBE", row.getString(row.getColumnIndex("VIDEO_SOURCE")));
+            assertTrue(row.getLong(row.getColumnIndex("VIDEO_TIME_TO_START")) >= 0);
+            assertTrue(row.getLong(row.getColumnIndex("TIME")) >= before);
+            row.close();
+
+            CoreVideoTestMeasurement limited = new CoreVideoTestMeasurement();
+            limited.perform(new VideoMeasurementInstruction(new MeasurementInstruction("video", limited.getType(), false)));
+            assertEquals(config.videoTimeLimit, limited.videoTest.timeLimit);
+        } finally {
+            CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE = template;
+        }
+    }
+
     @Test
     public void resourceGettersAndParsersFindTheStream() throws IOException {
         CoreYoutubeExoPlayerVideoMeasurement measurement = new CoreYoutubeExoPlayerVideoMeasurement();

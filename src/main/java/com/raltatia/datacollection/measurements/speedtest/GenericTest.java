@@ -14,6 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Common state of a throughput test: its threads, counters and finish timer. The test ends
@@ -46,6 +47,7 @@ public abstract class GenericTest {
     public final AtomicBoolean bufferTransferStarted = new AtomicBoolean();
     public final AtomicBoolean trafficTransferStarted = new AtomicBoolean();
     public final AtomicBoolean connectStarted = new AtomicBoolean();
+    public final AtomicInteger failedThreads = new AtomicInteger();
     public TestListener testListener;
     /**
      * Bytes this app's uid has sent, from the OS counters.
@@ -107,6 +109,7 @@ public abstract class GenericTest {
         bytesSent = 0;
         trafficBytes = 0;
         lastUpdateTime = 0;
+        failedThreads.set(0);
         timer = new Timer("SPEEDTEST-TIMER", true);
     }
 
@@ -127,11 +130,29 @@ public abstract class GenericTest {
     }
 
     /**
-     * Makes every transfer loop exit.
+     * Makes every transfer loop exit. A finish task still waiting for its time is swapped for a
+     * fresh one, which can then be scheduled at once.
      */
     public void finishTest() {
         finished = true;
         interruptThreads();
+        if (finishTask.cancel()) {
+            finishTask = createFinishTask(TestType.UPLOAD);
+        }
+    }
+
+    /**
+     * Called by a transfer thread that failed; once every one has failed, the test ends with an
+     * error.
+     */
+    public void onThreadFailed() {
+        if (failedThreads.incrementAndGet() == threadCount && !finished) {
+            timer.cancel();
+            finishTest();
+            if (testListener != null) {
+                testListener.onTestError(measurementResult);
+            }
+        }
     }
 
     public void detectIpHost(String url, IpHostDetector.IpHostDetectorListener listener) {

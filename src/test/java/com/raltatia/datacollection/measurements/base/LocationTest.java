@@ -11,11 +11,14 @@ import android.os.SystemClock;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.configurations.SpeedTestConfig;
+import com.raltatia.datacollection.measurements.CoreSpeedMeasurement;
 import com.raltatia.datacollection.permissions.PermissionsManager;
 import com.raltatia.datacollection.routines.Routine;
 import com.raltatia.datacollection.routines.RoutineManager;
 import com.raltatia.datacollection.schedules.ScheduleByEvent;
 import com.raltatia.datacollection.schedules.ScheduleManager.Event;
+import com.raltatia.datacollection.schedules.SchedulePeriodic;
 import com.raltatia.datacollection.schedules.monitors.CheckHasLocationMonitor;
 import com.raltatia.datacollection.schedules.monitors.HasLocationMonitor;
 import com.raltatia.datacollection.threading.RoutinesTest;
@@ -26,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.*;
+import java.util.function.BooleanSupplier;
 
 import e.d.b.b.h.i_2;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends RaltatiaTestSupport {
@@ -102,8 +107,6 @@ public class LocationTest extends RaltatiaTestSupport {
         RoutinesTest.Recording onLocation = new RoutinesTest.Recording();
         RoutineManager.SingletonHolder.instance.addRoutine(Routine.getBuilder().setName("on_location").setMeasurementSchedule(onLocation,
                 ScheduleByEvent.getBuilder().addMeasurementEvent(Event.HAS_RECENT_LOCATION).build()).build());
-        CheckHasLocationMonitor.enabled = true;
-        HasLocationMonitor.enabled = true;
         HasLocationMonitor.triggered = false;
         try {
             LocationMeasurement measurement = new LocationMeasurement();
@@ -121,11 +124,60 @@ public class LocationTest extends RaltatiaTestSupport {
             ContentValues row = measurement.result.fillContentValues(new ContentValues());
             assertEquals("48.2 30.0", row.get("LATITUDE") + " " + row.get("LOC_ACCURACY"));
         } finally {
-            CheckHasLocationMonitor.enabled = false;
-            HasLocationMonitor.enabled = false;
             RoutineManager.SingletonHolder.instance.removeRoutine("on_location");
         }
 
         useFused();
+    }
+
+    /** The speed schedules name HAS_RECENT_LOCATION as an interrupter: a recent fix stops a running speed test. */
+    @Test
+    public void recentLocationInterruptsTheRunningSpeedRoutine() throws Exception {
+        StandInServer.start();
+        SpeedTestConfig speed = ConfigManager.getInstance().config.speedTestConfig;
+        speed.uploadServers.put("akamai-local", StandInServer.baseUrl() + "/measurement/upload");
+        speed.timeUrl = StandInServer.baseUrl() + "/measurement/time";
+        speed.uploadDuration = 60000;
+        speed.uploadMaxBytes = 0;
+        SchedulePeriodic schedule = new SchedulePeriodic(Event.DEVICE_BOOT, 0, 21600000);
+        schedule.interrupterEvents.add(Event.HAS_RECENT_LOCATION);
+        RoutineManager routines = RoutineManager.SingletonHolder.instance;
+        CoreSpeedMeasurement speedTest = new CoreSpeedMeasurement();
+        routines.addRoutine(Routine.getBuilder().setName("speeds").setMeasurementSchedule(speedTest, schedule).build());
+        assertTrue(CheckHasLocationMonitor.enabled && HasLocationMonitor.enabled);
+        HasLocationMonitor.triggered = false;
+        LocationManager manager = locationManager();
+        useFused();
+        try {
+            routines.runRoutine("speeds", System.currentTimeMillis());
+            // uploading: the server's address is known
+            waitFor(() -> speedTest.result != null && speedTest.result.ip != null);
+            // the store asks for updates on its own thread: fixes until the measurement hears one
+            new LocationMeasurement().perform(null);
+            waitFor(() -> {
+                shadowOf(manager).simulateLocation(fix(48.2, 30f));
+                return HasLocationMonitor.triggered;
+            });
+            // well before its 60 s
+            waitFor(() -> !isRunning(routines, "speeds"));
+        } finally {
+            routines.removeRoutine("speeds");
+        }
+        assertFalse(CheckHasLocationMonitor.enabled || HasLocationMonitor.enabled);
+        useFused();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean isRunning(RoutineManager routines, String name) {
+        synchronized (routines) {
+            return routines.runningRoutines.containsKey(name);
+        }
     }
 }

@@ -11,8 +11,8 @@ import java.net.URL;
 import java.util.concurrent.BrokenBarrierException;
 
 /**
- * One upload thread: waits on the shared barrier, opens a POST to the provider's URL and writes
- * random data until the test ends, starting with an 8 KiB buffer.
+ * One upload thread: waits on the shared barrier, opens a POST to the provider's URL and streams
+ * random data until the test ends, starting with an 8 KiB buffer, then reads the answer.
  */
 public class UploadTest$4 implements Runnable {
 	public final UploadTest uploadTest;
@@ -39,17 +39,22 @@ public class UploadTest$4 implements Runnable {
 			urlConnection.setConnectTimeout(5000);
 			urlConnection.setReadTimeout(5000);
 			uploadTest.setChunkSize(provider, urlConnection, 8192);
+			if (!(provider instanceof AkamaiUploadProviderHttp)) {
+				urlConnection.setChunkedStreamingMode(8192);
+			}
 			out = uploadTest.openOutputStream(urlConnection);
 			UploadTest.recordEvent(uploadTest, "CONNECTED", null);
 			uploadTest.writeBody(provider, out);
 			uploadTest.uploadData(out, 8192, result);
 			out.close();
 			UploadTest.readResponse(uploadTest, provider, urlConnection);
+			urlConnection.getResponseCode();
 		} catch (InterruptedException | BrokenBarrierException e) {
 			uploadTest.eventRecorder.recordError(e, uploadTest.getElapsedTime());
 			Thread.currentThread().interrupt();
 		} catch (IOException e) {
 			uploadTest.eventRecorder.recordError(e, uploadTest.getElapsedTime());
+			uploadTest.onThreadFailed();
 		} finally {
 			FileUtils.closeQuietly(out);
 			if (urlConnection != null) {

@@ -83,8 +83,8 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
         this.eventRecorder = eventRecorder;
         this.networkDetector = networkDetector;
         this.serviceStateDetector = serviceStateDetector;
-        // The finish task is created once and reused. It is scheduled either testDuration after
-        // the first transfer or immediately when the test completes.
+        // The finish task is scheduled either testDuration after the first transfer or
+        // immediately when the test completes (finishTest() swaps a pending one for a fresh one).
         finishTask = createFinishTask(TestType.UPLOAD);
     }
 

@@ -9,11 +9,13 @@ import android.database.Cursor;
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.configurations.Endpoint;
 import com.raltatia.datacollection.configurations.SpeedTestConfig;
 import com.raltatia.datacollection.measurements.CoreSpeedMeasurement;
 import com.raltatia.datacollection.measurements.MeasurementDatabase;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.measurements.MeasurementManager;
+import com.raltatia.datacollection.measurements.speedtest.GenericTest;
 import com.raltatia.datacollection.measurements.speedtest.SpeedMeasurementResult;
 import com.raltatia.datacollection.measurements.udptest.EventRecorderImpl;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.MeasurementEndpoints;
 import standin.StandInServer;
@@ -66,6 +70,55 @@ public class UploadTestTest extends RaltatiaTestSupport {
         running = false;
     }
 
+    /** Counts down when the test completes or when it ends with an error. */
+    static class Ends implements GenericTest.TestListener {
+        final CountDownLatch complete = new CountDownLatch(1);
+        final CountDownLatch error = new CountDownLatch(1);
+
+        @Override public void onTransferStarted(SpeedMeasurementResult result) { }
+        @Override public void onProgress(SpeedMeasurementResult result) { }
+        @Override public void onTestComplete(SpeedMeasurementResult result) { complete.countDown(); }
+        @Override public void onTestError(SpeedMeasurementResult result) { error.countDown(); }
+    }
+
+    private UploadTest start(String name, String url, Ends ends) {
+        config.uploadServers.clear();
+        config.uploadServers.put(name, url);
+        UploadTest test = new UploadTest(60000, 2, config, new UploadProviderFactory(), new EventRecorderImpl(), null, null);
+        test.testListener = ends;
+        test.start(new SpeedMeasurementResult(), RaltaTiaNdcSdk.context);
+        return test;
+    }
+
+    @Test
+    public void everyProviderStreamsItsBytesToTheSinkAndTheCapEndsTheTestAtOnce() throws Exception {
+        config.uploadMaxBytes = 300000;
+        String sink = StandInServer.baseUrl() + "/measurement/upload";
+        for (String name : new String[]{"akamai-local", "cf-edge"}) {
+            long before = MeasurementEndpoints.uploadedBytes.get();
+            Ends ends = new Ends();
+            UploadTest test = start(name, sink, ends);
+            // a 60 s test, ended by the cap
+            assertTrue(name, ends.complete.await(10, TimeUnit.SECONDS));
+            for (Thread thread : test.threads) {
+                thread.join(5000);
+            }
+            // Cloudfront threads send their form field ahead of the data
+            long payload = name.startsWith("cf") ? new CloudfrontUploadProviderHttp(new Endpoint(name, sink)).getPayload().length() : 0;
+            assertTrue(test.bytesSent >= 300000);
+            assertEquals(name, test.bytesSent + 2 * payload, MeasurementEndpoints.uploadedBytes.get() - before);
+        }
+    }
+
+    @Test
+    public void uploadEndsWithTheErrorOnceEveryThreadFailed() throws Exception {
+        Ends ends = new Ends();
+        UploadTest test = start("cf-down", "http://localhost:1/upload", ends);
+        assertTrue(ends.error.await(5, TimeUnit.SECONDS));
+        assertTrue(test.finished);
+        assertEquals(1, ends.complete.getCount());
+    }
+
     @Test
     public void speedMeasurementUploadsToTheFastestServerAndSavesTheRow() {
         long before = MeasurementEndpoints.uploadedBytes.get();
@@ -84,12 +137,14 @@ public class UploadTestTest extends RaltatiaTestSupport {
         // Akamai over HTTP streams in chunks, so the sink gets the bytes
         assertTrue(MeasurementEndpoints.uploadedBytes.get() > before);
         Cursor row = MeasurementDatabase.database.rawQuery(
-                "select name, SP_CDN, SP_UL_SIZE, SP_UL_THREADS from composite_measurements order by _id desc limit 1", null);
+                "select name, SP_CDN, SP_UL_SIZE, SP_UL_THREADS, TIME, PACKAGE_NAME from composite_measurements order by _id desc limit 1", null);
         assertTrue(row.moveToFirst());
         assertEquals("speeds", row.getString(0));
         assertEquals(result.providerName, row.getString(1));
         assertEquals(result.bufferBytes, row.getLong(2));
         assertEquals(2, row.getInt(3));
+        assertTrue(row.getLong(4) > 0);
+        assertEquals(RaltaTiaNdcSdk.context.getPackageName(), row.getString(5));
         row.close();
     }
 
