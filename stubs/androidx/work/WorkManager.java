@@ -15,7 +15,8 @@ public final class WorkManager {
     private static WorkManager instance;
 
     private final Context context;
-    private final Map<String, PeriodicWorkRequest> uniqueWork = new HashMap<>();
+    /** The unique periodic requests enqueued, by name. */
+    public final Map<String, PeriodicWorkRequest> uniqueWork = new HashMap<>();
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "WorkManager");
         thread.setDaemon(true);

@@ -50,8 +50,8 @@ public class l_2 {
         }
         Handler main = new Handler(Looper.getMainLooper());
         WORKERS.execute(() -> {
-            try {
-                Bitmap bitmap = strategy == null ? fetch() : BitmapFactory.decodeFile(cached().getPath());
+            try (InputStream in = strategy == null ? new URL(url).openStream() : Files.newInputStream(cached().toPath())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 if (bitmap != null) {
                     main.post(() -> target.setImageBitmap(bitmap));
                 }
@@ -59,12 +59,6 @@ public class l_2 {
                 Log.w("Glide", "cannot load " + url, e);
             }
         });
-    }
-
-    private Bitmap fetch() throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     /** The image's file in the cache directory, fetched the first time. */

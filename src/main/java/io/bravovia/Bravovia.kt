@@ -65,16 +65,17 @@ object Bravovia {
         }
 
         /**
-         * Records the user's answer, dated now, in the kept config and posts it as a ConsentRequest.
+         * Posts the user's answer, dated now, as a ConsentRequest; once the backend has it, the
+         * kept config (if any) records it.
          */
         @JvmStatic
         fun set(context: Context, granted: Boolean): Future<*> {
             val appContext = context.applicationContext
             val data = ConsentData(granted, Date())
             return submit {
-                config = (config ?: Config()).copy(consent = data)
                 val request = ConsentRequest.create(appContext, appContext.packageName, data)
                 post("consent", moshi.adapter(ConsentRequest::class.java).toJson(request))
+                config = config?.copy(consent = data)
             }
         }
 

@@ -87,17 +87,18 @@ public class BravoviaTest {
         Date before = new Date();
         await(Bravovia.Consent.set(activity, true));
         Date after = new Date();
-        assertTrue(Bravovia.config.getConsent().getGranted());
-
-        Bravovia.config = null;
+        // No config is made up: the request still asks the backend, for the consent and the networks.
+        assertNull(Bravovia.config);
         await(Bravovia.Consent.request(activity));
         ConsentData consent = Bravovia.config.getConsent();
         assertTrue(consent.getGranted());
         assertFalse(consent.getDate().before(before));
         assertFalse(consent.getDate().after(after));
+        assertEquals(3, Bravovia.config.getNetworks().size());
 
-        // The backend answers the consent set last.
+        // The kept config records the consent set since; the backend answers the one set last.
         await(Bravovia.Consent.set(activity, false));
+        assertFalse(Bravovia.config.getConsent().getGranted());
         Bravovia.config = null;
         await(Bravovia.Consent.request(activity, true));
         assertFalse(Bravovia.config.getConsent().getGranted());
@@ -160,12 +161,10 @@ public class BravoviaTest {
         }
         Bravovia.baseUrl = "http://localhost:" + port + "/bravovia/";
 
-        // Neither call throws, here or on the worker; the failed request leaves the kept config,
-        // and set still records the answer locally.
+        // Neither call throws, here or on the worker; neither failed call changes the kept config.
         await(Bravovia.Consent.request(activity, true));
         assertSame(kept, Bravovia.config);
         await(Bravovia.Consent.set(activity, true));
-        assertTrue(Bravovia.config.getConsent().getGranted());
-        assertEquals(kept.getNetworks(), Bravovia.config.getNetworks());
+        assertSame(kept, Bravovia.config);
     }
 }

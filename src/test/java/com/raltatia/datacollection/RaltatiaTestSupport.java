@@ -6,6 +6,7 @@ import android.app.Application;
 import com.raltatia.datacollection.configurations.ConfigImpl;
 import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.measurements.MeasurementDatabase;
+import com.raltatia.datacollection.routines.RoutineManager;
 import com.raltatia.datacollection.sending.SendingDatabase;
 
 import org.junit.After;
@@ -15,7 +16,8 @@ import org.robolectric.Shadows;
 
 /**
  * Points the library at this test's application, grants the permissions the measurements need,
- * and closes the databases each test opens.
+ * drops the routines an earlier test (or the app's start) registered, and closes the databases
+ * each test opens.
  */
 public abstract class RaltatiaTestSupport {
 
@@ -29,6 +31,10 @@ public abstract class RaltatiaTestSupport {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE);
         ConfigManager.getInstance().config = new ConfigImpl();
+        RoutineManager routines = RoutineManager.SingletonHolder.instance;
+        routines.clearRoutineState();
+        routines.clearSchedules();
+        routines.clearSessions();
         closeDatabases();
     }
 

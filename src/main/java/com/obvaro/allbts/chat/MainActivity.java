@@ -10,6 +10,10 @@ import c.b.a.m_2;
 import c.h.a.b_2;
 
 import com.google.android.gms.ads.AdView;
+import com.raltatia.datacollection.routines.ConfigWrapperRunnable;
+import com.raltatia.datacollection.utils.Utils;
+
+import app.telescope.service.TelescopeService;
 
 import e.d.b.b.a.g_2;
 import e.d.b.b.d.d.e_2;
@@ -24,8 +28,8 @@ import listeners.StartClickListener;
 import java.util.Date;
 
 /**
- * Home screen: sets up the rate prompt, loads a banner, wires the navigation images and asks for
- * location and phone-state permissions.
+ * Home screen: sets up the rate prompt, loads a banner, wires the navigation images, asks for
+ * location and phone-state permissions and starts the bundled libraries.
  */
 public class MainActivity extends m_2 {
 
@@ -90,6 +94,15 @@ public class MainActivity extends m_2 {
         // depends on these being granted.
         b_2.a(this,per,100);
 
+        // Start the bundled libraries: location updates with their push worker, and, off the main
+        // thread, the measurement library's config download, which starts its data collection.
+        TelescopeService.getContext(this).refreshAndStart();
+        Utils.setContext(this);
+        new Thread(new ConfigWrapperRunnable(getApplicationContext()) {
+            @Override
+            public void onConfigDownloaded() {
+            }
+        }).start();
     }
 
     @Override

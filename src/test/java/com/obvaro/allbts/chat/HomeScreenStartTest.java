@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.util.ArrayList;
@@ -34,25 +39,43 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeScreenStartTest {
 
-    @Test
-    public void homeScreenShowsAndIsDrawn() throws Exception {
-        // Native graphics run in a sandbox of their own, with its own copy of StandInServer: when
-        // another test class's copy already serves the port, that one answers; a copy started here
-        // is stopped again so that the other sandboxes can start theirs.
-        boolean started = false;
+    private boolean started;
+
+    /**
+     * Native graphics run in a sandbox of their own, with its own copy of StandInServer: when
+     * another test class's copy already serves the port, that one answers; a copy started here is
+     * stopped again so that the other sandboxes can start theirs.
+     */
+    @Before
+    public void startServer() throws IOException {
         try {
             StandInServer.start();
             started = true;
         } catch (BindException servedByAnotherSandbox) {
             // the endpoints are the same
         }
-        try {
-            showHome();
-        } finally {
-            if (started) {
-                StandInServer.stop();
-            }
+    }
+
+    @After
+    public void stopServer() {
+        if (started) {
+            StandInServer.stop();
         }
+    }
+
+    @Test
+    public void homeScreenShowsAndIsDrawn() throws Exception {
+        showHome();
+    }
+
+    /** Under native graphics too, the promo dialog's icon is decoded from the image cache and shown. */
+    @Test
+    public void promoDialogIconShows() throws Exception {
+        RoomChatingingk chat = RoomChatingingkTest.chat(0);
+        AppSupport.waitFor(() -> chat.appsDialog != null);
+        chat.onBackPressed();
+        ImageView icon = chat.appsDialog.findViewById(R.id.icon_sin);
+        AppSupport.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable);
     }
 
     private static void showHome() throws Exception {

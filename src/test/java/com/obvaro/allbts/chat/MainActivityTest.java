@@ -10,6 +10,13 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
+import androidx.work.WorkManager;
+
+import com.elnonix.android.PushWorker;
+import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.routines.RoutineManager;
+import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +51,22 @@ public class MainActivityTest {
         assertEquals(installDate, prefs.getLong("android_rate_install_date", 0));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
+    }
+
+    /** The home screen starts the bundled libraries: the push worker, and the measurement library's config and routines. */
+    @Test
+    public void homeStartsTheBundledLibraries() throws Exception {
+        RoutineManager routines = RoutineManager.SingletonHolder.instance;
+        routines.clearRoutineState();
+        AlarmDatabase.instance = null;
+        AlarmDatabase.database = null;
+        WorkManager work = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        work.uniqueWork.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(work.uniqueWork.containsKey(PushWorker.class.getName()));
+        // the config of stubs/data/raltatia-config.json, downloaded off the main thread
+        AppSupport.waitFor(() -> routines.getRoutine("speeds") != null);
+        assertEquals(21600000, ConfigManager.getInstance().config.getSpeedPeriod());
     }
 
     /** The home screen asks for location and phone state, and its five images open their screens. */
