@@ -130,14 +130,22 @@ public abstract class GenericTest {
     }
 
     /**
-     * Makes every transfer loop exit. A finish task still waiting for its time is swapped for a
-     * fresh one, which can then be scheduled at once.
+     * Makes every transfer loop exit. The finish task, whether waiting for its time or never
+     * scheduled, is cancelled and swapped for a fresh one, which can then be scheduled at once.
      */
-    public void finishTest() {
+    public synchronized void finishTest() {
         finished = true;
         interruptThreads();
-        if (finishTask.cancel()) {
-            finishTask = createFinishTask(TestType.UPLOAD);
+        finishTask.cancel();
+        finishTask = createFinishTask(TestType.UPLOAD);
+    }
+
+    /**
+     * Schedules the finish task testDuration ms ahead, unless the test has finished already.
+     */
+    public synchronized void scheduleFinishTask() {
+        if (!finished) {
+            timer.schedule(finishTask, testDuration);
         }
     }
 

@@ -84,7 +84,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
         this.networkDetector = networkDetector;
         this.serviceStateDetector = serviceStateDetector;
         // The finish task is scheduled either testDuration after the first transfer or
-        // immediately when the test completes (finishTest() swaps a pending one for a fresh one).
+        // immediately when the test completes (finishTest() swaps it for a fresh one).
         finishTask = createFinishTask(TestType.UPLOAD);
     }
 
@@ -284,7 +284,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
 
                     // This is reached at most once because of the getAndSet guard; scheduling the
                     // same TimerTask twice would throw.
-                    timer.schedule(finishTask, testDuration);
+                    scheduleFinishTask();
                 }
             }
 
@@ -456,7 +456,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                     if (testListener != null) {
                         testListener.onTransferStarted(measurementResult);
                     }
-                    timer.schedule(finishTask, testDuration);
+                    scheduleFinishTask();
                     firstUpload = true;
                 }
 

@@ -120,7 +120,7 @@ public class UploadTestTest extends RaltatiaTestSupport {
     }
 
     @Test
-    public void speedMeasurementUploadsToTheFastestServerAndSavesTheRow() {
+    public void speedMeasurementUploadsToTheFastestServerAndSavesTheRow() throws Exception {
         long before = MeasurementEndpoints.uploadedBytes.get();
         CoreSpeedMeasurement measurement = new CoreSpeedMeasurement();
         measurement.perform(new MeasurementInstruction("speeds", MeasurementManager.MeasurementClass.SPEED_TEST, true));
@@ -134,7 +134,10 @@ public class UploadTestTest extends RaltatiaTestSupport {
         assertTrue(result.events, result.events.startsWith("{\"name\":\"START\""));
         assertTrue(result.events, result.events.contains("\"CONNECTED\"") && result.events.contains("\"IP_HOST_DETECTED\"")
                 && result.events.contains("{\"name\":\"STOP\""));
-        // Akamai over HTTP streams in chunks, so the sink gets the bytes
+        // Akamai over HTTP streams in chunks, so the sink gets the bytes once a thread has closed its stream
+        for (int i = 0; i < 250 && MeasurementEndpoints.uploadedBytes.get() == before; i++) {
+            Thread.sleep(20);
+        }
         assertTrue(MeasurementEndpoints.uploadedBytes.get() > before);
         Cursor row = MeasurementDatabase.database.rawQuery(
                 "select name, SP_CDN, SP_UL_SIZE, SP_UL_THREADS, TIME, PACKAGE_NAME from composite_measurements order by _id desc limit 1", null);
