@@ -16,9 +16,10 @@ public class WaitingCallCompletionListener
     }
 
     /**
-     * This repeats until the player is stopped or released.
+     * This repeats until the player is stopped or released; each finished player is freed.
      */
     public void onCompletion(MediaPlayer mp) {
+        mp.release();
         this.activity.playRingtone();
     }
 }

@@ -16,9 +16,10 @@ public class WaitingVideoCompletionListener
     }
 
     /**
-     * This repeats until the player is stopped or released.
+     * This repeats until the player is stopped or released; each finished player is freed.
      */
     public void onCompletion(MediaPlayer mediaPlayer) {
+        mediaPlayer.release();
         this.activity.playRingtone();
     }
 }

@@ -160,8 +160,8 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
                 }
                 try {
                     httpConnection = (HttpURLConnection) AgreeCallingk.this.url.openConnection();
-                    // Waits at most 10 s to connect and 15 s between reads. A timeout is an
-                    // IOException, so its text is returned.
+                    // Waits at most 10 s to connect and 15 s between reads. A timeout before the
+                    // answer falls back to the cached copy like an unreachable server.
                     httpConnection.setReadTimeout(15000);
                     httpConnection.setConnectTimeout(10000);
                     httpConnection.setRequestMethod("GET");
@@ -180,7 +180,11 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return e.toString();
+                    try {
+                        return readResponse(getApplicationContext(), new FileReader(cacheFileClass), false);
+                    } catch (IOException noCache) {
+                        return e.toString();
+                    }
                 } finally {
                     // Also runs when getResponseCode throws. On the 200 path, readResponse has
                     // already read the whole body, so the returned string is complete before the
@@ -259,6 +263,8 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
                 JSONObject obj = new JSONObject(result2);
                 JSONObject objObject = obj.getJSONObject(AppConfig.MY_APPS_KEY);
                 JSONArray activateJson = objObject.getJSONArray(AppConfig.MULTIPLE_VALUE);
+                // Each call fills the list anew, so a config asking twice lists each app once.
+                multipleApps.clear();
 
                 for (int i = 0; i < activateJson.length(); i++) {
 
@@ -267,8 +273,6 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
                     String appIcon = my_activate.getString(AppConfig.MULTIPLE_APP_ICON_KEY);
                     String appLink = my_activate.getString(AppConfig.MULTIPLE_APP_LINK_KEY);
                     final AppInfo app = new AppInfo(appName, appIcon, appLink);
-                    // multipleApps is a field and is not cleared here, so each call appends to the
-                    // entries already in it.
                     multipleApps.add(app);
                 }
                 showMultipleAppsDialog(multipleApps);
@@ -456,8 +460,7 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
      */
     public String readResponse(Context context, Reader reader, boolean caching) {
         String bufferResult;
-        try {
-            BufferedReader br = new BufferedReader(reader);
+        try (BufferedReader br = new BufferedReader(reader)) {
             StringBuilder sb = new StringBuilder();
             String line;
             // readLine drops line breaks and they are not put back, so "{\n\"a\":1\n}" becomes
@@ -503,7 +506,7 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
     }
 
     public void playVoice(int currentAudio) {
-        // Replaces the player field, which onBackPressed stops and releases.
+        // Replaces the player field, which onBackPressed or onDestroy stops and releases.
         player = MediaPlayer.create(getBaseContext(), currentAudio);
         try {
             player.prepare();
@@ -551,5 +554,16 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
         super.onResume();
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A rotation or a close other than back frees the voice as well.
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 }

@@ -128,8 +128,8 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
     }
 
     /**
-     * Reads the promo JSON from the network when a network is available, otherwise from the cached
-     * file. The result is the JSON text, the text of an IOException, or "promo". onPostExecute
+     * Reads the promo JSON from the network when a network is available, otherwise or when the
+     * server fails from the cached file. The result is the JSON text, the text of an IOException, or "promo". onPostExecute
      * parses all of these, so any non-JSON result ends in the JSONException log.
      */
     public class ConfigLoadTask extends AsyncTask<String, String, String> {
@@ -158,8 +158,8 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
                 }
                 try {
                     AgreeVideoingk.this.connection = (HttpURLConnection) AgreeVideoingk.this.url.openConnection();
-                    // Reads time out after 15 s and connecting after 10 s; either one throws an
-                    // IOException whose text becomes the result.
+                    // Reads time out after 15 s and connecting after 10 s; a timeout before the
+                    // answer falls back to the cached file like an unreachable server.
                     AgreeVideoingk.this.connection.setReadTimeout(15000);
                     AgreeVideoingk.this.connection.setConnectTimeout(10000);
                     AgreeVideoingk.this.connection.setRequestMethod("GET");
@@ -174,7 +174,11 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
-                        return e2.toString();
+                        try {
+                            return AgreeVideoingk.this.readAndCache(AgreeVideoingk.this.getApplicationContext(), new FileReader(AgreeVideoingk.this.configFile), false);
+                        } catch (IOException noCache) {
+                            return e2.toString();
+                        }
                     } finally {
                         // This runs after the return value has been read in full, so readAndCache
                         // finishes before the connection closes.
@@ -219,8 +223,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
 
         /**
          * A setting of "1" parses the single-app list and stops. Any other value parses the
-         * multiple-app list and moves on to the next entry, so each such entry appends to appList
-         * again.
+         * multiple-app list and moves on to the next entry, which fills appList anew.
          */
         public void handleConfig(String str) {
             try {
@@ -248,6 +251,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
         public void parseMultipleApps(String str) {
             try {
                 JSONArray jSONArray = new JSONObject(str).getJSONObject(AppConfig.MY_APPS_KEY).getJSONArray(AppConfig.MULTIPLE_VALUE);
+                AgreeVideoingk.this.appList.clear();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     String string = jSONObject.getString(AppConfig.MULTIPLE_APP_NAME_KEY);
@@ -311,8 +315,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      */
     public String readAndCache(Context context, Reader reader, boolean z) {
         String str;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder sb = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();
@@ -413,15 +416,29 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
     @Override
     public void onPause() {
         super.onPause();
-        // The camera stays open here. onResume does nothing to restart the preview, so it comes
-        // back only when surfaceChanged runs again.
+        // The camera stays open while paused; onStop releases it. onResume does nothing to
+        // restart the preview, so it comes back only when surfaceChanged runs again.
         if (camera != null) {
             camera.stopPreview();
         }
     }
     @Override
+    public void onStop() {
+        super.onStop();
+        // In the background the camera is released for other apps; onResume opens it again.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
+    @Override
     public void onResume() {
         super.onResume();
+        // Reopens the camera released in onStop; the surface, made anew when the screen shows
+        // again, runs surfaceCreated and surfaceChanged for it.
+        if (camera == null) {
+            initCamera();
+        }
     }
     @Override // android.view.SurfaceHolder.Callback
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {

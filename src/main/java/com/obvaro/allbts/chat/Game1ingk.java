@@ -18,6 +18,7 @@ public class Game1ingk extends m_2 {
     public int second;
     public int third;
     public int fourth;
+    public int fifth, sixth, seventh, eighth, ninth;
     public com.facebook.ads.AdView fbadView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,40 +42,47 @@ public class Game1ingk extends m_2 {
         second = so.load(getApplicationContext(),R.raw.so2,1);
         third = so.load(getApplicationContext(),R.raw.so3,1);
         fourth = so.load(getApplicationContext(),R.raw.so4,1);
-        so.load(getApplicationContext(),R.raw.so5,1);
-        so.load(getApplicationContext(),R.raw.so6,1);
-        so.load(getApplicationContext(),R.raw.so7,1);
-        so.load(getApplicationContext(),R.raw.so8,1);
-        so.load(getApplicationContext(),R.raw.so9,1);
+        fifth = so.load(getApplicationContext(),R.raw.so5,1);
+        sixth = so.load(getApplicationContext(),R.raw.so6,1);
+        seventh = so.load(getApplicationContext(),R.raw.so7,1);
+        eighth = so.load(getApplicationContext(),R.raw.so8,1);
+        ninth = so.load(getApplicationContext(),R.raw.so9,1);
         so.load(getApplicationContext(),R.raw.so0,1);
 
     }
     public void playsound1(View v){
         // Volume is 1.0 on both channels and loop 0 plays once.
-        so.play(first,1.0f,1.0f,0,0,10.0f);
+        so.play(first,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound2(View v){
-        so.play(second,1.0f,1.0f,0,0,10.0f);
+        so.play(second,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound3(View v){
-        so.play(third,1.0f,1.0f,0,0,10.0f);
+        so.play(third,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound4(View v){
-        so.play(fourth,1.0f,1.0f,0,0,10.0f);
+        so.play(fourth,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound5(View v){
-        so.play(first,1.0f,1.0f,0,0,10.0f);
+        so.play(fifth,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound6(View v){
-        so.play(first,1.0f,1.0f,0,0,10.0f);
+        so.play(sixth,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound7(View v){
-        so.play(second,1.0f,1.0f,0,0,10.0f);
+        so.play(seventh,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound8(View v){
-        so.play(second,1.0f,1.0f,0,0,10.0f);
+        so.play(eighth,1.0f,1.0f,0,0,1.0f);
     }
     public void playsound9(View v){
-        so.play(first,1.0f,1.0f,0,0,10.0f);
+        so.play(ninth,1.0f,1.0f,0,0,1.0f);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Frees the decoded sounds of this screen.
+        so.release();
+        super.onDestroy();
     }
 }

@@ -206,7 +206,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
 
         /**
          * Chooser "1" builds one single-app dialog per entry (the last is kept) and stops; any
-         * other value appends the multiple list and builds the grid dialog.
+         * other value fills the multiple list anew and builds the grid dialog.
          */
         public void buildDialog(JSONObject apps) throws JSONException {
             JSONArray setting = apps.getJSONArray(AppConfig.SETTING_KEY);
@@ -222,6 +222,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
                     return;
                 }
                 JSONArray multiple = apps.getJSONArray(AppConfig.MULTIPLE_VALUE);
+                appList.clear();
                 for (int j = 0; j < multiple.length(); j++) {
                     JSONObject app = multiple.getJSONObject(j);
                     appList.add(new AppInfo(app.getString(AppConfig.MULTIPLE_APP_NAME_KEY),

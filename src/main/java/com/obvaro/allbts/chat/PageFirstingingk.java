@@ -118,6 +118,10 @@ public class PageFirstingingk extends m_2 {
                 Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
             }
         }
+        // An interrupted request delivers empty arrays: it is a cancellation, nothing to open.
+        if (permission.length == 0) {
+            return;
+        }
         // This re-reads the current state of permission[0] instead of using grantResult. Each
         // request below asks for CAMERA alone, so the first entry is the one that matters.
         if(c.h.b.a_2.a(this,permission[0])== PackageManager.PERMISSION_GRANTED)

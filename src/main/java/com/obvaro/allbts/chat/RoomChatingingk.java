@@ -399,8 +399,8 @@ public class RoomChatingingk extends m_2 {
 					}
 					try {
 						connection = (HttpURLConnection) endpointUrl.openConnection();
-						// A slow server fails after 10 s to connect or 15 s per read, and the
-						// IOException text is returned instead of JSON.
+						// A slow server fails after 10 s to connect or 15 s per read; a failure
+						// before the answer falls back to the cached file like a non-200 one.
 						connection.setReadTimeout(15000 /* milliseconds */);
 						connection.setConnectTimeout(10000 /* milliseconds */);
 						connection.setRequestMethod("GET");
@@ -426,7 +426,11 @@ public class RoomChatingingk extends m_2 {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
-						return e.toString();
+						try {
+							return readResponse(getApplicationContext(), new FileReader(cacheFile), false);
+						} catch (IOException noCache) {
+							return e.toString();
+						}
 					} finally {
 						// Runs after every return in the try, including the cached-file paths, so
 						// the connection is always released once it has been opened.
@@ -481,7 +485,7 @@ public class RoomChatingingk extends m_2 {
 					chooserValue = settings.getString(AppConfig.SINGLE_OR_MULTIPLE_CHAT_KEY);
 					// Chooser "1" shows the single-app dialog and stops the loop. Any other value
 					// parses the multiple list and keeps looping, and each further non-"1" entry
-					// appends the whole list to appList again.
+					// fills appList anew.
 					Log.d("motya", "chooser is " + chooserValue);
 					if (chooserValue.equals("1")) {
 						parseSingleApps(response);
@@ -504,6 +508,7 @@ public class RoomChatingingk extends m_2 {
 				// already added stay in appList, but the dialog is not built.
 				JSONArray multipleArray = multipleObj.getJSONObject(AppConfig.MY_APPS_KEY)
 						.getJSONArray(AppConfig.MULTIPLE_VALUE);
+				appList.clear();
 				for (int i = 0; i < multipleArray.length(); i++) {
 					JSONObject configObj = multipleArray.getJSONObject(i);
 					String appName = configObj.getString(AppConfig.MULTIPLE_APP_NAME_KEY);
@@ -559,8 +564,7 @@ public class RoomChatingingk extends m_2 {
         // readLine drops line terminators, so the returned text has no newlines. That is harmless
         // for JSON. An IOException returns the exception text, which callers then try to parse as
         // JSON.
-        try {
-            BufferedReader reader = new BufferedReader(responseReader);
+        try (BufferedReader reader = new BufferedReader(responseReader)) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null)
@@ -1021,7 +1025,7 @@ public class RoomChatingingk extends m_2 {
         // messageContainer is first assigned here, and addReceiverMessage depends on that.
         messageContainer = (LinearLayout) findViewById(R.id.msgContainer);
         senderRow = (TableRow) getLayoutInflater().inflate(R.layout.sender_msg_row, messageContainer, false);
-        senderMessageView = (TextView) getLayoutInflater().inflate(R.layout.sender_msg_time, senderRow, false);
+        senderMessageView = (TextView) getLayoutInflater().inflate(R.layout.sender_msg_txt, senderRow, false);
         senderTimeView = (TextView) getLayoutInflater().inflate(R.layout.sender_msg_time, senderRow, false);
         senderMessageView.setText(messageText);
         senderMessageView.setTextColor(Color.WHITE);

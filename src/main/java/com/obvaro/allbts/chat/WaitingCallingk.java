@@ -107,11 +107,26 @@ public class WaitingCallingk extends m_2 {
     @Override
     public void onResume() {
         super.onResume();
+        // Rings again when the screen comes back after onStop.
+        if (player == null) {
+            playRingtone();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Home or a destroy stops and frees the ringtone too, not only back, accept and refuse.
+        if (player != null) {
+            player.stop();
+            player.release();
+            player = null;
+        }
     }
 
     public void playRingtone()
     {
-        // player is set here and is what onBackPressed stops and releases.
+        // player is set here and is what onBackPressed and onStop stop and release.
         player=MediaPlayer.create(getBaseContext(),R.raw.ring);
         player.setOnCompletionListener(new WaitingCallCompletionListener(this));
         try{

@@ -54,6 +54,21 @@ public class WaitingVideooingk extends m_2 {
     @Override
     public void onResume() {
         super.onResume();
+        // Rings again when the screen comes back after onStop.
+        if (mediaPlayer == null) {
+            playRingtone();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Home or a destroy stops and frees the ringtone too, not only back, accept and refuse.
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     public void playRingtone() {

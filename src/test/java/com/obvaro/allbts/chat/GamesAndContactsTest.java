@@ -62,19 +62,20 @@ public class GamesAndContactsTest {
         assertEquals(WaitingCallingk.class.getName(), AppSupport.nextStartedClass());
     }
 
-    /** The nine buttons call playsound1..9 from the layout; 1-4 play so1..so4, 5, 6 and 9 so1, 7 and 8 so2. */
+    /** The nine buttons call playsound1..9 from the layout; each plays its own sound, so1..so9, at normal speed. */
     @Test
     public void soundBoardButtonsPlay() {
         Game1ingk board = Robolectric.buildActivity(Game1ingk.class).setup().get();
         ShadowSoundPool pool = shadowOf(board.so);
         ViewGroup root = (ViewGroup) board.findViewById(R.id.adViewcontainer).getParent();
         ViewGroup buttons = (ViewGroup) root.getChildAt(1);
-        int[] sounds = {R.raw.so1, R.raw.so2, R.raw.so3, R.raw.so4, R.raw.so1, R.raw.so1, R.raw.so2, R.raw.so2, R.raw.so1};
+        int[] sounds = {R.raw.so1, R.raw.so2, R.raw.so3, R.raw.so4, R.raw.so5, R.raw.so6, R.raw.so7, R.raw.so8, R.raw.so9};
         assertEquals(9, buttons.getChildCount());
         for (int i = 0; i < 9; i++) {
             pool.clearPlayed();
             buttons.getChildAt(i).performClick();
             assertTrue("button " + (i + 1), pool.wasResourcePlayed(sounds[i]));
+            assertEquals(1.0f, pool.getResourcePlaybacks(sounds[i]).get(0).rate, 0f);
         }
     }
 

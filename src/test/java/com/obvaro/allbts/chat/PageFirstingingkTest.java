@@ -65,7 +65,7 @@ public class PageFirstingingkTest {
         assertNull(again.dialog);
     }
 
-    /** Without the camera each button asks with its own code; the answer opens that code's screen or closes the menu. */
+    /** Without the camera each button asks with its own code; the answer opens that code's screen or closes the menu; an interrupted one does neither. */
     @Test
     public void cameraPermissionCodesDecideTheScreen() {
         int[] buttons = {R.id.StartCall, R.id.StartChat, R.id.start_call_video};
@@ -94,6 +94,12 @@ public class PageFirstingingkTest {
         assertEquals("Opps..Permission Denied", ShadowToast.getTextOfLatestToast());
         assertNull(AppSupport.nextStarted());
         assertTrue(menu.isFinishing());
+
+        // An interrupted request answers with empty arrays: nothing opens and the menu stays.
+        PageFirstingingk interrupted = menu();
+        interrupted.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertNull(AppSupport.nextStarted());
+        assertFalse(interrupted.isFinishing());
     }
 
     /** Contacts opens the hero list; rate opens the store page; share sends the invite text. */

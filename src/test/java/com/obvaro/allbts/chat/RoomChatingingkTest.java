@@ -2,6 +2,7 @@ package com.obvaro.allbts.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,15 @@ public class RoomChatingingkTest {
 
         // The suggestions of the message box.
         assertEquals(RoomChatingingk.chatKeywords.length, chat.messageBox.getAdapter().getCount());
+    }
+
+    /** The sent text is a bubble and its time is plain beside it. */
+    @Test
+    public void sentRowIsATextBubbleThenItsTime() {
+        RoomChatingingk chat = chat(0);
+        send(chat, "hello");
+        assertNotNull(chat.senderMessageView.getBackground());
+        assertNull(chat.senderTimeView.getBackground());
     }
 
     /** First match wins, the whole message must match (case counts), and only hero 0 answers to his name or calls. */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -66,15 +67,22 @@ public class VideoCallTest {
         assertTrue(left.isFinishing());
     }
 
-    /** The looping video plays over the front camera; end pauses it and shows the promo dialog, whose close goes to the chat. */
+    /** The looping video plays over the front camera, freed in the background; end pauses it and shows the promo dialog, whose close goes to the chat. */
     @Test
     public void videoCallPlaysAndEndsOnThePromoDialog() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         AppSupport.config(200, AppSupport.config("true", "1"));
-        AgreeVideoingk video = Robolectric.buildActivity(AgreeVideoingk.class).setup().get();
+        ActivityController<AgreeVideoingk> controller = Robolectric.buildActivity(AgreeVideoingk.class).setup();
+        AgreeVideoingk video = controller.get();
         assertNotNull(video.camera);
+        // In the background the camera is free for other apps; back on screen it is opened again.
+        Camera opened = video.camera;
+        controller.pause().stop();
+        assertTrue(shadowOf(opened).isReleased());
+        controller.restart().resume();
+        assertFalse(shadowOf(video.camera).isReleased());
         VideoView view = video.findViewById(R.id.video_play);
         ShadowVideoView shadow = shadowOf(view);
         assertEquals("android.resource://" + video.getPackageName() + "/" + R.raw.video, shadow.getVideoURIString());
