@@ -11,20 +11,17 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement {
 
     @Override
     public void perform(MeasurementInstruction instruction) {
-        // Runs the measurement first. The limit below is set only if the running flag is clear
-        // afterwards.
-        super.perform(instruction);
-
         String message = "[VIDEO STARTED] perform() called with: instruction = [" + instruction + "]";
 
+        // While a run holds the flag, super.perform() would return at once, so nothing is set.
         if (running.get()) {
             return;
         }
 
-        // Any instruction that is not a VideoMeasurementInstruction throws ClassCastException
-        // here.
-        VideoMeasurementInstruction videoInstruction = (VideoMeasurementInstruction) instruction;
-        long videoTimeLimit = videoInstruction.videoSettings.timeLimit;
+        // Any other instruction is wrapped by super.perform() with no limit of its own, so it
+        // counts as -1.
+        long videoTimeLimit = instruction instanceof VideoMeasurementInstruction
+                ? ((VideoMeasurementInstruction) instruction).videoSettings.timeLimit : -1;
 
         // -1 means no limit was given, so the configured one is used
         if (videoTimeLimit == -1) {
@@ -32,7 +29,12 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement {
         }
 
         timeLimit = videoTimeLimit;
-        // super.perform() gave videoTest a value when none was set.
+        // Without a video test from the caller, the one super.perform() would play is made here.
+        if (videoTest == null) {
+            videoTest = new CoreYoutubeExoPlayerVideoMeasurement().createVideoTest();
+        }
         videoTest.timeLimit = timeLimit;
+        // Runs the measurement with the limit set.
+        super.perform(instruction);
     }
 }

@@ -17,6 +17,7 @@ public class MeasurementManager {
         LIGHT,
         LOCATION,
         NETWORK_CAPABILITIES,
+        ORIENTATION,
         PERMISSION_MEASUREMENT,
         PUBLIC_IP,
         SCREEN_ON_OFF,

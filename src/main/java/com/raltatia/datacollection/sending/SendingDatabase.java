@@ -2,6 +2,7 @@ package com.raltatia.datacollection.sending;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -127,7 +128,7 @@ public class SendingDatabase implements Database {
         final String sqlCommand = "select max(" + SendingDatabase.Field.TIME  + ") from " + DatabaseHelper.DATABASE_NAME
                 + " where " + SendingDatabase.Field.SCHEDULE + "='" + schedule.name() + "'";
 
-        return getDatabase().compileStatement(sqlCommand).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(getDatabase(), sqlCommand, null);
     }
 
     @Override
@@ -219,7 +220,7 @@ public class SendingDatabase implements Database {
                 + SendingDatabase.Field.SCHEDULE+ "='" + sendSchedule.name() + "'";
 
         // Returns 0 when the schedule has no partially successful send, as in getLatestTime.
-        return getDatabase().compileStatement(sqlCommand).simpleQueryForLong();
+        return DatabaseUtils.longForQuery(getDatabase(), sqlCommand, null);
     }
 
     /**
@@ -233,7 +234,7 @@ public class SendingDatabase implements Database {
         final String sqlCommand = "select max(" + SendingDatabase.Field.TIME  + ") from " + DatabaseHelper.DATABASE_NAME
                 + " where " + SendingDatabase.Field.PARTIAL_SUCCESS + "=1 and "
                 + SendingDatabase.Field.SCHEDULE + "='" + sendSchedule + "'";
-        long maxTime = getDatabase().compileStatement(sqlCommand).simpleQueryForLong();
+        long maxTime = DatabaseUtils.longForQuery(getDatabase(), sqlCommand, null);
 
         ContentValues values = new ContentValues();
         values.put(Field.TIME.getName(), System.currentTimeMillis());

@@ -94,7 +94,7 @@ public class DbExporter {
      * Writes the column names and rows of the cursor to the file as CSV.
      *
      * @param cursor results cursor
-     * @throws IOException if writing a line break fails
+     * @throws IOException if writing fails
      */
     public void writeCursor(final Cursor cursor) throws IOException {
 
@@ -171,7 +171,11 @@ public class DbExporter {
 
         // query only for accepted column names
         Cursor cursor = db.rawQuery("select " + StringUtils.join(filteredColumnNames, new StringUtils.PassThroughStringTransform()) + " from " + tableName, new String[]{});
-        writeCursor(cursor);
+        try {
+            writeCursor(cursor);
+        } finally {
+            cursor.close();
+        }
     }
 
     public class Exporter_csv {
@@ -183,19 +187,15 @@ public class DbExporter {
         }
 
         /**
-         * Each value is wrapped in double quotes, and a null value is written as "null". A write
-         * failure drops only that field and leaves the row's remaining fields in place.
+         * Each value is wrapped in double quotes, a quote inside it is doubled, and a null value is
+         * written as "null". A write failure is thrown to the caller.
          */
         public void writeField(String value, boolean isLast) throws IOException {
-            try {
-                String s = "\"" + value + "\"";
-                if (!isLast) {
-                    s += ",";
-                }
-                stream.write(s.getBytes());
-            } catch (Exception e) {
-                // The field is skipped if it cannot be written
+            String s = "\"" + String.valueOf(value).replace("\"", "\"\"") + "\"";
+            if (!isLast) {
+                s += ",";
             }
+            stream.write(s.getBytes());
         }
     }
 
@@ -238,14 +238,16 @@ public class DbExporter {
                 if (dbExporter.csvExporter.stream != null) {
                     dbExporter.csvExporter.stream.close();
                 }
+
+                // Only a file written in full is attached.
+                u.add(Uri.fromFile(dbExporter.file));
             } catch (Exception er) {
-                // The file is sent with whatever was written
+                // Nothing is attached when the export failed part way or there was no writable
+                // storage (no csvExporter). The stream is still closed.
+                if (dbExporter.csvExporter != null) {
+                    FileUtils.closeQuietly(dbExporter.csvExporter.stream);
+                }
             }
-
-
-            // The file is attached even when the export failed part way, holding whatever was
-            // written.
-            u.add(Uri.fromFile(dbExporter.file));
             uris = u;
 
             return null;
@@ -255,6 +257,10 @@ public class DbExporter {
         public void onPostExecute(Void result) {
 
             dialog.dismiss();
+            if (uris.isEmpty()) {
+                Toast.makeText(context, "Data could not be exported", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(
                     context, "Data exported to sd Card",
                     Toast.LENGTH_LONG

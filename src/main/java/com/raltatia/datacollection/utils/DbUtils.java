@@ -1,8 +1,8 @@
 package com.raltatia.datacollection.utils;
 
 import android.content.ContentValues;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import app.logutil.LogUtils;
 
@@ -136,8 +136,7 @@ public class DbUtils {
         String query = LogUtils.addObject("select count(*) from ", tableName);
         try {
             SQLiteDatabase db = dbWrapper.getDatabase();
-            SQLiteStatement statement = db.compileStatement(query);
-            rowCount = statement.simpleQueryForLong();
+            rowCount = DatabaseUtils.longForQuery(db, query, null);
         } catch (Exception exception) {
         }
 

@@ -89,6 +89,6 @@ public class NetworkUtils {
     }
 
     public static boolean isSuccessCode(int statusCode) {
-        return statusCode >= 200 && statusCode < 299;
+        return statusCode >= 200 && statusCode < 300;
     }
 }

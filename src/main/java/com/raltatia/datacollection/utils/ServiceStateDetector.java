@@ -53,8 +53,9 @@ public abstract class ServiceStateDetector {
             });
         }
 
+        // quitSafely runs the unregister posted above before the thread ends.
         if (handlerThread != null) {
-            handlerThread.quit();
+            handlerThread.quitSafely();
         }
     }
 

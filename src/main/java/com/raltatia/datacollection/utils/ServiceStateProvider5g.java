@@ -40,7 +40,7 @@ public class ServiceStateProvider5g extends ServiceStateDetector {
         for (FiveGFieldExtractor extractor : extractors) {
             extractor.extractFrom(serviceState);
             String info = extractor.getStringRepresentation();
-            if (mostGeneralStringRepresentation.isEmpty() ||
+            if (finalExtractor == null ||
                     info.length() > mostGeneralStringRepresentation.length()) {
                 mostGeneralStringRepresentation = info;
                 finalExtractor = extractor;

@@ -157,11 +157,6 @@ public class SubscriptionTelephonyUtils extends DefaultTelephonyUtils {
         if (!tm1.getSimOperatorName().equals(tm2.getSimOperatorName())) {
             return false;
         }
-        // Data activity follows live traffic, so the same pair of managers can compare unequal
-        // from one call to the next.
-        if (tm1.getDataActivity() != tm2.getDataActivity()) {
-            return false;
-        }
         if (tm1.getSimState() != tm2.getSimState()) {
             return false;
         }

@@ -14,6 +14,7 @@ import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigImpl;
 import com.raltatia.datacollection.configurations.ConfigManager;
+import com.raltatia.datacollection.exceptions.Exceptions;
 import com.raltatia.datacollection.measurements.base.PublicIpMeasurement;
 import com.raltatia.datacollection.measurements.videotest.ResourceGetter;
 import com.raltatia.datacollection.measurements.videotest.VideoTest;
@@ -95,11 +96,12 @@ public class CoreVideoMeasurementTest extends RaltatiaTestSupport {
 
     /** The video routines run a plain CoreVideoMeasurement: it plays the configured YouTube video. */
     @Test
-    public void plainVideoMeasurementsPlayTheConfiguredVideo() {
+    public void plainVideoMeasurementsPlayTheConfiguredVideo() throws IOException {
         String template = CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE;
         CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE = info;
         config.immediateSendTypes.clear();
-        try {
+        String apiUrl = Exceptions.InstanceHolder.INSTANCE.apiUrl;
+        try (ServerSocket silent = new ServerSocket(0)) {
             long before = System.currentTimeMillis();
             CoreVideoMeasurement measurement = new CoreVideoMeasurement();
             measurement.perform(new MeasurementInstruction("video", measurement.getType(), true));
@@ -110,11 +112,16 @@ public class CoreVideoMeasurementTest extends RaltatiaTestSupport {
             assertTrue(row.getLong(row.getColumnIndex("TIME")) >= before);
             row.close();
 
+            // A public IP lookup that never answers holds the row getTimeRequired() ms, not seconds.
+            Exceptions.InstanceHolder.INSTANCE.apiUrl = "http://localhost:" + silent.getLocalPort() + "/";
             CoreVideoTestMeasurement limited = new CoreVideoTestMeasurement();
+            before = System.currentTimeMillis();
             limited.perform(new VideoMeasurementInstruction(new MeasurementInstruction("video", limited.getType(), false)));
+            assertTrue(System.currentTimeMillis() - before < 8000);
             assertEquals(config.videoTimeLimit, limited.videoTest.timeLimit);
         } finally {
             CoreYoutubeExoPlayerVideoMeasurement.URL_TEMPLATE = template;
+            Exceptions.InstanceHolder.INSTANCE.apiUrl = apiUrl;
         }
     }
 
@@ -158,18 +165,18 @@ public class CoreVideoMeasurementTest extends RaltatiaTestSupport {
                 return new NetworkType(1, 0);
             }
         }, "TEST");
-        measurement.videoTest.timeLimit = 300;
+        measurement.videoTest.timeLimit = 0;
         VideoMeasurementInstruction instruction = new VideoMeasurementInstruction(
                 new MeasurementInstruction("video", measurement.getType(), false));
-        instruction.videoSettings.timeLimit = 1234;
+        instruction.videoSettings.timeLimit = 300;
         measurement.perform(instruction);
 
         VideoTest.Result result = (VideoTest.Result) measurement.videoMeasurement.result;
         assertTrue(result.limitReached);
         assertTrue(result.duration >= 300 && result.duration < 2500);
         assertEquals(-1, result.timeToStart);
-        // the instruction's limit applies from the next run on; -1 takes the configured one
-        assertEquals(1234, measurement.videoTest.timeLimit);
+        // the instruction's limit applies to this run; -1 takes the configured one
+        assertEquals(300, measurement.videoTest.timeLimit);
         measurement.videoTest = new VideoTest(new YouTubeResourceGetter(new NetworkDetector(RaltaTiaNdcSdk.context),
                 String.format(info, "sample"), true), "TEST");
         instruction.videoSettings.timeLimit = -1;

@@ -12,6 +12,9 @@ import com.raltatia.datacollection.measurements.MeasurementDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,12 +22,19 @@ public class DbExporterTest extends RaltatiaTestSupport {
 
     @Test
     public void exportsTheAcceptedCompositeColumnsAsCsv() throws Exception {
+        // No writable storage, no file: the task attaches nothing and does not crash.
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(new File(storage, "unmounted").toPath());
+        DbExporter.ExportAndEmailTask task = new DbExporter.ExportAndEmailTask(app, false);
+        task.doInBackground(null);
+        assertTrue(task.uris.isEmpty());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Environment.getExternalStorageDirectory().mkdirs();
         MeasurementDatabase.getInstance();
         ContentValues row = new ContentValues();
         row.put("name", "cells");
         row.put("LATITUDE", 52.123456789);
-        row.put("WF_SSID", "lab");
+        row.put("WF_SSID", "la\"b");
         row.put("PM_READ_PHONE_STATE", 0);
         MeasurementDatabase.database.insert("composite_measurements", null, row);
 
@@ -39,6 +49,7 @@ public class DbExporterTest extends RaltatiaTestSupport {
         String[] values = lines[1].split(",");
         int latitude = java.util.Arrays.asList(header).indexOf("\"LATITUDE\"");
         assertEquals("\"52.123456789\"", values[latitude]);
+        assertTrue(lines[1].contains(",\"la\"\"b\""));
         assertTrue(lines[0].startsWith("\"name\","));
         assertTrue(lines[0].contains("\"WF_SSID\""));
         assertTrue(!lines[0].contains("PM_READ_PHONE_STATE") && !lines[0].contains("_id"));

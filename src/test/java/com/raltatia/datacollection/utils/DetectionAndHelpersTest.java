@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 import java.util.concurrent.*;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.StandInServer;
 
@@ -52,8 +54,12 @@ public class DetectionAndHelpersTest extends RaltatiaTestSupport {
             shadowOf(tm).setServiceState(serviceState(ServiceState.STATE_IN_SERVICE));
             shadowOf(tm).setServiceState(serviceState(ServiceState.STATE_OUT_OF_SERVICE));
             assertEquals("changed 1", heard.poll(5, TimeUnit.SECONDS));
+            // The listener is unregistered before the thread ends, even with the thread busy.
+            detector.handler.post(() -> LockSupport.parkNanos(200_000_000L));
             detector.stop();
             assertTrue(heard.isEmpty());
+            detector.handlerThread.join(2000);
+            assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(tm).getEventFlags());
         }
     }
 

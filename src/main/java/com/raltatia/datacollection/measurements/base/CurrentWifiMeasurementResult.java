@@ -228,8 +228,8 @@ public class CurrentWifiMeasurementResult implements Saveable {
                     }
                     break;
                 case WF_LEVEL:
-                    if (wifiInfo != null) {
-                        value = wifiInfo.getRssi();
+                    if (scanResult != null) {
+                        value = scanResult.level;
                     }
                     break;
                 case WF_OPERATOR_NAME:

@@ -179,10 +179,12 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
                     client.disconnect();
                 }
 
-                // The thread is dropped so the next createClient starts a fresh one.
+                // The thread and the client on it are dropped so the next addListener creates a
+                // fresh client on a fresh thread.
                 if (handlerThread != null) {
                     handlerThread.quit();
                     handlerThread = null;
+                    client = null;
                 }
             }
         }
@@ -195,10 +197,9 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
         listeners.remove(listener);
 
         if (listeners.isEmpty()) {
-            stopRequested.set(true);
             if (handlerThread != null
                 && handlerThread.getLooper() != null
-                && !stopRequested.get()) {
+                && !stopRequested.getAndSet(true)) {
 
                 new Handler(handlerThread.getLooper()).postDelayed(delayedStopTask, 5000);
             }

@@ -83,7 +83,7 @@ public class OrientationMeasurement extends AbstractFinishListenable
      */
     @Override
     public MeasurementManager.MeasurementClass getType() {
-        return MeasurementManager.MeasurementClass.SCREEN_ON_OFF;
+        return MeasurementManager.MeasurementClass.ORIENTATION;
     }
 
     /**

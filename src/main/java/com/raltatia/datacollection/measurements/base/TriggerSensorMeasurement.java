@@ -70,8 +70,8 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable 
         }
 
         // After 2000 ms the listener is disarmed whether or not it fired, which bounds the wait.
-        // Each perform call creates a new Timer.
-        Timer timer = new Timer();
+        // Each perform call creates a new Timer, whose thread ends after its one task.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -83,6 +83,7 @@ public abstract class TriggerSensorMeasurement extends AbstractFinishListenable 
                         // ignore silently
                     }
                 }
+                timer.cancel();
             }
         }, 2000L);
     }

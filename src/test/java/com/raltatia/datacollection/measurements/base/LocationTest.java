@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -73,7 +74,8 @@ public class LocationTest extends RaltatiaTestSupport {
                 ConfigManager.getInstance().config, new GoogleApiClient.Builder(app), new LocationDeviceSettings(app),
                 PermissionsManager.SingletonHolder.INSTANCE, i_2.d, i_2.f);
         BlockingQueue<TimeFixedLocation> heard = new LinkedBlockingQueue<>();
-        store.addListener(heard::add);
+        LocationDataStoreListener first = heard::add;
+        store.addListener(first);
         // The client connects, checks the settings and asks for network updates on its own thread.
         TimeFixedLocation received = null;
         for (int i = 0; i < 50 && received == null; i++) {
@@ -87,8 +89,26 @@ public class LocationTest extends RaltatiaTestSupport {
 
         // A listener added while the fix is recent hears it at once.
         BlockingQueue<TimeFixedLocation> late = new LinkedBlockingQueue<>();
-        store.addListener(late::add);
+        LocationDataStoreListener second = late::add;
+        store.addListener(second);
         assertEquals(52.5, late.poll(1, TimeUnit.SECONDS).latitude, 0);
+
+        // Five seconds after the last listener leaves, the client and its thread are released.
+        store.removeListener(first);
+        store.removeListener(second);
+        GoogleApiClient client = store.client;
+        HandlerThread thread = store.handlerThread;
+        shadowOf(thread.getLooper()).idleFor(5, TimeUnit.SECONDS);
+        thread.join(2000);
+        assertFalse(client.isConnected() || thread.isAlive());
+        // A later listener, with no recent fix, connects again and hears a fix.
+        store.lastLocation = null;
+        heard.clear();
+        store.addListener(first);
+        for (int i = 0; i < 50 && (received = heard.poll(100, TimeUnit.MILLISECONDS)) == null; i++) {
+            shadowOf(manager).simulateLocation(fix(52.6, 20f));
+        }
+        assertNotNull(received);
         store.client.disconnect();
         store.handlerThread.quit();
     }

@@ -31,6 +31,7 @@ import com.raltatia.datacollection.utils.SubscriptionTelephonyUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -104,6 +105,16 @@ public class SingleMeasurementsTest extends RaltatiaTestSupport {
         ContentValues sb = new SubscriptionMeasurementResult(new SubscriptionTelephonyUtils(PermissionsManager.SingletonHolder.INSTANCE,
                 new DeviceApi()), app.getSystemService(TelephonyManager.class)).fillContentValues(new ContentValues());
         assertEquals("1 [\"26210\"]", sb.getAsInteger("SB_ACTIVE_COUNT") + " " + sb.getAsString("SB_MCCMNC_LIST"));
+        // The default SIM's own manager, read while its data traffic changes, is still the same SIM.
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        TelephonyManager sameSim = Shadow.newInstanceOf(TelephonyManager.class);
+        shadowOf(tm).setSimOperatorName("lab");
+        shadowOf(sameSim).setSimOperatorName("lab");
+        shadowOf(sameSim).setDataActivity(TelephonyManager.DATA_ACTIVITY_INOUT);
+        shadowOf(tm).setTelephonyManagerForSubscriptionId(3, sameSim);
+        SubscriptionTelephonyUtils utils = new SubscriptionTelephonyUtils(PermissionsManager.SingletonHolder.INSTANCE, new DeviceApi());
+        assertEquals(1, utils.getTelephonyManagers(app).size());
+        assertEquals(3, utils.getSubscriptionInfo(app, tm).getSubscriptionId());
 
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -160,6 +171,7 @@ public class SingleMeasurementsTest extends RaltatiaTestSupport {
         shadowOf(sm).addSensor(accelerometer);
         shadowOf(sm).addSensor(magnetic);
         OrientationMeasurement orientation = new OrientationMeasurement();
+        assertEquals(MeasurementClass.ORIENTATION, orientation.getType());
         orientation.perform(null);
         sense(sm, accelerometer, 0f, 0f, 9.81f);
         sense(sm, magnetic, 0f, 20f, -40f);
