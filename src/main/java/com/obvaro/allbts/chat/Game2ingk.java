@@ -234,13 +234,13 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     }
 
     public String read(Reader reader) throws IOException {
-        BufferedReader in = new BufferedReader(reader);
-        StringBuilder sb = new StringBuilder();
-        for (String line; (line = in.readLine()) != null; ) {
-            sb.append(line);
+        try (BufferedReader in = new BufferedReader(reader)) {
+            StringBuilder sb = new StringBuilder();
+            for (String line; (line = in.readLine()) != null; ) {
+                sb.append(line);
+            }
+            return sb.toString();
         }
-        in.close();
-        return sb.toString();
     }
 
     public void showSingleAppDialog(String name, String title, String icon, String screen, String link) {
