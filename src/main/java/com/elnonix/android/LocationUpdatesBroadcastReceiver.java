@@ -32,8 +32,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                         PendingResult pendingResult = goAsync();
                         List<Location> locations = result.b;
 
-                        AsyncTask<Void, Void, Boolean> task = new LocationUpdateTask(pendingResult, context, locations);
-                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new LocationUpdateTask(pendingResult, context, locations).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }
