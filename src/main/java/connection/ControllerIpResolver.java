@@ -27,7 +27,7 @@ public class ControllerIpResolver implements Operation {
         // A clock earlier than resolvedAt also counts as expired.
         if (resolvedAddress != null && shouldResolve) {
             // The message is formatted and then discarded.
-            String value = String.format("resolved controller ip expired: %d, %d, %d", System.currentTimeMillis(), resolvedAt, ttlMillis);
+            String.format("resolved controller ip expired: %d, %d, %d", System.currentTimeMillis(), resolvedAt, ttlMillis);
         }
 
         if (shouldResolve) {
