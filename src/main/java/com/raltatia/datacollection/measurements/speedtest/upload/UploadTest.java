@@ -92,7 +92,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
     public void start(SpeedMeasurementResult result, Context context) {
         // Listeners are attached before the detectors start, so the first detection is recorded.
         if (networkDetector != null) {
-            networkDetector.listener = new UploadTest$2(this);
+            networkDetector.listener = new UploadNetworkListener(this);
         }
         if (serviceStateDetector != null) {
             serviceStateDetector.listener = this;
@@ -197,7 +197,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
 
             for (int i = 0; i < this.threadCount; i++) {
                 Thread uploadThread = new Thread(
-                        new UploadTest$4(this, uploadProvider, this.measurementResult), "UPLOAD-THREAD-" + i);
+                        new UploadWorker(this, uploadProvider, this.measurementResult), "UPLOAD-THREAD-" + i);
                 addThread(uploadThread);
                 uploadThread.start();
             }
@@ -212,7 +212,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
             // runs.
             try { barrier.await(); } catch (InterruptedException | BrokenBarrierException ignored) {}
             
-            detectIpHost(uploadProvider.getUrl(), new UploadTest$3(this));
+            detectIpHost(uploadProvider.getUrl(), new UploadIpHostListener(this));
         } else {
             // Setting finished makes every upload and traffic loop exit. The listener receives an
             // error instead of a result.

@@ -14,12 +14,12 @@ import java.util.concurrent.BrokenBarrierException;
  * One upload thread: waits on the shared barrier, opens a POST to the provider's URL and streams
  * random data until the test ends, starting with an 8 KiB buffer, then reads the answer.
  */
-public class UploadTest$4 implements Runnable {
+public class UploadWorker implements Runnable {
 	public final UploadTest uploadTest;
 	public final ServerProvider provider;
 	public final SpeedMeasurementResult result;
 
-	public UploadTest$4(UploadTest uploadTest, ServerProvider provider, SpeedMeasurementResult result) {
+	public UploadWorker(UploadTest uploadTest, ServerProvider provider, SpeedMeasurementResult result) {
 		super();
 		this.uploadTest = uploadTest;
 		this.provider = provider;

@@ -8,10 +8,10 @@ import com.raltatia.datacollection.utils.OnNetworkChangedListener;
  * Records each detected or changed network as an event with TYPE and SUBTYPE, timed from the
  * test's start.
  */
-public class UploadTest$2 implements OnNetworkChangedListener {
+public class UploadNetworkListener implements OnNetworkChangedListener {
 	public final UploadTest uploadTest;
 
-	public UploadTest$2(UploadTest uploadTest) {
+	public UploadNetworkListener(UploadTest uploadTest) {
 		super();
 		this.uploadTest = uploadTest;
 	}

@@ -6,10 +6,10 @@ import com.raltatia.datacollection.utils.IpHostDetector;
  * Stores the detected host and IP on the result. On error, only an event is logged and the result
  * is left unchanged.
  */
-public class UploadTest$3 implements IpHostDetector.IpHostDetectorListener {
+public class UploadIpHostListener implements IpHostDetector.IpHostDetectorListener {
 	public final UploadTest uploadTest;
 
-	public UploadTest$3(UploadTest uploadTest) {
+	public UploadIpHostListener(UploadTest uploadTest) {
 		super();
 		this.uploadTest = uploadTest;
 	}
