@@ -51,7 +51,7 @@ public class APIRequest {
         @Override
         public Boolean doInBackground(Context... params) {
             // The Context arguments are not used; all inputs come from the constructor.
-            return sendRequest2(clientId, packageName, appVersionCode, sdkVersionCode, clientEncryptedKey);
+            return sendRequest(clientId, packageName, appVersionCode, sdkVersionCode, clientEncryptedKey);
         }
 
         @Override
@@ -66,7 +66,7 @@ public class APIRequest {
          * Returns false only when one of the caught exceptions is thrown; any other runtime
          * exception propagates.
          */
-        public final boolean sendRequest2(String clientId, String packageName, int appVersionCode, String sdkVersionCode, String clientEncryptedKey) {
+        public final boolean sendRequest(String clientId, String packageName, int appVersionCode, String sdkVersionCode, String clientEncryptedKey) {
             boolean didItWork = true;
 
             String s = "sendRequest() called with: clientId = [" + clientId + "], " +

@@ -37,7 +37,7 @@ public class DbExporter {
     public final String name;
 
     public File file;
-    public Exporter_csv csvExporter;
+    public CsvExporter csvExporter;
 
     public DbExporter(Context context, String name) {
         this.context = context;
@@ -85,7 +85,7 @@ public class DbExporter {
             }
             BufferedOutputStream stream = new BufferedOutputStream(fileStream);
 
-            csvExporter = new Exporter_csv(stream);
+            csvExporter = new CsvExporter(stream);
 
         }
     }
@@ -178,11 +178,11 @@ public class DbExporter {
         }
     }
 
-    public class Exporter_csv {
+    public class CsvExporter {
 
         public final BufferedOutputStream stream;
 
-        public Exporter_csv(BufferedOutputStream stream) {
+        public CsvExporter(BufferedOutputStream stream) {
             this.stream = stream;
         }
 

@@ -80,7 +80,7 @@ public abstract class ServiceStateDetector {
         });
     }
 
-    public abstract void onNewServiceState2(ServiceState serviceState);
+    public abstract void onNewServiceState(ServiceState serviceState);
 
     /**
      * getAndSet makes exactly one call take the initial branch. Later calls notify only when the
@@ -115,7 +115,7 @@ public abstract class ServiceStateDetector {
         @Override
         public void onServiceStateChanged(ServiceState serviceState) {
             super.onServiceStateChanged(serviceState);
-            detector.onNewServiceState2(serviceState);
+            detector.onNewServiceState(serviceState);
         }
     }
 }

@@ -20,7 +20,7 @@ public class ServiceStateProvider extends ServiceStateDetector {
     }
 
     @Override
-    public void onNewServiceState2(ServiceState serviceState) {
+    public void onNewServiceState(ServiceState serviceState) {
         final int state = serviceState.getState();
         InternalServiceState newState = new InternalServiceState(state);
         LogUtils.newBuilder("onNewServiceState() called with: serviceState = [").append(serviceState.toString()).append("]").toString();

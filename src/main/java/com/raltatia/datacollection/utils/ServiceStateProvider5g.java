@@ -31,7 +31,7 @@ public class ServiceStateProvider5g extends ServiceStateDetector {
     }
 
     @Override
-    public void onNewServiceState2(ServiceState serviceState) {
+    public void onNewServiceState(ServiceState serviceState) {
         String mostGeneralStringRepresentation = "";
         FiveGFieldExtractor finalExtractor = null;
         // Picks the extractor with the longest string representation. For example, lengths 0, 12,
