@@ -202,8 +202,8 @@ public class SendingDatabase implements Database {
      */
     public final boolean hasSuccessfulResponse(RowInserter rowInserter) {
         boolean successfulResponse = false;
-        for (int responeCode : rowInserter.responseCodes) {
-            if (200 <= responeCode && responeCode < 300) {
+        for (int responseCode : rowInserter.responseCodes) {
+            if (200 <= responseCode && responseCode < 300) {
                 successfulResponse = true;
                 break;
             }

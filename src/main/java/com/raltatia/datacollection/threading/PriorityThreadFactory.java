@@ -13,17 +13,17 @@ public class PriorityThreadFactory implements ThreadFactory {
     /**
      * Values outside 1..10 fall back to 10, so 0 and 15 both become 10.
      */
-    public PriorityThreadFactory(final int pPriority) {
-        if (pPriority < 1 || pPriority > 10) {
+    public PriorityThreadFactory(final int requestedPriority) {
+        if (requestedPriority < 1 || requestedPriority > 10) {
             priority = 10;
         } else {
-            priority = pPriority;
+            priority = requestedPriority;
         }
     }
 
     @Override
     public Thread newThread(final Runnable runnable) {
-        Runnable vRunnable = new Runnable() {
+        Runnable prioritizedRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -39,7 +39,7 @@ public class PriorityThreadFactory implements ThreadFactory {
             }
         };
 
-        Thread t = new Thread(vRunnable);
+        Thread t = new Thread(prioritizedRunnable);
         t.setName("MEASUREMENT_THREAD");
         return t;
     }

@@ -222,7 +222,7 @@ public class DbExporter {
         @Override
         public Void doInBackground(Void[] params) {
 
-            ArrayList<Uri> u = new ArrayList<>();
+            ArrayList<Uri> exported = new ArrayList<>();
             DbExporter dbExporter = new DbExporter(
                     context, "composite_measurements");
             // Called for its side effect of opening the static sqliteDatabase read on the next
@@ -240,7 +240,7 @@ public class DbExporter {
                 }
 
                 // Only a file written in full is attached.
-                u.add(Uri.fromFile(dbExporter.file));
+                exported.add(Uri.fromFile(dbExporter.file));
             } catch (Exception er) {
                 // Nothing is attached when the export failed part way or there was no writable
                 // storage (no csvExporter). The stream is still closed.
@@ -248,7 +248,7 @@ public class DbExporter {
                     FileUtils.closeQuietly(dbExporter.csvExporter.stream);
                 }
             }
-            uris = u;
+            uris = exported;
 
             return null;
         }

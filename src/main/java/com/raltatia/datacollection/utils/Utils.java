@@ -121,20 +121,20 @@ public class Utils {
   }
 
   /**
-   * Decodes nTimes passes to undo nested encoding, and returns the input unchanged when nTimes is
-   * 0 or less. An unsupported encoding leaves that pass without effect. Malformed escapes throw
-   * IllegalArgumentException, which is not caught here.
+   * Decodes the URL the given number of times to undo nested encoding, and returns the input
+   * unchanged when times is 0 or less. An unsupported encoding leaves that pass without effect.
+   * Malformed escapes throw IllegalArgumentException, which is not caught here.
    */
-  public static String urlDecodeRepeatedly(String sUrl,
-                                           final String sEncoding,
-                                           final int nTimes) {
-    for (int i = 0; i < nTimes; i++) {
+  public static String urlDecodeRepeatedly(String url,
+                                           final String encoding,
+                                           final int times) {
+    for (int i = 0; i < times; i++) {
       try {
-        sUrl = URLDecoder.decode(sUrl, sEncoding);
+        url = URLDecoder.decode(url, encoding);
       } catch (final UnsupportedEncodingException ignore) {
       }
     }
-    return sUrl;
+    return url;
   }
 
   public static JSONArray trafficStatsToJson(TrafficStatsTimed timed){

@@ -65,10 +65,10 @@ public class CellScanMeasurement extends AbstractFinishListenable implements
 
         // A network operator string shorter than 4 characters cannot hold MCC plus MNC, so the SIM
         // operator is used instead. An empty string, for example, falls back to the SIM value.
-        String mNetworkOperator = telephonyManager.getNetworkOperator();
+        String networkOperator = telephonyManager.getNetworkOperator();
         String simOperator = telephonyManager.getSimOperator();
-        if (mNetworkOperator.length() < 4) {
-            mNetworkOperator = simOperator;
+        if (networkOperator.length() < 4) {
+            networkOperator = simOperator;
         }
 
         // ensure the list is thread safe
@@ -78,22 +78,22 @@ public class CellScanMeasurement extends AbstractFinishListenable implements
         // and no rows are inserted.
         if (PermissionsManager.SingletonHolder.INSTANCE.hasLocationPermission()) {
             try {
-                List<CellInfo> ci;
+                List<CellInfo> cellInfos;
 
                 if (PermissionsManager.SingletonHolder.INSTANCE.hasLocationPermission()) {
                     if (telephonyManager != null) {
                         // getAllCellInfo() can return null or throw SecurityException if
                         // permission is lost after the check. In either case, cells added so far
                         // are kept.
-                        ci = telephonyManager.getAllCellInfo();
+                        cellInfos = telephonyManager.getAllCellInfo();
 
-                        if (ci != null) {
-                            for (CellInfo info : ci) {
+                        if (cellInfos != null) {
+                            for (CellInfo info : cellInfos) {
                                 // Every cell in this scan is tagged with the same operator string
                                 // chosen above.
-                                SingleCellScanMeasurementResult cell_measurement = new SingleCellScanMeasurementResult(
-                                        instruction, info, mNetworkOperator);
-                                cellScans.add(cell_measurement);
+                                SingleCellScanMeasurementResult cellMeasurement = new SingleCellScanMeasurementResult(
+                                        instruction, info, networkOperator);
+                                cellScans.add(cellMeasurement);
                             }
                         }
                     }

@@ -43,11 +43,11 @@ public class CurrentWifiMeasurement extends AbstractFinishListenable implements
                     try {
                         // getScanResults() may throw SecurityException. In that case scanResult
                         // stays null while wifiInfo and dhcpInfo are still stored.
-                        List<ScanResult> scan_results = wifiManager.getScanResults();
+                        List<ScanResult> scanResults = wifiManager.getScanResults();
 
-                        if(scan_results != null) {
+                        if(scanResults != null) {
                             // find the scan result of the access point we are connected to
-                            for (ScanResult scanResult : scan_results) {
+                            for (ScanResult scanResult : scanResults) {
                                 // equals() is called on the scan side, so a null currentBSSID
                                 // simply matches nothing. The first matching entry wins.
                                 if (scanResult.BSSID.equals(currentBSSID)) {

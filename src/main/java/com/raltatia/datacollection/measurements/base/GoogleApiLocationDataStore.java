@@ -315,8 +315,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        String message = "onConnectionSuspended() called with: i = [" + i + "]";
+    public void onConnectionSuspended(int cause) {
+        String message = "onConnectionSuspended() called with: cause = [" + cause + "]";
     }
 
     /**

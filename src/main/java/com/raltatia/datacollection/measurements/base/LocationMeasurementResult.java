@@ -78,7 +78,7 @@ public class LocationMeasurementResult implements Saveable, Serializable {
     public ContentValues fillContentValues(final ContentValues contentValues) {
         // One row is written per field. A field left as null is still passed to putValue.
         for (SaveableField saveableField : SaveableField.values()) {
-            String iName = saveableField.getName();
+            String name = saveableField.getName();
             Object value = null;
             final LocationDataStore locationDataStore = getLocationStore();
             // LOC_ENABLED comes from the store's setting, so it is filled in even when there is no
@@ -142,7 +142,7 @@ public class LocationMeasurementResult implements Saveable, Serializable {
 
                 }
             }
-            DbUtils.putValue(contentValues, iName, value);
+            DbUtils.putValue(contentValues, name, value);
         }
         return contentValues;
     }

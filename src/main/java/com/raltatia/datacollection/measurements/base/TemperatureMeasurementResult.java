@@ -5,10 +5,10 @@ import com.raltatia.datacollection.utils.DbField;
 public class TemperatureMeasurementResult extends SensorMeasurementResult {
 
     @Override
-    public Object getValue(DbField name) {
+    public Object getValue(DbField dbField) {
         // The ordinals follow TemperatureDbField order: 0 is TEMPERATURE, 1 is TEMPERATURE_ACC.
         // Passing a DbField of another type throws ClassCastException at this cast.
-        switch (((TemperatureDbField) name).ordinal()) {
+        switch (((TemperatureDbField) dbField).ordinal()) {
             case 0:
                 return Float.valueOf(value);
             case 1:

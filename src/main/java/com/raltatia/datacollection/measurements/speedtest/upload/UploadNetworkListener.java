@@ -27,10 +27,10 @@ public class UploadNetworkListener implements OnNetworkChangedListener {
 	}
 
 	public final void recordNetworkEvent(String name, NetworkType networkType) {
-		final Event.Extra networkType1 = new Event.Extra("TYPE", networkType.type);
-		final Event.Extra networkType2 = new Event.Extra("SUBTYPE",
+		final Event.Extra typeExtra = new Event.Extra("TYPE", networkType.type);
+		final Event.Extra subtypeExtra = new Event.Extra("SUBTYPE",
 				networkType.subtype);
 		uploadTest.eventRecorder.recordEvent(name, new Event.Extra[] {
-				networkType1, networkType2 }, uploadTest.getElapsedTime());
+				typeExtra, subtypeExtra }, uploadTest.getElapsedTime());
 	}
 }

@@ -434,16 +434,16 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
      * the transmitted bytes to the result.
      */
     public void monitorTraffic() {
-        TrafficStats st = trafficStatsProvider.getTrafficStats();
+        TrafficStats previousStats = trafficStatsProvider.getTrafficStats();
         long lastSave = 0;
         
         while (!Thread.currentThread().isInterrupted() && !finished) {
             
             long now = SystemClock.elapsedRealtime();
             if (now - lastSave > 30) {
-                TrafficStats st2 = trafficStatsProvider.getTrafficStats();
+                TrafficStats currentStats = trafficStatsProvider.getTrafficStats();
 
-                TrafficStats delta = Utils.computeDelta(st, st2);
+                TrafficStats delta = Utils.computeDelta(previousStats, currentStats);
                 // Only the difference between consecutive samples is added; for example, tx counts
                 // of 5,000 then 12,000 add 7,000.
                 addTrafficBytes(delta.bytes);
@@ -471,7 +471,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 }
 
                 lastSave = now;
-                st = st2;
+                previousStats = currentStats;
             }
             
         }
