@@ -45,7 +45,7 @@ public abstract class ConfigWrapperRunnable implements Runnable {
 
         // Only status 1 restarts collection. The collection method is read from Installation after
         // the download.
-        if (status.status == 1) {
+        if (status.status == ConfigResponse.STATUS_DOWNLOADED) {
             int currentMethod = Installation.getInstance().getCollectionMethod();
             CollectionRoutineProcessor.InstanceHolder.instance.startDataCollection(currentMethod);
         }

@@ -78,7 +78,7 @@ public class RunMeasurementManager {
 
         // On API 18 and 19 every call starts an unpooled thread, with no count limit and without
         // the priority factory.
-        if (Build.VERSION.SDK_INT != 18 && Build.VERSION.SDK_INT != 19) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             try {
                 String poolSize = "[before] Pool size: " + executor.getPoolSize() + " corePoolSize: " + executor.getCorePoolSize() + " Active threads: " + executor.getActiveCount();
 

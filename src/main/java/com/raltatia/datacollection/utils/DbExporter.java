@@ -129,7 +129,7 @@ public class DbExporter {
                 // digits.
                 if (cursor.getColumnName(i).equals(LocationMeasurementResult.SaveableField.LATITUDE.name()) || cursor.getColumnName(i).equals(LocationMeasurementResult.SaveableField.LONGITUDE.name())) {
                     columnValue = cursor.getDouble(i) + "";
-                } else if (Build.VERSION.SDK_INT >= 11 && cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
                     columnValue = cursor.getFloat(i) + "";
                 } else {
                     columnValue = cursor.getString(i);

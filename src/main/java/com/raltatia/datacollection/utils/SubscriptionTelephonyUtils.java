@@ -54,7 +54,7 @@ public class SubscriptionTelephonyUtils extends DefaultTelephonyUtils {
         for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
             // From API 29 each subscription gets its own manager, compared by state. Below that,
             // the SIM serial is matched against the ICCID.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 TelephonyManager tempTm =
                     subscriptionInfo != null
                         ? telephonyManager.createForSubscriptionId(subscriptionInfo.getSubscriptionId())
@@ -98,7 +98,7 @@ public class SubscriptionTelephonyUtils extends DefaultTelephonyUtils {
         String originalSubscriberId = null;
         // Below API 29 other subscriptions are told apart by subscriber ID. Without a non-empty
         // one there is nothing to compare, so only the default manager is returned.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String originalSubscriber = originalTelephonyManager.getSubscriberId();
             if (originalSubscriber != null && !originalSubscriber.isEmpty()) {
                 originalSubscriberId = originalSubscriber;
@@ -127,7 +127,7 @@ public class SubscriptionTelephonyUtils extends DefaultTelephonyUtils {
                 continue;
             }
 
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // originalSubscriberId is non-null here, because the pre-29 branch above returned
                 // early otherwise.
                 if (!originalSubscriberId.equals(subscriptionTelephonyManager.getSubscriberId())) {

@@ -67,13 +67,13 @@ public class GoogleApiLocationDataStore$2 implements i_2 {
                     GoogleApiClient googleApiClient3 = this.store.client;
                     PermissionsManager permissionsManager = this.store.permissions;
                     int priority;
-                    // Uses 100 only with fine permission and a failed balanced-power check. Every
-                    // other case uses 102.
+                    // Uses high accuracy only with fine permission and a failed balanced-power
+                    // check. Every other case uses balanced power.
                     if (permissionsManager.hasFineLocationPermission()
                             && !this.store.locationSettings.balancePowerEnabled.get()) {
-                        priority = 100;
+                        priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
                     } else {
-                        priority = 102;
+                        priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY;
                     }
                     LocationRequest locationRequest = this.store.createLocationRequest(priority);
                     ((V) locationApi2).a(googleApiClient3, locationRequest, this.store);

@@ -282,7 +282,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
             // From API 19 the location_mode secure setting is read, and 0 means location is off.
             // Below 19, an empty or null providers list means disabled. Any failure, or a missing
             // context, counts as disabled.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
                     if (Settings.Secure.getInt(settingsContext.getContentResolver(), "location_mode") == 0) {
                         locationEnabled = false;

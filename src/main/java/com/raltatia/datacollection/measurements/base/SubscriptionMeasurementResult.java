@@ -49,7 +49,7 @@ public class SubscriptionMeasurementResult implements Saveable {
         SubscriptionManager subscriptionManager = telUtils.getSubscriptionManager(context);
         loadSubscriptions(subscriptionManager);
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             subscriptionInfo = telUtils.getSubscriptionInfo(context, manager);
             if (subscriptionInfo != null) {
                 subscriptionId = subscriptionInfo.getSubscriptionId();
@@ -62,7 +62,7 @@ public class SubscriptionMeasurementResult implements Saveable {
      * them is guarded by this check.
      */
     public static boolean supportsDefaultSubscriptionQueries() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SubscriptionMeasurementResult implements Saveable {
      * the list is null. activeCount is set before the null-list check, so it can be non-zero while
      * mccMncList stays null.
      */
-    @TargetApi(22)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     @SuppressLint({"MissingPermission"})
     public final void loadSubscriptions(SubscriptionManager subManager) {
         if (subManager == null) {

@@ -45,13 +45,13 @@ public class SystemStatusMeasurement extends AbstractFinishListenable implements
         boolean isDeviceIdleMode;
         // Idle mode can only be read on API 23+ and power-save on API 21+. Older devices report
         // false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isDeviceIdleMode = powerManager.isDeviceIdleMode();
         } else {
             isDeviceIdleMode = false;
         }
         boolean isPowerSaveMode = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isPowerSaveMode = powerManager.isPowerSaveMode();
         }
         result.deviceIdleMode = isDeviceIdleMode;

@@ -44,7 +44,7 @@ public class TimeFixedLocation implements Parcelable {
         speed = location.getSpeed();
         bearing = location.getBearing();
         // The mock flag is only read on API 18+ and stays false otherwise.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             isFromMockProvider = location.isFromMockProvider();
         }
         if (location.getExtras() != null) {

@@ -36,7 +36,7 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
         result = new WifiConnectedMeasurementResult();
 
         // The network-state permission is only checked above API 22.
-        if (Build.VERSION.SDK_INT > 22
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && !PermissionsManager.SingletonHolder.INSTANCE.hasNetworkStatePermission()) {
             return;
         }
