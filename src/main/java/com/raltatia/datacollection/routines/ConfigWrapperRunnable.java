@@ -26,11 +26,9 @@ public abstract class ConfigWrapperRunnable implements Runnable {
     @Override
     public void run() {
 
-        Context c = this.context;
-
         ConfigRepositoryImpl configRepository =
                 new ConfigRepositoryImpl(
-                        c,
+                        context,
                         Exceptions.from(PreferenceManager.InstanceHolder.instance),
                         new NetworkConfigImpl(),
                         Installation.getInstance());
@@ -40,7 +38,7 @@ public abstract class ConfigWrapperRunnable implements Runnable {
         ConfigManager configManager = ConfigManager.InstanceHolder.instance;
         PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.instance;
 
-        ConfigResponse status = configDownloader.download(c, configRepository, configManager, preferenceManager);
+        ConfigResponse status = configDownloader.download(context, configRepository, configManager, preferenceManager);
         String msg = "Remote configuration downloaded with result : " + status.status;
 
         // Only status 1 restarts collection. The collection method is read from Installation after

@@ -27,7 +27,7 @@ public class RunMeasurementManager {
     /**
      * For example, 4 available processors give at most 9 threads.
      */
-    public static final int maxPoolSize = (int) (2 * Runtime.getRuntime().availableProcessors() + 1);
+    public static final int maxPoolSize = 2 * Runtime.getRuntime().availableProcessors() + 1;
     private static final int keepAliveTime = 60;
     public static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
     public final ThreadPoolExecutor executor;

@@ -53,19 +53,16 @@ public class ContinuousNetworkDetector {
                             // be up to 250 ms old.
                             NetworkType newNetworkType = networkDetector.detectNetworkType();
 
-                            int nInterval = 250;
-                            Thread.sleep(nInterval);
+                            Thread.sleep(250);
 
-                            Thread hasInterruptedChecker = Thread.currentThread();
                             // Interrupts arriving during sleep end the loop through
                             // InterruptedException. This check catches those set while the thread
                             // was outside sleep.
-                            if (hasInterruptedChecker.isInterrupted()) {
+                            if (Thread.currentThread().isInterrupted()) {
                                 return;
                             }
 
-                            boolean hasNetworkChanged = ContinuousNetworkDetector.hasNetworkChanged(ContinuousNetworkDetector.this, currentNetworkType, newNetworkType);
-                            if (hasNetworkChanged) {
+                            if (ContinuousNetworkDetector.hasNetworkChanged(ContinuousNetworkDetector.this, currentNetworkType, newNetworkType)) {
 
                                 currentNetworkType = newNetworkType;
 

@@ -133,7 +133,6 @@ public class LocationMeasurement extends AbstractFinishListenable
             timer.cancel();
         }
         getLocationStore().removeListener(this);
-        CheckHasLocationMonitor checkHasLocationMonitor = CheckHasLocationMonitor.InstanceHolder.INSTANCE;
         // The recent-location check runs synchronously, using a shared empty instruction that is
         // created once on first use.
         if (CheckHasLocationMonitor.enabled) {

@@ -78,7 +78,7 @@ public class SubscriptionMeasurementResult implements Saveable {
                     break;
                 case 1:
                     // A missing list is stored as an empty string, not as null.
-                    DbUtils.putValue(cv, name, mccMncList == null ? (Object)"" : mccMncList);
+                    DbUtils.putValue(cv, name, mccMncList == null ? "" : mccMncList);
                     break;
                 case 2:
                     DbUtils.putValue(cv, name, subscriptionId);
@@ -112,7 +112,7 @@ public class SubscriptionMeasurementResult implements Saveable {
                     DbUtils.putValue(cv, name, subscriptionInfo == null ? null : subscriptionInfo.getMcc() + "" + subscriptionInfo.getMnc());
                     break;
                 case 11:
-                    DbUtils.putValue(cv, name, subscriptionInfo == null ? (Object)null : subscriptionInfo.getSimSlotIndex());
+                    DbUtils.putValue(cv, name, subscriptionInfo == null ? null : subscriptionInfo.getSimSlotIndex());
                     break;
                 default:
                     DbUtils.putValue(cv, name, null);
