@@ -55,11 +55,11 @@ public class SubscriptionTelephonyUtils extends DefaultTelephonyUtils {
             // From API 29 each subscription gets its own manager, compared by state. Below that,
             // the SIM serial is matched against the ICCID.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                TelephonyManager tempTm =
+                TelephonyManager subscriptionTelephonyManager =
                     subscriptionInfo != null
                         ? telephonyManager.createForSubscriptionId(subscriptionInfo.getSubscriptionId())
                         : null;
-                if (tempTm != null && isSameSimCard(telephonyManager, tempTm)) {
+                if (subscriptionTelephonyManager != null && isSameSimCard(telephonyManager, subscriptionTelephonyManager)) {
                     return subscriptionInfo;
                 }
             } else {

@@ -302,32 +302,32 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
             }
 
             if (!usesTrafficStats()) {
-                // newChunkSize is bytes*8/ms, that is kbit/s; for example, 2,000,000 bytes over
+                // speedKbps is bytes*8/ms, that is kbit/s; for example, 2,000,000 bytes over
                 // 1,600 ms gives 10,000. It is -1 for 50 ms or less, or for 3 samples or fewer,
                 // and -1 keeps the current buffer.
-                long newChunkSize;
+                long speedKbps;
                 
                 SpeedMeasurementResult.MonitorType monitorType = result.monitorType;
                 if (monitorType == SpeedMeasurementResult.MonitorType.OS_TRAFFIC) {
                     if (result.trafficDuration <= 50) {
-                        newChunkSize = -1;
+                        speedKbps = -1;
                     } else if (result.trafficSamples.size() >= 10) {
-                        newChunkSize = result.getTrafficSpeed();
+                        speedKbps = result.getTrafficSpeed();
                     } else if (result.trafficSamples.size() <= 3) {
-                        newChunkSize = -1;
+                        speedKbps = -1;
                     } else {
                         long elapsed = result.trafficDuration;
-                        newChunkSize = result.trafficBytes * 8L / elapsed;
+                        speedKbps = result.trafficBytes * 8L / elapsed;
                     }
                 } else if (result.bufferDuration <= 50) {
-                    newChunkSize = -1;
+                    speedKbps = -1;
                 } else if (result.bufferSamples.size() >= 10) {
-                    newChunkSize = result.getBufferSpeed();
+                    speedKbps = result.getBufferSpeed();
                 } else if (result.bufferSamples.size() <= 3) {
-                    newChunkSize = -1;
+                    speedKbps = -1;
                 } else {
                     long elapsed = result.bufferDuration;
-                    newChunkSize = result.bufferBytes * 8L / elapsed;
+                    speedKbps = result.bufferBytes * 8L / elapsed;
                 }
                 
                 // Grow the write buffer as the measured speed rises
@@ -337,21 +337,21 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 // straight to the matching tier and never shrinks. For example, an estimate of 600
                 // with a 16384-byte buffer gives 262144; the same estimate with 524288 keeps
                 // 524288.
-                if (newChunkSize > 10000) {
+                if (speedKbps > 10000) {
                     newBufferLen = 1048576;
-                } else if (newChunkSize > 1000 && expectedLength < 524288) {
+                } else if (speedKbps > 1000 && expectedLength < 524288) {
                     newBufferLen = 524288;
-                } else if (newChunkSize > 500 && expectedLength < 262144) {
+                } else if (speedKbps > 500 && expectedLength < 262144) {
                     newBufferLen = 262144;
-                } else if (newChunkSize > 250 && expectedLength < 131072) {
+                } else if (speedKbps > 250 && expectedLength < 131072) {
                     newBufferLen = 131072;
-                } else if (newChunkSize > 125 && expectedLength < 65536) {
+                } else if (speedKbps > 125 && expectedLength < 65536) {
                     newBufferLen = 65536;
-                } else if (newChunkSize > 50 && expectedLength < 32768) {
+                } else if (speedKbps > 50 && expectedLength < 32768) {
                     newBufferLen = 32768;
-                } else if (newChunkSize > 10 && expectedLength < 16384) {
+                } else if (speedKbps > 10 && expectedLength < 16384) {
                     newBufferLen = 16384;
-                } else if (newChunkSize > 1 && expectedLength < 8192) {
+                } else if (speedKbps > 1 && expectedLength < 8192) {
                     newBufferLen = 8192;
                 } else {
                     newBufferLen = expectedLength;
