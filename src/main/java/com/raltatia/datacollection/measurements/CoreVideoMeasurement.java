@@ -188,7 +188,6 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                     // After a timeout or interrupt it goes on with whatever results exist.
                     latch.await(getTimeRequired(), TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    String msg = Thread.currentThread().getName() + " interrupted the countdown.";
                 }
 
                 // Builds and saves one combined result for each core result. Each pass overwrites
@@ -226,7 +225,6 @@ public class CoreVideoMeasurement extends IntensiveDataOffTransferable
                         // overwritten by the result.
                         SemiVariable.putContentValues(contentValues);
                         contentValues.put(TimeMeasurementResult.SaveableField.TIME.getName(), videoMeasurementInstruction.startTime);
-                        String message = "Measurement class " + result.getClass().getSimpleName();
                         CoreVideoDatabase.db.insert("video", null, result.fillContentValues(contentValues));
 
                         ConfigImpl config = ConfigManager.getInstance().config;

@@ -40,7 +40,6 @@ public class CoreVideoMeasurementResult implements Saveable {
 
     @Override
     public ContentValues fillContentValues(ContentValues contentValues) {
-        String message = "putContentValues() called with: contentValues = [" + contentValues + "]";
         // Name goes in first. A sub-result that writes "name" overwrites it, and HashMap order
         // decides between sub-results that share a key.
         contentValues.put("name", this.name);

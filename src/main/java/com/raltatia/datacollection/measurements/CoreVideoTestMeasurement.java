@@ -11,8 +11,6 @@ public class CoreVideoTestMeasurement extends CoreVideoMeasurement {
 
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String message = "[VIDEO STARTED] perform() called with: instruction = [" + instruction + "]";
-
         // While a run holds the flag, super.perform() would return at once, so nothing is set.
         if (running.get()) {
             return;

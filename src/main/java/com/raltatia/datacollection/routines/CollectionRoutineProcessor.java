@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.configurations.Config;
@@ -134,10 +133,6 @@ public class CollectionRoutineProcessor {
      * @param locationPeriod - Interval between the location measurement runs
      */
     public void startRoutines(int locationDelay, int locationPeriod) {
-        String msg = "startRoutines() called with: delay = [" + locationDelay + "], period = ["
-                + locationPeriod + "] From thread: " + Thread.currentThread().getName()
-                + " isMainThread [" + (Looper.getMainLooper() == Looper.myLooper()) + "]";
-
         // These five routines are dropped on every call, before the partner check; this method
         // never adds any of them back.
         routineManager.removeRoutine(ROUTINE_SCREEN_SESSION);
@@ -486,8 +481,6 @@ public class CollectionRoutineProcessor {
         // Reloaded on every call, so startRoutines() below reads the config held by the manager at
         // this moment.
         config = ConfigManager.getInstance().config;
-        String msg = "startDataCollection() called with: method = [" + method + "]" +
-        " From thread: " + Thread.currentThread().getName() + " isMainThread [" + (Looper.getMainLooper() == Looper.myLooper()) + "]";
 
         boolean shouldRunDataCollection;
 
@@ -518,7 +511,6 @@ public class CollectionRoutineProcessor {
                 break;
             // An unknown method marks collection as enabled without starting any routine.
             default:
-                String unhandled = "Unhandled Collection Routine method: " + method;
                 shouldRunDataCollection = true;
                 break;
         }
@@ -606,7 +598,6 @@ public class CollectionRoutineProcessor {
                 // A host whose own receiver is missing from the query can never match here. If no
                 // other partner is found, the name is null and the host does not collect.
                 if (!(myPackageName.equals(packageWithLowestName))) {
-                    String warn = "I am not the SDK partner with lowest lexicographic name, will not run NDC. The partner that will run is: " + packageWithLowestName;
                     return false;
                 }
             }

@@ -39,7 +39,6 @@ public abstract class ConfigWrapperRunnable implements Runnable {
         PreferenceManager preferenceManager = PreferenceManager.InstanceHolder.instance;
 
         ConfigResponse status = configDownloader.download(context, configRepository, configManager, preferenceManager);
-        String msg = "Remote configuration downloaded with result : " + status.status;
 
         // Only status 1 restarts collection. The collection method is read from Installation after
         // the download.

@@ -69,12 +69,6 @@ public class APIRequest {
         public final boolean sendRequest(String clientId, String packageName, int appVersionCode, String sdkVersionCode, String clientEncryptedKey) {
             boolean didItWork = true;
 
-            String s = "sendRequest() called with: clientId = [" + clientId + "], " +
-                            "packageName = [" + packageName + "], " +
-                            "appVersionCode = [" + appVersionCode + "], " +
-                            "sdkVersionCode = [" + sdkVersionCode + "], " +
-                            "clientEncryptedKey = [" + clientEncryptedKey + "]";
-
             // Without a client id or encrypted key, nothing is sent and the call still reports
             // success.
             if (TextUtils.isEmpty(clientId)

@@ -1,7 +1,6 @@
 package com.raltatia.datacollection.threading;
 
 import android.os.Build;
-import android.os.Looper;
 
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
@@ -70,25 +69,14 @@ public class RunMeasurementManager {
      * @param runnable instance of a {@link Runnable}
      */
     public void start(final Runnable runnable) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("start() called with: ");
-        builder.append("runnable = [").append(runnable).append("] ");
-        builder.append("From thread: ").append(Thread.currentThread().getName());
-        builder.append(" isMainThread [").append(Looper.myLooper() == Looper.getMainLooper()).append("]");
-
         // On API 18 and 19 every call starts an unpooled thread, with no count limit and without
         // the priority factory.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
             try {
-                String poolSize = "[before] Pool size: " + executor.getPoolSize() + " corePoolSize: " + executor.getCorePoolSize() + " Active threads: " + executor.getActiveCount();
-
                 // submit() wraps the task in a Future that is discarded, so an exception thrown by
                 // the runnable is kept in the Future and never reported. A rejected task or a null
                 // runnable is dropped by the catches below.
                 executor.submit(runnable);
-
-                poolSize = "[after ] Pool size: " + executor.getPoolSize() + " corePoolSize: " + executor.getCorePoolSize() + " Active threads: " + executor.getActiveCount();
-
             } catch (RejectedExecutionException er) {
                 // The measurement is not started
             } catch (NullPointerException er) {

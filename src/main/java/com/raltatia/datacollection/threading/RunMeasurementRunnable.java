@@ -23,12 +23,6 @@ public class RunMeasurementRunnable implements Runnable {
      */
     @Override
     public void run() {
-        StringBuilder builder = new StringBuilder();
-        builder.append("[run] ");
-        builder.append("Thread name: ").append(Thread.currentThread().getName());
-
-        final String identifier = measurementInstruction.identifier;
-
         measurementInstruction.measurement.getType();
 
         final Measurement measurement = measurementInstruction.measurement;

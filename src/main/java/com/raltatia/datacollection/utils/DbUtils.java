@@ -123,7 +123,6 @@ public class DbUtils {
         try {
             wrapper.execSQL(sql);
         } catch (Exception e) {
-            String message = "Error when executing SQL statement : [" + sql + "]";
         }
     }
 

@@ -152,8 +152,6 @@ public class Utils {
     try {
       Thread.sleep(durationMs);
     } catch (InterruptedException e) {
-      final String message =
-          Thread.currentThread().getName() + " has been interrupted";
       // Restores the interrupt flag so callers, e.g. isThreadStopped, still see it.
       Thread.currentThread().interrupt();
     }
@@ -170,8 +168,6 @@ public class Utils {
     File file = new File(path);
 
     if (!file.exists()) {
-      final String message = "createFileIfDoesNotExist() called with: path = [" + path + "]" +
-          " - Does not exist, trying to create a new file";
       try {
         file.createNewFile();
       } catch (IOException e) {
@@ -181,7 +177,6 @@ public class Utils {
 
   public static boolean writeContentToFile(Context context, String file, String content) {
       FileOutputStream fos = null;
-      String message = "[writeContentToFile] content: " + content;
       // Empty content returns false without creating or truncating the file.
       if (content.isEmpty()) {
           return false;
@@ -254,8 +249,6 @@ public class Utils {
     }
 
     public static void initialiseCrashCatcher(Context context){
-    	final String message = "[initialiseCrashCatcher] called in process: " + android.os.Process.myPid();
-    	
         // Returns early so repeat calls keep the existing catcher. An existing CrashReporter is
         // reused below.
         if (CrashCatcher.instance != null){
@@ -269,7 +262,6 @@ public class Utils {
             CrashReporter.instance = new CrashReporter();
         }
         CrashReporter crashReporter = CrashReporter.instance;
-        final String initMessage = "[CrashCatcher.init()] pid: " + android.os.Process.myPid();
         if (CrashCatcher.instance == null) {
             CrashCatcher.instance = new CrashCatcher(crashReporter);
         }

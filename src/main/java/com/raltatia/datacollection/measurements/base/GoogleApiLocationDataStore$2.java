@@ -26,7 +26,6 @@ public class GoogleApiLocationDataStore$2 implements i_2 {
     @Override
     public void onResult(h_2 result) {
         l_2 settingsResult = (l_2) result;
-        String message = "onResult() called with: locationSettingsResult = [" + settingsResult + "]";
         Status status = settingsResult.a;
         LocationSettings locationSettings = this.store.locationSettings;
         // Any nonzero status.g marks balanced power as unavailable, which later pushes the request

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -108,9 +107,6 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
      */
     @Override
     public synchronized void addListener(LocationDataStoreListener listener) {
-        // The message is built but not used anywhere.
-        String message = "addListener() called with: listener = [" + listener + "]";
-
         // Make sure we have not planned to stop
         stopRequested.set(false);
         if (handlerThread != null && handlerThread.getLooper() != null) {
@@ -141,9 +137,6 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
      * Every update reaches all listeners, even when it is not saved.
      */
     public void onLocationUpdate(TimeFixedLocation location) {
-        String message = "onLocationUpdate() called with: location = [" + location + "] From thread: "
-                + Thread.currentThread().getName() + " isMainThread ["
-                + (Looper.myLooper() == Looper.getMainLooper()) + "]";
         lastLocation = location;
 
         // Save the location at most once every 10 seconds
@@ -192,7 +185,6 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
 
     @Override
     public synchronized void removeListener(LocationDataStoreListener listener) {
-        String message = "removeListener() called with: listener = [" + listener + "]";
         // Removing a listener that was never added changes nothing.
         listeners.remove(listener);
 
@@ -258,10 +250,6 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
         }
         j_2 settingsRequest = requestBuilder.a();
         ((L) settingsApi).a(client, settingsRequest).a(new GoogleApiLocationDataStore$2(this));
-
-        String message = "updateBalancedPowerLocationEnabled() Ended  From thread: "
-                + Thread.currentThread().getName() + " isMainThread ["
-                + (Looper.myLooper() == Looper.getMainLooper()) + "]";
     }
 
     /**
@@ -275,7 +263,6 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
 
     @Override
     public void onConnected(Bundle bundle) {
-        String message = "onConnected() called with: bundle = [" + bundle + "]";
         Context settingsContext = deviceSettings.context;
         boolean locationEnabled = true;
         if (settingsContext != null) {
@@ -306,17 +293,15 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
     }
 
     /**
-     * A failure only builds a message. A later addListener without a recent location calls connect
+     * A failure does nothing here. A later addListener without a recent location calls connect
      * again.
      */
     @Override
     public void onConnectionFailed(b_2 connectionResult) {
-        String message = "onConnectionFailed() called with: connectionResult = [" + connectionResult + "]";
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        String message = "onConnectionSuspended() called with: cause = [" + cause + "]";
     }
 
     /**
@@ -328,15 +313,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
     public void onLocationChanged(Location location) {
 
         if (location == null) {
-            String message = "onLocationChanged() called with null location  From thread: "
-                    + Thread.currentThread().getName() + " isMainThread ["
-                    + (Looper.myLooper() == Looper.getMainLooper()) + "]";
             return;
         }
-
-        String message = "onLocationChanged() called with: location = [" + location + "] From thread: "
-                + Thread.currentThread().getName() + " isMainThread ["
-                + (Looper.myLooper() == Looper.getMainLooper()) + "]";
 
         onLocationUpdate(new TimeFixedLocation(location));
     }

@@ -36,7 +36,6 @@ public class IntensiveDataTransferMeasurement extends AbstractFinishListenable i
      */
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String message = "perform() called with: instruction = [" + instruction + "]";
         // A new result each time. retrieveResult returns null if perform was never called.
         result = new IntensiveDataTransferMeasurementResult();
     }

@@ -47,8 +47,6 @@ public class LocationMeasurement extends AbstractFinishListenable
      */
     @Override
     public void onLocationReceived(TimeFixedLocation newLocation) {
-        String s = "onLocationChanged() called with: newLocation = [" + newLocation + "]";
-
         if (LocationUtils.isLocationValid(
                 newLocation,
                 ConfigManager.getInstance().config.getLocationValidityThreshold())) {

@@ -36,8 +36,6 @@ public class NetworkCapabilitiesMeasurement extends AbstractFinishListenable imp
 
     @Override
     public void perform(final MeasurementInstruction instruction) {
-        String n = "perform() called with: instruction = [" + instruction + "]";
-
         // getActiveNetwork() requires API 23. On older devices, and when the connectivity service,
         // the permission or the active network is missing, the previous result is kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

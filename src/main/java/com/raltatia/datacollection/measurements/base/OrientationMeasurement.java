@@ -41,8 +41,6 @@ public class OrientationMeasurement extends AbstractFinishListenable
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        String s = "onSensorChanged() called with: event = [" + event + "]";
-
         switch (event.sensor.getType()) {
             case Sensor.TYPE_ACCELEROMETER:
                 gravity = event.values;
@@ -91,7 +89,6 @@ public class OrientationMeasurement extends AbstractFinishListenable
      */
     @Override
     public void perform(final MeasurementInstruction instruction) {
-        String s = "perform() called with: instruction = [" + instruction + "]";
         // A new result is created on every call, even when the listeners are already registered
         // and only the old listeners will fill it.
         result = new OrientationMeasurementResult();

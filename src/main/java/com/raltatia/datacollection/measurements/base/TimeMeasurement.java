@@ -26,7 +26,6 @@ public class TimeMeasurement extends AbstractFinishListenable implements SingleM
 
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String message = "perform() called with: instruction = [" + instruction + "]";
         this.result = new TimeMeasurementResult();
 
         long scheduleArriveTime = 0L;

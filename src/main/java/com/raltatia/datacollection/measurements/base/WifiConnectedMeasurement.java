@@ -30,7 +30,6 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
 
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String message = "perform() called with: instruction = [" + instruction + "]";
         // The result is created before the permission check, so a denied permission still yields a
         // result, just with no network type set.
         result = new WifiConnectedMeasurementResult();

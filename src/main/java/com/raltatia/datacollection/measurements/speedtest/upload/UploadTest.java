@@ -134,8 +134,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                     : serverNames.get(serverSelector.random.nextInt(serverNames.size()));
         }
         String uploadUrl = serverSelector.getServerUrl(serverSelector.serverName, TestType.UPLOAD);
-        String serverNameMessage = "Upload server name : " + serverSelector.serverName;
-        String uploadUrlMessage = "Upload url         : " + uploadUrl;
         Endpoint endpoint = new Endpoint(serverSelector.serverName, uploadUrl);
         String endpointName = endpoint.name;
         boolean https = Utils.isHttps(endpoint.url);
@@ -257,13 +255,9 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
         int expectedLength = chunkSize;
         byte[] array = new byte[chunkSize];
         random.nextBytes(array);
-        String currentThreadName = Thread.currentThread().getName();
-        String startedMessage = "[UPLOAD] Uploading started:" + currentThreadName;
 
         while (!Thread.currentThread().isInterrupted() && !finished) {
             out.write(array);
-            String uploadedMessage = "[UPLOAD] Uploaded " + array + " / " + expectedLength + " bytes to ["
-                    + currentThreadName + "]'s output stream";
             addBytesSent(array.length);
             
             long uploadFinishedTime = SystemClock.elapsedRealtime();
@@ -424,7 +418,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
 
         eventRecorder.recordEvent("STOP", null, getElapsedTime());
         String events = eventRecorder.getEvents();
-        String eventsMessage = "SP_UL_EVENTS=[" + events + "]";
         return events;
 
     }
@@ -539,8 +532,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 }
 
                 total.toString();
-                String responseMessage = "    > response [" +
-                        Thread.currentThread().getName() + "]:\n";
             } catch (IOException e) {
                 self.eventRecorder.recordError(e, self.getElapsedTime());
             } finally {
