@@ -37,7 +37,7 @@ public class DbExporter {
     public final String name;
 
     public File file;
-    public Exporter_csv csvExporter;
+    public CsvExporter csvExporter;
 
     public DbExporter(Context context, String name) {
         this.context = context;
@@ -85,7 +85,7 @@ public class DbExporter {
             }
             BufferedOutputStream stream = new BufferedOutputStream(fileStream);
 
-            csvExporter = new Exporter_csv(stream);
+            csvExporter = new CsvExporter(stream);
 
         }
     }
@@ -129,7 +129,7 @@ public class DbExporter {
                 // digits.
                 if (cursor.getColumnName(i).equals(LocationMeasurementResult.SaveableField.LATITUDE.name()) || cursor.getColumnName(i).equals(LocationMeasurementResult.SaveableField.LONGITUDE.name())) {
                     columnValue = cursor.getDouble(i) + "";
-                } else if (Build.VERSION.SDK_INT >= 11 && cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && cursor.getType(i) == Cursor.FIELD_TYPE_FLOAT) {
                     columnValue = cursor.getFloat(i) + "";
                 } else {
                     columnValue = cursor.getString(i);
@@ -178,11 +178,11 @@ public class DbExporter {
         }
     }
 
-    public class Exporter_csv {
+    public class CsvExporter {
 
         public final BufferedOutputStream stream;
 
-        public Exporter_csv(BufferedOutputStream stream) {
+        public CsvExporter(BufferedOutputStream stream) {
             this.stream = stream;
         }
 
@@ -222,7 +222,7 @@ public class DbExporter {
         @Override
         public Void doInBackground(Void[] params) {
 
-            ArrayList<Uri> u = new ArrayList<>();
+            ArrayList<Uri> exported = new ArrayList<>();
             DbExporter dbExporter = new DbExporter(
                     context, "composite_measurements");
             // Called for its side effect of opening the static sqliteDatabase read on the next
@@ -240,7 +240,7 @@ public class DbExporter {
                 }
 
                 // Only a file written in full is attached.
-                u.add(Uri.fromFile(dbExporter.file));
+                exported.add(Uri.fromFile(dbExporter.file));
             } catch (Exception er) {
                 // Nothing is attached when the export failed part way or there was no writable
                 // storage (no csvExporter). The stream is still closed.
@@ -248,7 +248,7 @@ public class DbExporter {
                     FileUtils.closeQuietly(dbExporter.csvExporter.stream);
                 }
             }
-            uris = u;
+            uris = exported;
 
             return null;
         }

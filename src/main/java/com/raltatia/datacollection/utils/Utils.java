@@ -121,20 +121,20 @@ public class Utils {
   }
 
   /**
-   * Decodes nTimes passes to undo nested encoding, and returns the input unchanged when nTimes is
-   * 0 or less. An unsupported encoding leaves that pass without effect. Malformed escapes throw
-   * IllegalArgumentException, which is not caught here.
+   * Decodes the URL the given number of times to undo nested encoding, and returns the input
+   * unchanged when times is 0 or less. An unsupported encoding leaves that pass without effect.
+   * Malformed escapes throw IllegalArgumentException, which is not caught here.
    */
-  public static String urlDecodeRepeatedly(String sUrl,
-                                           final String sEncoding,
-                                           final int nTimes) {
-    for (int i = 0; i < nTimes; i++) {
+  public static String urlDecodeRepeatedly(String url,
+                                           final String encoding,
+                                           final int times) {
+    for (int i = 0; i < times; i++) {
       try {
-        sUrl = URLDecoder.decode(sUrl, sEncoding);
+        url = URLDecoder.decode(url, encoding);
       } catch (final UnsupportedEncodingException ignore) {
       }
     }
-    return sUrl;
+    return url;
   }
 
   public static JSONArray trafficStatsToJson(TrafficStatsTimed timed){
@@ -152,8 +152,6 @@ public class Utils {
     try {
       Thread.sleep(durationMs);
     } catch (InterruptedException e) {
-      final String message =
-          Thread.currentThread().getName() + " has been interrupted";
       // Restores the interrupt flag so callers, e.g. isThreadStopped, still see it.
       Thread.currentThread().interrupt();
     }
@@ -170,8 +168,6 @@ public class Utils {
     File file = new File(path);
 
     if (!file.exists()) {
-      final String message = "createFileIfDoesNotExist() called with: path = [" + path + "]" +
-          " - Does not exist, trying to create a new file";
       try {
         file.createNewFile();
       } catch (IOException e) {
@@ -181,7 +177,6 @@ public class Utils {
 
   public static boolean writeContentToFile(Context context, String file, String content) {
       FileOutputStream fos = null;
-      String message = "[writeContentToFile] content: " + content;
       // Empty content returns false without creating or truncating the file.
       if (content.isEmpty()) {
           return false;
@@ -211,8 +206,7 @@ public class Utils {
         final char[] hexArray = "0123456789ABCDEF".toCharArray();
         char[] hexChars = new char[bytes.length * 2];
         for (int j = 0; j < bytes.length; j++) {
-            byte item_byt = bytes[j];
-            int v = item_byt & 0xFF;
+            int v = bytes[j] & 0xFF;
             hexChars[j * 2] = hexArray[v >>> 4];
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
@@ -255,8 +249,6 @@ public class Utils {
     }
 
     public static void initialiseCrashCatcher(Context context){
-    	final String message = "[initialiseCrashCatcher] called in process: " + android.os.Process.myPid();
-    	
         // Returns early so repeat calls keep the existing catcher. An existing CrashReporter is
         // reused below.
         if (CrashCatcher.instance != null){
@@ -270,7 +262,6 @@ public class Utils {
             CrashReporter.instance = new CrashReporter();
         }
         CrashReporter crashReporter = CrashReporter.instance;
-        final String initMessage = "[CrashCatcher.init()] pid: " + android.os.Process.myPid();
         if (CrashCatcher.instance == null) {
             CrashCatcher.instance = new CrashCatcher(crashReporter);
         }

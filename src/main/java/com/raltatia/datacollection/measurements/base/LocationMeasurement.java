@@ -47,8 +47,6 @@ public class LocationMeasurement extends AbstractFinishListenable
      */
     @Override
     public void onLocationReceived(TimeFixedLocation newLocation) {
-        String s = "onLocationChanged() called with: newLocation = [" + newLocation + "]";
-
         if (LocationUtils.isLocationValid(
                 newLocation,
                 ConfigManager.getInstance().config.getLocationValidityThreshold())) {
@@ -133,7 +131,6 @@ public class LocationMeasurement extends AbstractFinishListenable
             timer.cancel();
         }
         getLocationStore().removeListener(this);
-        CheckHasLocationMonitor checkHasLocationMonitor = CheckHasLocationMonitor.InstanceHolder.INSTANCE;
         // The recent-location check runs synchronously, using a shared empty instruction that is
         // created once on first use.
         if (CheckHasLocationMonitor.enabled) {

@@ -30,13 +30,12 @@ public class WifiConnectedMeasurement extends AbstractFinishListenable implement
 
     @Override
     public void perform(MeasurementInstruction instruction) {
-        String message = "perform() called with: instruction = [" + instruction + "]";
         // The result is created before the permission check, so a denied permission still yields a
         // result, just with no network type set.
         result = new WifiConnectedMeasurementResult();
 
         // The network-state permission is only checked above API 22.
-        if (Build.VERSION.SDK_INT > 22
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && !PermissionsManager.SingletonHolder.INSTANCE.hasNetworkStatePermission()) {
             return;
         }

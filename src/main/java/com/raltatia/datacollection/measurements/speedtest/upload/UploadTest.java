@@ -92,7 +92,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
     public void start(SpeedMeasurementResult result, Context context) {
         // Listeners are attached before the detectors start, so the first detection is recorded.
         if (networkDetector != null) {
-            networkDetector.listener = new UploadTest$2(this);
+            networkDetector.listener = new UploadNetworkListener(this);
         }
         if (serviceStateDetector != null) {
             serviceStateDetector.listener = this;
@@ -134,8 +134,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                     : serverNames.get(serverSelector.random.nextInt(serverNames.size()));
         }
         String uploadUrl = serverSelector.getServerUrl(serverSelector.serverName, TestType.UPLOAD);
-        String serverNameMessage = "Upload server name : " + serverSelector.serverName;
-        String uploadUrlMessage = "Upload url         : " + uploadUrl;
         Endpoint endpoint = new Endpoint(serverSelector.serverName, uploadUrl);
         String endpointName = endpoint.name;
         boolean https = Utils.isHttps(endpoint.url);
@@ -197,7 +195,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
 
             for (int i = 0; i < this.threadCount; i++) {
                 Thread uploadThread = new Thread(
-                        new UploadTest$4(this, uploadProvider, this.measurementResult), "UPLOAD-THREAD-" + i);
+                        new UploadWorker(this, uploadProvider, this.measurementResult), "UPLOAD-THREAD-" + i);
                 addThread(uploadThread);
                 uploadThread.start();
             }
@@ -212,7 +210,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
             // runs.
             try { barrier.await(); } catch (InterruptedException | BrokenBarrierException ignored) {}
             
-            detectIpHost(uploadProvider.getUrl(), new UploadTest$3(this));
+            detectIpHost(uploadProvider.getUrl(), new UploadIpHostListener(this));
         } else {
             // Setting finished makes every upload and traffic loop exit. The listener receives an
             // error instead of a result.
@@ -257,13 +255,9 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
         int expectedLength = chunkSize;
         byte[] array = new byte[chunkSize];
         random.nextBytes(array);
-        String currentThreadName = Thread.currentThread().getName();
-        String startedMessage = "[UPLOAD] Uploading started:" + currentThreadName;
 
         while (!Thread.currentThread().isInterrupted() && !finished) {
             out.write(array);
-            String uploadedMessage = "[UPLOAD] Uploaded " + array + " / " + expectedLength + " bytes to ["
-                    + currentThreadName + "]'s output stream";
             addBytesSent(array.length);
             
             long uploadFinishedTime = SystemClock.elapsedRealtime();
@@ -302,32 +296,32 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
             }
 
             if (!usesTrafficStats()) {
-                // newChunkSize is bytes*8/ms, that is kbit/s; for example, 2,000,000 bytes over
+                // speedKbps is bytes*8/ms, that is kbit/s; for example, 2,000,000 bytes over
                 // 1,600 ms gives 10,000. It is -1 for 50 ms or less, or for 3 samples or fewer,
                 // and -1 keeps the current buffer.
-                long newChunkSize;
+                long speedKbps;
                 
                 SpeedMeasurementResult.MonitorType monitorType = result.monitorType;
                 if (monitorType == SpeedMeasurementResult.MonitorType.OS_TRAFFIC) {
                     if (result.trafficDuration <= 50) {
-                        newChunkSize = -1;
+                        speedKbps = -1;
                     } else if (result.trafficSamples.size() >= 10) {
-                        newChunkSize = result.getTrafficSpeed();
+                        speedKbps = result.getTrafficSpeed();
                     } else if (result.trafficSamples.size() <= 3) {
-                        newChunkSize = -1;
+                        speedKbps = -1;
                     } else {
                         long elapsed = result.trafficDuration;
-                        newChunkSize = result.trafficBytes * 8L / elapsed;
+                        speedKbps = result.trafficBytes * 8L / elapsed;
                     }
                 } else if (result.bufferDuration <= 50) {
-                    newChunkSize = -1;
+                    speedKbps = -1;
                 } else if (result.bufferSamples.size() >= 10) {
-                    newChunkSize = result.getBufferSpeed();
+                    speedKbps = result.getBufferSpeed();
                 } else if (result.bufferSamples.size() <= 3) {
-                    newChunkSize = -1;
+                    speedKbps = -1;
                 } else {
                     long elapsed = result.bufferDuration;
-                    newChunkSize = result.bufferBytes * 8L / elapsed;
+                    speedKbps = result.bufferBytes * 8L / elapsed;
                 }
                 
                 // Grow the write buffer as the measured speed rises
@@ -337,21 +331,21 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 // straight to the matching tier and never shrinks. For example, an estimate of 600
                 // with a 16384-byte buffer gives 262144; the same estimate with 524288 keeps
                 // 524288.
-                if (newChunkSize > 10000) {
+                if (speedKbps > 10000) {
                     newBufferLen = 1048576;
-                } else if (newChunkSize > 1000 && expectedLength < 524288) {
+                } else if (speedKbps > 1000 && expectedLength < 524288) {
                     newBufferLen = 524288;
-                } else if (newChunkSize > 500 && expectedLength < 262144) {
+                } else if (speedKbps > 500 && expectedLength < 262144) {
                     newBufferLen = 262144;
-                } else if (newChunkSize > 250 && expectedLength < 131072) {
+                } else if (speedKbps > 250 && expectedLength < 131072) {
                     newBufferLen = 131072;
-                } else if (newChunkSize > 125 && expectedLength < 65536) {
+                } else if (speedKbps > 125 && expectedLength < 65536) {
                     newBufferLen = 65536;
-                } else if (newChunkSize > 50 && expectedLength < 32768) {
+                } else if (speedKbps > 50 && expectedLength < 32768) {
                     newBufferLen = 32768;
-                } else if (newChunkSize > 10 && expectedLength < 16384) {
+                } else if (speedKbps > 10 && expectedLength < 16384) {
                     newBufferLen = 16384;
-                } else if (newChunkSize > 1 && expectedLength < 8192) {
+                } else if (speedKbps > 1 && expectedLength < 8192) {
                     newBufferLen = 8192;
                 } else {
                     newBufferLen = expectedLength;
@@ -424,7 +418,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
 
         eventRecorder.recordEvent("STOP", null, getElapsedTime());
         String events = eventRecorder.getEvents();
-        String eventsMessage = "SP_UL_EVENTS=[" + events + "]";
         return events;
 
     }
@@ -434,16 +427,16 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
      * the transmitted bytes to the result.
      */
     public void monitorTraffic() {
-        TrafficStats st = trafficStatsProvider.getTrafficStats();
+        TrafficStats previousStats = trafficStatsProvider.getTrafficStats();
         long lastSave = 0;
         
         while (!Thread.currentThread().isInterrupted() && !finished) {
             
             long now = SystemClock.elapsedRealtime();
             if (now - lastSave > 30) {
-                TrafficStats st2 = trafficStatsProvider.getTrafficStats();
+                TrafficStats currentStats = trafficStatsProvider.getTrafficStats();
 
-                TrafficStats delta = Utils.computeDelta(st, st2);
+                TrafficStats delta = Utils.computeDelta(previousStats, currentStats);
                 // Only the difference between consecutive samples is added; for example, tx counts
                 // of 5,000 then 12,000 add 7,000.
                 addTrafficBytes(delta.bytes);
@@ -471,7 +464,7 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 }
 
                 lastSave = now;
-                st = st2;
+                previousStats = currentStats;
             }
             
         }
@@ -539,8 +532,6 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
                 }
 
                 total.toString();
-                String responseMessage = "    > response [" +
-                        Thread.currentThread().getName() + "]:\n";
             } catch (IOException e) {
                 self.eventRecorder.recordError(e, self.getElapsedTime());
             } finally {
