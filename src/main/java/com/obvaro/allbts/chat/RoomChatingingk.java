@@ -77,22 +77,22 @@ import app.ui.handlers.NameTypoReply;
 import app.ui.handlers.HowAreYouShortReply;
 import app.ui.handlers.FromReply;
 import app.ui.handlers.FromTypoReply;
-import app.ui.handlers.ReceiveMessage5Poster;
-import app.ui.handlers.CorrectWordHintPoster;
-import app.ui.handlers.ReceiveMessage6Poster;
-import app.ui.handlers.CorrectWordHint2Poster;
-import app.ui.handlers.ReceiveMessage7Poster;
+import app.ui.handlers.NiceReply;
+import app.ui.handlers.NiceHintPoster;
+import app.ui.handlers.PhotoshootReply;
+import app.ui.handlers.PhotoshootHintPoster;
+import app.ui.handlers.MeaningReply;
 import app.ui.handlers.MeaningHintPoster;
 import app.ui.handlers.RoomChatInterstitialAd;
-import app.ui.handlers.ReceiveMessage8Poster;
+import app.ui.handlers.WorthReply;
 import app.ui.handlers.WorthHintPoster;
-import app.ui.handlers.ReceiveMessage9Poster;
+import app.ui.handlers.SocialMediaReply;
 import app.ui.handlers.SocialMediaHintPoster;
-import app.ui.handlers.ReceiveMessage10Poster;
+import app.ui.handlers.GirlfriendReply;
 import app.ui.handlers.GirlfriendHintPoster;
-import app.ui.handlers.ReceiveMessage11Poster;
+import app.ui.handlers.GenderReply;
 import app.ui.handlers.GenderHintPoster;
-import app.ui.handlers.ReceiveMessage12Poster;
+import app.ui.handlers.FirstJoinerReply;
 import app.ui.handlers.FirstJoinerHintPoster;
 import app.ui.handlers.SendClickListener;
 import app.ui.handlers.EarningsReply;
@@ -783,27 +783,27 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(niceKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage5Poster(this);
+            entertainerRunnable = new NiceReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(niceTypoKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new CorrectWordHintPoster(this);
+            entertainerRunnable = new NiceHintPoster(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(photoshootKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage6Poster(this);
+            entertainerRunnable = new PhotoshootReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(photoshootShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new CorrectWordHint2Poster(this);
+            entertainerRunnable = new PhotoshootHintPoster(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(meaningKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage7Poster(this);
+            entertainerRunnable = new MeaningReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(meaningShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -813,7 +813,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(worthKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage8Poster(this);
+            entertainerRunnable = new WorthReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(worthShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -823,7 +823,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(socialMediaKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage9Poster(this);
+            entertainerRunnable = new SocialMediaReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(socialMediaShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -833,7 +833,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(girlfriendKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage10Poster(this);
+            entertainerRunnable = new GirlfriendReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(girlfriendShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -843,7 +843,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(genderKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage11Poster(this);
+            entertainerRunnable = new GenderReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(genderShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -853,7 +853,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(firstJoinKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage12Poster(this);
+            entertainerRunnable = new FirstJoinerReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(firstJoinShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));

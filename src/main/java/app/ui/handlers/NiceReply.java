@@ -6,11 +6,13 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage11Poster
+public class NiceReply
         implements Runnable {
+
     public final RoomChatingingk chat;
 
-    public ReceiveMessage11Poster(RoomChatingingk chat) {
+    public NiceReply(RoomChatingingk chat) {
+
         this.chat = chat;
     }
 
@@ -18,8 +20,9 @@ public class ReceiveMessage11Poster
      * Adds the reply first, then switches the status to online.
      */
     public void run() {
+
         this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg11_text));
+                .getString(R.string.recive_msg5_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));

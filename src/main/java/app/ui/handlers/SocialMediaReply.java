@@ -4,23 +4,24 @@ import com.obvaro.allbts.chat.R;
 import com.obvaro.allbts.chat.RoomChatingingk;
 
 /**
- * Runnable that posts a fixed hint reply to the chat.
+ * Runnable that posts a canned reply to the chat.
  */
-public class CorrectWordHint2Poster
+public class SocialMediaReply
         implements Runnable {
     public final RoomChatingingk chat;
 
-    public CorrectWordHint2Poster(RoomChatingingk chat) {
+    public SocialMediaReply(RoomChatingingk chat) {
 
         this.chat = chat;
     }
 
     /**
-     * Adds the hint first, then switches the status to online.
+     * Adds the reply first, then switches the status to online.
      */
     public void run() {
 
-        this.chat.addReceiverMessage("correct your word ! Like : What is BTS photoshoot?");
+        this.chat.addReceiverMessage(this.chat
+                .getString(R.string.recive_msg9_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));

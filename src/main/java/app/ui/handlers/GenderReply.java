@@ -6,11 +6,11 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage6Poster
+public class GenderReply
         implements Runnable {
     public final RoomChatingingk chat;
 
-    public ReceiveMessage6Poster(RoomChatingingk chat) {
+    public GenderReply(RoomChatingingk chat) {
         this.chat = chat;
     }
 
@@ -19,7 +19,7 @@ public class ReceiveMessage6Poster
      */
     public void run() {
         this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg6_text));
+                .getString(R.string.recive_msg11_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));

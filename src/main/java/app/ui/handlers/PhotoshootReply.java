@@ -6,12 +6,11 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage7Poster
+public class PhotoshootReply
         implements Runnable {
     public final RoomChatingingk chat;
 
-    public ReceiveMessage7Poster(RoomChatingingk chat) {
-
+    public PhotoshootReply(RoomChatingingk chat) {
         this.chat = chat;
     }
 
@@ -19,9 +18,8 @@ public class ReceiveMessage7Poster
      * Adds the reply first, then switches the status to online.
      */
     public void run() {
-
         this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg7_text));
+                .getString(R.string.recive_msg6_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));

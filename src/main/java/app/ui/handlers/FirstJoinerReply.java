@@ -6,13 +6,11 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage5Poster
-        implements Runnable {
+public class FirstJoinerReply implements Runnable {
 
     public final RoomChatingingk chat;
 
-    public ReceiveMessage5Poster(RoomChatingingk chat) {
-
+    public FirstJoinerReply(RoomChatingingk chat) {
         this.chat = chat;
     }
 
@@ -21,9 +19,7 @@ public class ReceiveMessage5Poster
      */
     public void run() {
 
-        this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg5_text));
-
+        this.chat.addReceiverMessage(this.chat.getString(R.string.recive_msg12_text));
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));
     }

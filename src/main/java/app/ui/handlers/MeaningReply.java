@@ -6,11 +6,12 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage10Poster
+public class MeaningReply
         implements Runnable {
     public final RoomChatingingk chat;
 
-    public ReceiveMessage10Poster(RoomChatingingk chat) {
+    public MeaningReply(RoomChatingingk chat) {
+
         this.chat = chat;
     }
 
@@ -20,7 +21,7 @@ public class ReceiveMessage10Poster
     public void run() {
 
         this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg10_text));
+                .getString(R.string.recive_msg7_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));

@@ -6,11 +6,12 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a fixed hint reply to the chat.
  */
-public class CorrectWordHintPoster
+public class PhotoshootHintPoster
         implements Runnable {
     public final RoomChatingingk chat;
 
-    public CorrectWordHintPoster(RoomChatingingk chat) {
+    public PhotoshootHintPoster(RoomChatingingk chat) {
+
         this.chat = chat;
     }
 
@@ -18,8 +19,10 @@ public class CorrectWordHintPoster
      * Adds the hint first, then switches the status to online.
      */
     public void run() {
-        this.chat.addReceiverMessage("plz correct your word ! Like : Nice to meet you");
 
-        this.chat.setOnlineStatus(this.chat.getString(R.string.online));
+        this.chat.addReceiverMessage("correct your word ! Like : What is BTS photoshoot?");
+
+        this.chat.setOnlineStatus(this.chat
+                .getString(R.string.online));
     }
 }

@@ -6,11 +6,11 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage12Poster implements Runnable {
-
+public class GirlfriendReply
+        implements Runnable {
     public final RoomChatingingk chat;
 
-    public ReceiveMessage12Poster(RoomChatingingk chat) {
+    public GirlfriendReply(RoomChatingingk chat) {
         this.chat = chat;
     }
 
@@ -19,7 +19,9 @@ public class ReceiveMessage12Poster implements Runnable {
      */
     public void run() {
 
-        this.chat.addReceiverMessage(this.chat.getString(R.string.recive_msg12_text));
+        this.chat.addReceiverMessage(this.chat
+                .getString(R.string.recive_msg10_text));
+
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));
     }

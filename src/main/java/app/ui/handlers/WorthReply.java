@@ -6,12 +6,10 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 /**
  * Runnable that posts a canned reply to the chat.
  */
-public class ReceiveMessage9Poster
-        implements Runnable {
+public class WorthReply implements Runnable {
     public final RoomChatingingk chat;
 
-    public ReceiveMessage9Poster(RoomChatingingk chat) {
-
+    public WorthReply(RoomChatingingk chat) {
         this.chat = chat;
     }
 
@@ -19,9 +17,8 @@ public class ReceiveMessage9Poster
      * Adds the reply first, then switches the status to online.
      */
     public void run() {
-
         this.chat.addReceiverMessage(this.chat
-                .getString(R.string.recive_msg9_text));
+                .getString(R.string.recive_msg8_text));
 
         this.chat.setOnlineStatus(this.chat
                 .getString(R.string.online));
