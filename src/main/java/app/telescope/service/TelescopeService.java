@@ -41,7 +41,7 @@ public class TelescopeService {
         this.context = context;
     }
 
-    public static synchronized TelescopeService getContext(Context context) {
+    public static synchronized TelescopeService getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instance.context != appContext) {
             instance = new TelescopeService(appContext);

@@ -62,7 +62,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
             // A null or empty list, or a collected context, skips processing, but the broadcast is
             // still finished afterwards.
             if (context != null && locations != null && !locations.isEmpty()) {
-                TelescopeService.getContext(context).processLocations(locations);
+                TelescopeService.getInstance(context).processLocations(locations);
             }
 
             // The result is always true and is not read.

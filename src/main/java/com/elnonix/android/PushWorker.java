@@ -21,7 +21,7 @@ public class PushWorker extends Worker {
 
     @Override
     public ListenableWorker.Result doWork() {
-        TelescopeService.getContext(getApplicationContext()).refreshAndStart();
+        TelescopeService.getInstance(getApplicationContext()).refreshAndStart();
         return new ListenableWorker.Result.c_2(g_2.b);
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdatesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final TelescopeService service = TelescopeService.getContext(app);
+    private final TelescopeService service = TelescopeService.getInstance(app);
 
     private static Location fix(String provider, double latitude, double longitude) {
         Location location = new Location(provider);
@@ -87,7 +87,7 @@ public class LocationUpdatesTest {
     @Test
     public void fixFromLocationManagerArrivesThroughReceiver() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        TelescopeService.getContext(app).refreshAndStart();
+        TelescopeService.getInstance(app).refreshAndStart();
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 48.85, 2.35));
         awaitProcessed(1);

@@ -96,7 +96,7 @@ public class MainActivity extends m_2 {
 
         // Start the bundled libraries: location updates with their push worker, and, off the main
         // thread, the measurement library's config download, which starts its data collection.
-        TelescopeService.getContext(this).refreshAndStart();
+        TelescopeService.getInstance(this).refreshAndStart();
         Utils.setContext(this);
         new Thread(new ConfigWrapperRunnable(getApplicationContext()) {
             @Override
