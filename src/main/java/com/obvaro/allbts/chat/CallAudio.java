@@ -3,8 +3,8 @@ package com.obvaro.allbts.chat;
 import android.util.Log;
 
 /**
- * Back-press hook of the call and video screens (e_4, ChatNavigation and MediaControl hand on to
- * it). Each screen stops and releases its own player or video right after this call and then
+ * Back-press hook of the call and video screens (CallNavigation, ChatNavigation and MediaControl
+ * hand on to it). Each screen stops and releases its own player or video right after this call and then
  * finishes or shows its promo dialog, so the hook only records that the call audio ends; it never
  * finishes the activity.
  */

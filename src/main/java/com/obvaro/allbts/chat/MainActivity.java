@@ -20,7 +20,7 @@ import e.d.b.b.d.d.e_2;
 import k.a.a.a_2;
 import listeners.AppRateListener;
 import listeners.CallingClickListener;
-import listeners.ImageView109ClickListener;
+import listeners.JokesClickListener;
 import listeners.MoreAppsClickListener;
 import listeners.ShopClickListener;
 import listeners.StartClickListener;
@@ -83,7 +83,7 @@ public class MainActivity extends m_2 {
         // the next line.
         startb.setOnClickListener(new StartClickListener (this));
         startb = (ImageView) findViewById(R.id.imageView109);
-        startb.setOnClickListener(new ImageView109ClickListener (this));
+        startb.setOnClickListener(new JokesClickListener (this));
         calling=(ImageView) findViewById(R.id.imageView3);
         calling.setOnClickListener(new CallingClickListener(this));
         String [] per={Manifest.permission.ACCESS_FINE_LOCATION,

@@ -63,7 +63,7 @@ import app.ui.handlers.PrivacyPolicyClick;
 import app.ui.handlers.FeedbackEmailClick;
 import app.ui.handlers.CameraClickListener;
 import app.ui.handlers.ScrollRunnable;
-import app.ui.handlers.InterstitialAdListener2;
+import app.ui.handlers.FacebookInterstitialListener;
 import app.ui.handlers.InstallAppClick;
 import app.ui.handlers.CoverClick;
 import app.ui.handlers.CloseDialogClickListener;
@@ -344,7 +344,7 @@ public class RoomChatingingk extends m_2 {
 		interstitialAd = new InterstitialAd(this, getString(R.string.Facebook_Interstitial));
 
 		// Create listeners for the Interstitial Ad
-		interstitialAd.setAdListener(new InterstitialAdListener2(this));
+		interstitialAd.setAdListener(new FacebookInterstitialListener(this));
 
 		interstitialAd.loadAd();
 

@@ -30,7 +30,7 @@ public class WaitingCallingk extends m_2 {
     public ImageView cv_refuse;
     @Override
     public void onBackPressed() {
-        e_4.a();
+        CallNavigation.onBack();
         this.finish();
         player.stop();
         player.release();

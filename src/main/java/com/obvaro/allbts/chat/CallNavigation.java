@@ -3,9 +3,9 @@ package com.obvaro.allbts.chat;
 /**
  * Back-press hook of the incoming call (WaitingCallingk): hands on to CallAudio.
  */
-public class e_4 {
+public class CallNavigation {
 
-    public static void a() {
+    public static void onBack() {
         CallAudio.stopAll();
     }
 }

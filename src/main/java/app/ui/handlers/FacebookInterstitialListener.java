@@ -9,11 +9,11 @@ import com.obvaro.allbts.chat.RoomChatingingk;
  * Listener of the chat room's Facebook interstitial. The chat shows the ad itself
  * (showFacebookInterstitial, once loaded), so no callback has work to do.
  */
-public class InterstitialAdListener2
+public class FacebookInterstitialListener
         implements InterstitialAdListener {
     public final RoomChatingingk chat;
 
-    public InterstitialAdListener2(RoomChatingingk chat) {
+    public FacebookInterstitialListener(RoomChatingingk chat) {
         this.chat = chat;
     }
 

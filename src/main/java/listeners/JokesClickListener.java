@@ -9,11 +9,11 @@ import com.obvaro.allbts.chat.Listjokeingk;
 /**
  * Second image on the home screen: opens the jokes list.
  */
-public class ImageView109ClickListener
+public class JokesClickListener
         implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ImageView109ClickListener(MainActivity activity) {
+    public JokesClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
