@@ -27,12 +27,12 @@ public class AppsResponseListener
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject entry = response.getJSONObject(i);
-                this.activity.apiResponse = entry.getString("icon");
-                this.activity.secondText = entry.getString("name");
-                this.activity.third_name = entry.getString("count");
-                this.activity.fourth_name = entry.getString("link");
-                this.activity.app.add(this.activity.new AppItem(this.activity.apiResponse, this.activity.secondText,
-                        this.activity.third_name, this.activity.fourth_name));
+                this.activity.iconUrl = entry.getString("icon");
+                this.activity.name = entry.getString("name");
+                this.activity.count = entry.getString("count");
+                this.activity.link = entry.getString("link");
+                this.activity.app.add(this.activity.new AppItem(this.activity.iconUrl, this.activity.name,
+                        this.activity.count, this.activity.link));
             }
         } catch (JSONException e) {
             Log.d("apps", "JSONException : " + e);

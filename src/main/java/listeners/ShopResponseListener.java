@@ -27,14 +27,14 @@ public class ShopResponseListener
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject entry = response.getJSONObject(i);
-                this.activity.fifth_name = entry.getString("icon");
+                this.activity.iconUrl = entry.getString("icon");
                 this.activity.name = entry.getString("name");
                 this.activity.subtitle = entry.getString("subtitle");
-                this.activity.third_name = entry.getString("count");
-                this.activity.sixth_name = entry.getString("link");
+                this.activity.count = entry.getString("count");
+                this.activity.link = entry.getString("link");
                 this.activity.price = entry.getString("price");
-                this.activity.items.add(this.activity.new ShopItem(this.activity.fifth_name, this.activity.name,
-                        this.activity.subtitle, this.activity.third_name, this.activity.sixth_name, this.activity.price));
+                this.activity.items.add(this.activity.new ShopItem(this.activity.iconUrl, this.activity.name,
+                        this.activity.subtitle, this.activity.count, this.activity.link, this.activity.price));
             }
         } catch (JSONException e) {
             Log.d("shop", "JSONException : " + e);

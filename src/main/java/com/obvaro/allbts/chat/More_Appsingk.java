@@ -35,10 +35,10 @@ public class More_Appsingk extends m_2 {
     public RecyclerView recyclerView;
     public AppAdapter adapter;
     public List<AppItem> app;
-    public String secondText;
-    public String apiResponse;
-    public String third_name;
-    public String fourth_name;
+    public String name;
+    public String iconUrl;
+    public String count;
+    public String link;
     public ImageView back;
     @Override
     public void onCreate(Bundle b) {
@@ -88,12 +88,12 @@ public class More_Appsingk extends m_2 {
          * Argument order is url, name, count, link. Callers must keep it, since all four are plain
          * strings.
          */
-        public AppItem(String url,String name,String np,String c)
+        public AppItem(String url,String name,String count,String link)
         {
             this.iconUrl = url;
             this.name = name;
-            this.count = np;
-            this.link = c;
+            this.count = count;
+            this.link = link;
 
 
         }

@@ -36,10 +36,10 @@ public class Shoppingk extends m_2 {
     public List<ShopItem> items;
     public String name;
     public String subtitle;
-    public String third_name;
+    public String count;
     public String price;
-    public String fifth_name;
-    public String sixth_name;
+    public String iconUrl;
+    public String link;
     public ImageView back;
 
     @Override
@@ -99,12 +99,12 @@ public class Shoppingk extends m_2 {
          * Argument order is url, name, subtitle, count, link, price. All six are strings, so a
          * swap compiles silently.
          */
-        public ShopItem(String url, String name, String sb, String np, String c, String price) {
+        public ShopItem(String url, String name, String subtitle, String count, String link, String price) {
             this.iconUrl = url;
             this.name = name;
-            this.subtitle = sb;
-            this.count = np;
-            this.link = c;
+            this.subtitle = subtitle;
+            this.count = count;
+            this.link = link;
             this.price = price;
 
         }
