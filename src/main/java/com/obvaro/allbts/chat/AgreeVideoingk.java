@@ -287,7 +287,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      * Takes the values read under the single-app name, title, icon, screen and link keys. The link
      * goes to both the install text and the cover image.
      */
-    public void showSingleAppDialog(String str, String str2, String str3, String str4, String str5) {
+    public void showSingleAppDialog(String name, String title, String str3, String str4, String link) {
         l_2.a_2 builder = new l_2.a_2(this.activity);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_single, null);
         builder.a(inflate);
@@ -299,21 +299,21 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
         ImageView imageView = (ImageView) inflate.findViewById(R.id.cover_ad);
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.icon_sin);
         // Concatenating with "" shows a null value as the text "null" instead of throwing.
-        textView.setText("" + str);
-        textView2.setText("" + str2);
+        textView.setText("" + name);
+        textView2.setText("" + title);
         e.c.a.b_2.b(getApplicationContext()).a(str3).a(e.c.a.c.b.r_2.a).a(imageView2);
         e.c.a.b_2.b(getApplicationContext()).a(str4).a(e.c.a.c.b.r_2.a).a(imageView);
-        ((TextView) inflate.findViewById(R.id.install_app_sin)).setOnClickListener(new AgreeVideoOptionClickListener(this, str5));
-        imageView.setOnClickListener(new AgreeVideoOptionAltClickListener( this, str5));
+        ((TextView) inflate.findViewById(R.id.install_app_sin)).setOnClickListener(new AgreeVideoOptionClickListener(this, link));
+        imageView.setOnClickListener(new AgreeVideoOptionAltClickListener( this, link));
         ((TextView) inflate.findViewById(R.id.close_dialog_sin)).setOnClickListener(new AgreeVideoToRoomClickListener(this));
     }
 
     /**
-     * Joins the lines without line breaks, which leaves JSON meaning unchanged. z is true only for
+     * Joins the lines without line breaks, which leaves JSON meaning unchanged. cache is true only for
      * a network response, so reading the cache never rewrites it. On IOException the exception
      * text is returned in place of content.
      */
-    public String readAndCache(Context context, Reader reader, boolean z) {
+    public String readAndCache(Context context, Reader reader, boolean cache) {
         String str;
         try (BufferedReader bufferedReader = new BufferedReader(reader)) {
             StringBuilder sb = new StringBuilder();
@@ -324,7 +324,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
                 }
                 sb.append(readLine);
             }
-            if (z && !sb.toString().equals(null)) {
+            if (cache && !sb.toString().equals(null)) {
                 saveToFile(sb.toString(), context);
             }
             str = sb.toString();
@@ -441,7 +441,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
         }
     }
     @Override // android.view.SurfaceHolder.Callback
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         try {
             Camera.Parameters parameters = camera.getParameters();
             // The first supported size is used whatever the surface size is. Orientation 90 suits
