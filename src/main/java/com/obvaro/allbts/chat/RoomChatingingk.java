@@ -413,7 +413,7 @@ public class RoomChatingingk extends m_2 {
 			** or fall back to the cached file
 			*/
 					try {
-						// Only a 200 response is saved to the cache (flag true). Any other code
+						// Only a 200 response is saved to the cache (cache true). Any other code
 						// reads the cached copy, or returns "motya" when no cache exists. That
 						// value is not JSON, so onPostExecute only logs a JSONException.
 						if (connection.getResponseCode() == 200) {
@@ -548,11 +548,11 @@ public class RoomChatingingk extends m_2 {
 	}
 
     // save response to default datastorage
-    public void saveResponse(String configKey, Context context) {
+    public void saveResponse(String response, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter
                     (context.openFileOutput("motya.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(configKey);
+            outputStreamWriter.write(response);
             outputStreamWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -560,7 +560,7 @@ public class RoomChatingingk extends m_2 {
     }
 
     // start reading data from service
-    public String readResponse(Context context, Reader responseReader, boolean flag) {
+    public String readResponse(Context context, Reader responseReader, boolean cache) {
         // readLine drops line terminators, so the returned text has no newlines. That is harmless
         // for JSON. An IOException returns the exception text, which callers then try to parse as
         // JSON.
@@ -569,7 +569,7 @@ public class RoomChatingingk extends m_2 {
             String line;
             while ((line = reader.readLine()) != null)
                 builder.append(line);
-            if (flag && !builder.toString().equals(null)) {
+            if (cache && !builder.toString().equals(null)) {
                 saveResponse(builder.toString(), context);
             }
             return builder.toString();
@@ -1007,16 +1007,16 @@ public class RoomChatingingk extends m_2 {
      */
     public void addReceiverMessage(String messageText) {
 		String currentTime = DateFormat.getTimeInstance(DateFormat.SHORT).format(new java.util.Date());
-        TableRow senderRow = (TableRow) getLayoutInflater().inflate(R.layout.receiver_msg_roww, messageContainer, false);
-        TextView senderMessage = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_txt, senderRow, false);
-        TextView receiverTime = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_time, senderRow, false);
-        senderMessage.setText(messageText);
+        TableRow receiverRow = (TableRow) getLayoutInflater().inflate(R.layout.receiver_msg_roww, messageContainer, false);
+        TextView receiverMessage = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_txt, receiverRow, false);
+        TextView receiverTime = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_time, receiverRow, false);
+        receiverMessage.setText(messageText);
         receiverTime.setText(currentTime);
         // Index 0 holds the text and index 1 the time, so the time appears after the message in
         // the row.
-        senderRow.addView(senderMessage, 0);
-        senderRow.addView(receiverTime, 1);
-        messageContainer.addView(senderRow);
+        receiverRow.addView(receiverMessage, 0);
+        receiverRow.addView(receiverTime, 1);
+        messageContainer.addView(receiverRow);
         scrollToBottom();
     }
 
