@@ -8,7 +8,7 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 
 /**
  * Chat image on the menu: opens the chat room. Without the camera permission,
- * canStartVideoCall asks for it with code 2 and onRequestPermissionsResult opens the screen.
+ * canStartChat asks for it with code 2 and onRequestPermissionsResult opens the screen.
  */
 public class StartChatClickListener
         implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class StartChatClickListener
     }
 
     public void onClick(View v) {
-        if (PageFirstingingk.canStartVideoCall(this.activity)) {
+        if (PageFirstingingk.canStartChat(this.activity)) {
             this.activity.startActivity(new Intent(this.activity.getApplicationContext(), RoomChatingingk.class));
         }
     }

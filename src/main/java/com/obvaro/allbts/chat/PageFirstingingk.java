@@ -127,7 +127,7 @@ public class PageFirstingingk extends m_2 {
         if(c.h.b.a_2.a(this,permission[0])== PackageManager.PERMISSION_GRANTED)
         {
             Intent in;
-            // Codes 1, 2 and 3 come from requestCameraForCall, requestCameraForVideo and
+            // Codes 1, 2 and 3 come from requestCameraForCall, requestCameraForChat and
             // requestCameraForVideoCall. Any other granted code opens nothing but still shows the
             // toast.
             switch(requestCode)
@@ -215,11 +215,11 @@ public class PageFirstingingk extends m_2 {
 
 
     /**
-     * Maps to requestCameraForVideo, request code 2, which opens RoomChatingingk once granted.
+     * Maps to requestCameraForChat, request code 2, which opens RoomChatingingk once granted.
      */
-    public static boolean canStartVideoCall(PageFirstingingk activity) {
+    public static boolean canStartChat(PageFirstingingk activity) {
 
-        return activity.requestCameraForVideo();
+        return activity.requestCameraForChat();
     }
 
     /**
@@ -295,7 +295,7 @@ public class PageFirstingingk extends m_2 {
     /**
      * Same as requestCameraForCall, but with code 2.
      */
-    public final boolean requestCameraForVideo() {
+    public final boolean requestCameraForChat() {
         int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
 
         List<String> permissions = new ArrayList<>();
