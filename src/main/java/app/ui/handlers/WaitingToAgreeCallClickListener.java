@@ -19,8 +19,8 @@ public class WaitingToAgreeCallClickListener
 
     public void onClick(View v) {
         Intent intent = new Intent(this.activity.getApplicationContext(), AgreeCallingk.class);
-        // Passes up (the hero index) to the next screen under the key "accept_call".
-        intent.putExtra("accept_call", this.activity.up);
+        // Passes the hero index to the next screen under the key "accept_call".
+        intent.putExtra("accept_call", this.activity.heroIndex);
         this.activity.startActivity(intent);
 
         // The next screen is started before this one is closed.

@@ -23,7 +23,7 @@ public class WaitingCallingk extends m_2 {
     public i_2 ad;
     public TextView name;
     public TextView num;
-    public int up;
+    public int heroIndex;
     public ImageView back;
     public MediaPlayer player;
     public ImageView c_accept;
@@ -44,7 +44,7 @@ public class WaitingCallingk extends m_2 {
         Intent i = getIntent();
         // A missing extra yields 0. Values 0 to 5 pick hero1 to hero6, and anything else falls
         // back to hero1.
-        up=i.getIntExtra("calling_hero",0);
+        heroIndex=i.getIntExtra("calling_hero",0);
         ad=new i_2(this);
         ad.a(getString(R.string.Interstitial_Ad_Unit_id));
         i_2 interstitial=ad;
@@ -59,7 +59,7 @@ public class WaitingCallingk extends m_2 {
         num=(TextView)findViewById(R.id.num_hero_1);
         playRingtone();
 
-        switch(up){
+        switch(heroIndex){
             case 0:
                 back.setBackgroundResource(R.drawable.hero1);
                 name.setText(getString(R.string.hero_name1));
