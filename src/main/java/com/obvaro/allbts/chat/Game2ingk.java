@@ -3,6 +3,7 @@ package com.obvaro.allbts.chat;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -168,7 +169,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(15000);
                 try {
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String body = read(new InputStreamReader(connection.getInputStream()));
                         OutputStreamWriter writer = new OutputStreamWriter(openFileOutput("game2.json", Context.MODE_PRIVATE));
                         writer.write(body);
@@ -249,7 +250,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
         builder.a(view);
         builder.a.r = false;
         dialog = builder.a();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) view.findViewById(R.id.appName_sin)).setText(name);
         ((TextView) view.findViewById(R.id.title_sin)).setText(title);
         ImageView cover = view.findViewById(R.id.cover_ad);
@@ -266,7 +267,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
         builder.a(view);
         builder.a.r = false;
         dialog = builder.a();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         recyclerView.setAdapter(new AppListAdapter(getApplicationContext(), list));
