@@ -63,7 +63,7 @@ import app.ui.handlers.PrivacyPolicyClick;
 import app.ui.handlers.FeedbackEmailClick;
 import app.ui.handlers.CameraClickListener;
 import app.ui.handlers.ScrollRunnable;
-import app.ui.handlers.InterstitialAdListener2;
+import app.ui.handlers.FacebookInterstitialListener;
 import app.ui.handlers.InstallAppClick;
 import app.ui.handlers.CoverClick;
 import app.ui.handlers.CloseDialogClickListener;
@@ -77,22 +77,22 @@ import app.ui.handlers.NameTypoReply;
 import app.ui.handlers.HowAreYouShortReply;
 import app.ui.handlers.FromReply;
 import app.ui.handlers.FromTypoReply;
-import app.ui.handlers.ReceiveMessage5Poster;
-import app.ui.handlers.CorrectWordHintPoster;
-import app.ui.handlers.ReceiveMessage6Poster;
-import app.ui.handlers.CorrectWordHint2Poster;
-import app.ui.handlers.ReceiveMessage7Poster;
+import app.ui.handlers.NiceReply;
+import app.ui.handlers.NiceHintPoster;
+import app.ui.handlers.PhotoshootReply;
+import app.ui.handlers.PhotoshootHintPoster;
+import app.ui.handlers.MeaningReply;
 import app.ui.handlers.MeaningHintPoster;
 import app.ui.handlers.RoomChatInterstitialAd;
-import app.ui.handlers.ReceiveMessage8Poster;
+import app.ui.handlers.WorthReply;
 import app.ui.handlers.WorthHintPoster;
-import app.ui.handlers.ReceiveMessage9Poster;
+import app.ui.handlers.SocialMediaReply;
 import app.ui.handlers.SocialMediaHintPoster;
-import app.ui.handlers.ReceiveMessage10Poster;
+import app.ui.handlers.GirlfriendReply;
 import app.ui.handlers.GirlfriendHintPoster;
-import app.ui.handlers.ReceiveMessage11Poster;
+import app.ui.handlers.GenderReply;
 import app.ui.handlers.GenderHintPoster;
-import app.ui.handlers.ReceiveMessage12Poster;
+import app.ui.handlers.FirstJoinerReply;
 import app.ui.handlers.FirstJoinerHintPoster;
 import app.ui.handlers.SendClickListener;
 import app.ui.handlers.EarningsReply;
@@ -344,7 +344,7 @@ public class RoomChatingingk extends m_2 {
 		interstitialAd = new InterstitialAd(this, getString(R.string.Facebook_Interstitial));
 
 		// Create listeners for the Interstitial Ad
-		interstitialAd.setAdListener(new InterstitialAdListener2(this));
+		interstitialAd.setAdListener(new FacebookInterstitialListener(this));
 
 		interstitialAd.loadAd();
 
@@ -413,7 +413,7 @@ public class RoomChatingingk extends m_2 {
 			** or fall back to the cached file
 			*/
 					try {
-						// Only a 200 response is saved to the cache (flag true). Any other code
+						// Only a 200 response is saved to the cache (cache true). Any other code
 						// reads the cached copy, or returns "motya" when no cache exists. That
 						// value is not JSON, so onPostExecute only logs a JSONException.
 						if (connection.getResponseCode() == 200) {
@@ -548,11 +548,11 @@ public class RoomChatingingk extends m_2 {
 	}
 
     // save response to default datastorage
-    public void saveResponse(String configKey, Context context) {
+    public void saveResponse(String response, Context context) {
         try {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter
                     (context.openFileOutput("motya.json", Context.MODE_PRIVATE));
-            outputStreamWriter.write(configKey);
+            outputStreamWriter.write(response);
             outputStreamWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -560,7 +560,7 @@ public class RoomChatingingk extends m_2 {
     }
 
     // start reading data from service
-    public String readResponse(Context context, Reader responseReader, boolean flag) {
+    public String readResponse(Context context, Reader responseReader, boolean cache) {
         // readLine drops line terminators, so the returned text has no newlines. That is harmless
         // for JSON. An IOException returns the exception text, which callers then try to parse as
         // JSON.
@@ -569,7 +569,7 @@ public class RoomChatingingk extends m_2 {
             String line;
             while ((line = reader.readLine()) != null)
                 builder.append(line);
-            if (flag && !builder.toString().equals(null)) {
+            if (cache && !builder.toString().equals(null)) {
                 saveResponse(builder.toString(), context);
             }
             return builder.toString();
@@ -783,27 +783,27 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(niceKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage5Poster(this);
+            entertainerRunnable = new NiceReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(niceTypoKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new CorrectWordHintPoster(this);
+            entertainerRunnable = new NiceHintPoster(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(photoshootKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage6Poster(this);
+            entertainerRunnable = new PhotoshootReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(photoshootShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new CorrectWordHint2Poster(this);
+            entertainerRunnable = new PhotoshootHintPoster(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(meaningKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage7Poster(this);
+            entertainerRunnable = new MeaningReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(meaningShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -813,7 +813,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(worthKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage8Poster(this);
+            entertainerRunnable = new WorthReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(worthShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -823,7 +823,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(socialMediaKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage9Poster(this);
+            entertainerRunnable = new SocialMediaReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(socialMediaShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -833,7 +833,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(girlfriendKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage10Poster(this);
+            entertainerRunnable = new GirlfriendReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(girlfriendShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -843,7 +843,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(genderKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage11Poster(this);
+            entertainerRunnable = new GenderReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(genderShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -853,7 +853,7 @@ public class RoomChatingingk extends m_2 {
         } else if (lastMessage.matches(firstJoinKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
 			entertainerHandler = new Handler();
-            entertainerRunnable = new ReceiveMessage12Poster(this);
+            entertainerRunnable = new FirstJoinerReply(this);
 			entertainerPostDelay = this.typingDelay;
         } else if (lastMessage.matches(firstJoinShortKeywords)) {
 			setOnlineStatus(getString(R.string.typing));
@@ -1007,16 +1007,16 @@ public class RoomChatingingk extends m_2 {
      */
     public void addReceiverMessage(String messageText) {
 		String currentTime = DateFormat.getTimeInstance(DateFormat.SHORT).format(new java.util.Date());
-        TableRow senderRow = (TableRow) getLayoutInflater().inflate(R.layout.receiver_msg_roww, messageContainer, false);
-        TextView senderMessage = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_txt, senderRow, false);
-        TextView receiverTime = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_time, senderRow, false);
-        senderMessage.setText(messageText);
+        TableRow receiverRow = (TableRow) getLayoutInflater().inflate(R.layout.receiver_msg_roww, messageContainer, false);
+        TextView receiverMessage = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_txt, receiverRow, false);
+        TextView receiverTime = (TextView) getLayoutInflater().inflate(R.layout.receiver_msg_time, receiverRow, false);
+        receiverMessage.setText(messageText);
         receiverTime.setText(currentTime);
         // Index 0 holds the text and index 1 the time, so the time appears after the message in
         // the row.
-        senderRow.addView(senderMessage, 0);
-        senderRow.addView(receiverTime, 1);
-        messageContainer.addView(senderRow);
+        receiverRow.addView(receiverMessage, 0);
+        receiverRow.addView(receiverTime, 1);
+        messageContainer.addView(receiverRow);
         scrollToBottom();
     }
 
