@@ -2,7 +2,7 @@ package com.raltatia.datacollection;
 
 import android.content.Context;
 
-import v.I;
+import okhttp3.OkHttpClient;
 
 /**
  * The SDK's shared state: the application context and one HTTP client for every request.
@@ -11,11 +11,11 @@ public class RaltaTiaNdcSdk {
 
     public static Context context;
 
-    public static I httpClient;
+    public static OkHttpClient httpClient;
 
-    public static synchronized I getHttpClient() {
+    public static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new I();
+            httpClient = new OkHttpClient();
         }
         return httpClient;
     }

@@ -15,10 +15,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.D_2;
-import v.L;
-import v.M;
-import v.Q;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The request side of the config download: asks the config backend for this host's config and
@@ -49,22 +48,22 @@ public class ConfigRepositoryImpl {
         payload.put("app_vrs_code", Utils.getVersionCode(context));
         payload.put("dc_vrs_code", exceptions.version);
 
-        D_2.a_2 urlBuilder = D_2.d(exceptions.getApiUrl()).f();
-        urlBuilder.a(networkConfig.path);
+        HttpUrl.Builder urlBuilder = HttpUrl.get(exceptions.getApiUrl()).newBuilder();
+        urlBuilder.addPathSegments(networkConfig.path);
 
-        M.a_2 b = new M.a_2();
-        b.a(urlBuilder.toString());
-        b.c.c("Accept", "application/json");
-        b.c.c("X-CLIENT-ID", exceptions.getClientId());
-        b.c.c("X-CLIENT-SECRET", exceptions.getClientSecret());
-        b.a("POST", NetworkUtils.buildJsonBody(payload.toString().getBytes()));
+        Request.Builder b = new Request.Builder();
+        b.url(urlBuilder.toString());
+        b.addHeader("Accept", "application/json");
+        b.addHeader("X-CLIENT-ID", exceptions.getClientId());
+        b.addHeader("X-CLIENT-SECRET", exceptions.getClientSecret());
+        b.method("POST", NetworkUtils.buildJsonBody(payload.toString().getBytes()));
 
-        Q response = ((L) RaltaTiaNdcSdk.getHttpClient().a(b.a())).b();
+        Response response = RaltaTiaNdcSdk.getHttpClient().newCall(b.build()).execute();
         try {
-            if (!response.m()) {
-                throw new IOException("Config download answered " + response.c);
+            if (!response.isSuccessful()) {
+                throw new IOException("Config download answered " + response.code());
             }
-            return response.g.p();
+            return response.body().string();
         } finally {
             response.close();
         }

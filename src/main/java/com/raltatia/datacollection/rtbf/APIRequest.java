@@ -18,11 +18,10 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.D_2;
-import v.L;
-import v.M;
-import v.Q;
-import v.i_2;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class APIRequest {
 
@@ -81,7 +80,7 @@ public class APIRequest {
                     || TextUtils.isEmpty(clientEncryptedKey))
                 return didItWork;
 
-            Q response = null;
+            Response response = null;
             try {
                 byte[] requestBody = buildPayload(clientId, packageName, appVersionCode, sdkVersionCode).getBytes();
 
@@ -95,21 +94,21 @@ public class APIRequest {
                 // Set before the request is built, because buildRequest reads its URL, id and
                 // secret from this same instance.
                 exceptions.setClientEncryptedKey(clientEncryptedKey);
-                M request = buildRequest(requestBody, exceptions);
+                Request request = buildRequest(requestBody, exceptions);
 
                 // Time is measured around the call only, e.g. start 1000 and finish 1250 give 250
                 // ms.
                 long timeStarted = System.currentTimeMillis();
-                i_2 call = RaltaTiaNdcSdk.getHttpClient().a(request);
+                Call call = RaltaTiaNdcSdk.getHttpClient().newCall(request);
 
-                response = ((L) call).b();
+                response = call.execute();
 
                 long timeFinished = System.currentTimeMillis();
 
                 // The size recorded is the request body in bytes, not the response.
-                recordTransfer(response.c, requestBody.length, timeStarted, (timeFinished - timeStarted));
+                recordTransfer(response.code(), requestBody.length, timeStarted, (timeFinished - timeStarted));
 
-                didItWork = response.m();
+                didItWork = response.isSuccessful();
             } catch (IOException | NullPointerException | IllegalStateException | IllegalArgumentException | JSONException e){
                 didItWork = false;
             } finally {
@@ -145,24 +144,24 @@ public class APIRequest {
 		 * POST of the JSON payload to the forget-me path, sent with the client id and secret taken
 		 * from exceptions.
 		 */
-		public final M buildRequest(byte[] payload, ExceptionsInterface exceptions) {
-            D_2.a_2 urlBuilder = D_2.d(exceptions.getApiUrl()).f();
-            urlBuilder.a("forget-me/");
+		public final Request buildRequest(byte[] payload, ExceptionsInterface exceptions) {
+            HttpUrl.Builder urlBuilder = HttpUrl.get(exceptions.getApiUrl()).newBuilder();
+            urlBuilder.addPathSegments("forget-me/");
 
             String url = urlBuilder.toString();
-            M.a_2 b = new M.a_2();
-            b.a(url);
-            b.c.c("Accept", "*/*");
+            Request.Builder b = new Request.Builder();
+            b.url(url);
+            b.addHeader("Accept", "*/*");
 
             String clientId = exceptions.getClientId();
-            b.c.c("X-CLIENT-ID", clientId);
+            b.addHeader("X-CLIENT-ID", clientId);
 
             String clientSecret = exceptions.getClientSecret();
-            b.c.c("X-CLIENT-SECRET", clientSecret);
+            b.addHeader("X-CLIENT-SECRET", clientSecret);
 
-            b.a("POST", NetworkUtils.buildJsonBody(payload));
+            b.method("POST", NetworkUtils.buildJsonBody(payload));
 
-            return b.a();
+            return b.build();
         }
 
         public final void recordTransfer(int statusCode, int requestBodySize,

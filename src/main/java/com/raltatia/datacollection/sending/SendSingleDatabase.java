@@ -20,10 +20,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
-import v.L;
-import v.M;
-import v.P;
-import v.Q;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sends the rows of one measurement table.
@@ -93,7 +93,7 @@ public class SendSingleDatabase {
         }
         log.rows = rows.length();
         Exceptions credentials = exceptions != null ? exceptions : Exceptions.InstanceHolder.INSTANCE;
-        Q response = null;
+        Response response = null;
         try {
             byte[] json = rows.toString().getBytes(StandardCharsets.UTF_8);
             ByteArrayOutputStream compressed = new ByteArrayOutputStream();
@@ -102,14 +102,14 @@ public class SendSingleDatabase {
             }
             log.uncompressedBytes = json.length;
             log.bytes = compressed.size();
-            M.a_2 request = new M.a_2();
-            request.a(credentials.getApiUrl() + "data/" + table.getTableName() + "/");
-            request.c.c("X-CLIENT-ID", credentials.getClientId());
-            request.c.c("X-CLIENT-SECRET", credentials.getClientSecret());
-            request.c.c("Content-Encoding", "gzip");
-            request.a("POST", P.a(v.F_2.b("application/json; charset=utf-8"), compressed.toByteArray()));
-            response = ((L) RaltaTiaNdcSdk.getHttpClient().a(request.a())).b();
-            log.addResponseCode(response.c);
+            Request.Builder request = new Request.Builder();
+            request.url(credentials.getApiUrl() + "data/" + table.getTableName() + "/");
+            request.addHeader("X-CLIENT-ID", credentials.getClientId());
+            request.addHeader("X-CLIENT-SECRET", credentials.getClientSecret());
+            request.addHeader("Content-Encoding", "gzip");
+            request.method("POST", RequestBody.create(compressed.toByteArray(), MediaType.parse("application/json; charset=utf-8")));
+            response = RaltaTiaNdcSdk.getHttpClient().newCall(request.build()).execute();
+            log.addResponseCode(response.code());
         } catch (IOException e) {
             log.addResponseCode(-1);
         } finally {

@@ -2,7 +2,7 @@ package com.raltatia.datacollection.stetho;
 
 import android.content.Context;
 
-import v.I;
+import okhttp3.OkHttpClient;
 
 /**
  * Implementation of {@link StethoHelper} returning the obtained instance
@@ -22,7 +22,7 @@ public class FakeStethoHelper implements StethoHelper {
      * Returns the same interceptor, unwrapped.
      */
     @Override
-    public I wrapInterceptor(I debugInterceptor) {
+    public OkHttpClient wrapInterceptor(OkHttpClient debugInterceptor) {
         return debugInterceptor;
     }
 }

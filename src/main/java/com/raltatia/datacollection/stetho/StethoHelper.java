@@ -2,7 +2,7 @@ package com.raltatia.datacollection.stetho;
 
 import android.content.Context;
 
-import v.I;
+import okhttp3.OkHttpClient;
 
 /**
  * Helper for production and debug Stetho objects
@@ -17,10 +17,10 @@ public interface StethoHelper {
     void initialize(Context context);
 
     /**
-     * Takes an {@link I} object and returns the one to be used.
+     * Takes an {@link OkHttpClient} object and returns the one to be used.
      *
-     * @param debugInterceptor instance of {@link I}
-     * @return instance of {@link I}
+     * @param debugInterceptor instance of {@link OkHttpClient}
+     * @return instance of {@link OkHttpClient}
      */
-    I wrapInterceptor(I debugInterceptor);
+    OkHttpClient wrapInterceptor(OkHttpClient debugInterceptor);
 }

@@ -12,10 +12,10 @@ import java.util.Objects;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import v.F_2;
-import v.P;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import w.i_2;
+import okio.ByteString;
 
 public class NetworkUtils {
 
@@ -72,7 +72,7 @@ public class NetworkUtils {
         String output = "";
         try {
             final Mac sha256_HMAC = Mac.getInstance("HmacSHA256");
-            byte[] keyBytes = i_2.b(key).j();
+            byte[] keyBytes = ByteString.encodeUtf8(key).toByteArray();
             final SecretKeySpec secret_key = new SecretKeySpec(keyBytes, "HmacSHA256");
             sha256_HMAC.init(secret_key);
             char[] hash = Utils.bytesToHex(sha256_HMAC.doFinal(message));
@@ -83,9 +83,9 @@ public class NetworkUtils {
         return output;
     }
 
-    public static P buildJsonBody(byte[] body) {
+    public static RequestBody buildJsonBody(byte[] body) {
 
-        return P.a(F_2.b("application/json; charset=utf-8"), body);
+        return RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
     }
 
     public static boolean isSuccessCode(int statusCode) {

@@ -15,9 +15,8 @@ import com.raltatia.datacollection.utils.DbUtils;
 
 import java.io.IOException;
 
-import v.L;
-import v.M;
-import v.Q;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Looks up the device's public IP address, the address the SDK's API sees the request come from
@@ -52,12 +51,12 @@ public class PublicIpMeasurement extends AbstractFinishListenable implements Sin
     }
 
     public static String lookUp(String url) {
-        M.a_2 requestBuilder = new M.a_2();
-        requestBuilder.a(url);
-        Q response = null;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Response response = null;
         try {
-            response = ((L) RaltaTiaNdcSdk.getHttpClient().a(requestBuilder.a())).b();
-            return response.m() ? response.g.p().trim() : null;
+            response = RaltaTiaNdcSdk.getHttpClient().newCall(requestBuilder.build()).execute();
+            return response.isSuccessful() ? response.body().string().trim() : null;
         } catch (IOException e) {
             return null;
         } finally {

@@ -7,9 +7,8 @@ import com.raltatia.datacollection.utils.Utils;
 
 import java.io.IOException;
 
-import v.L;
-import v.M;
-import v.Q;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches the video info resource and takes the stream URL from its "url" parameter, decoded
@@ -31,14 +30,14 @@ public class YouTubeResourceGetter implements ResourceGetter {
     @Override
     public String getResourceUrl() throws IOException {
         networkType = networkDetector.detectNetworkType();
-        M.a_2 requestBuilder = new M.a_2();
-        requestBuilder.a(resource);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(resource);
         String info;
-        try (Q response = ((L) RaltaTiaNdcSdk.getHttpClient().a(requestBuilder.a())).b()) {
-            if (!response.m()) {
-                throw new IOException("Video info answered " + response.c);
+        try (Response response = RaltaTiaNdcSdk.getHttpClient().newCall(requestBuilder.build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("Video info answered " + response.code());
             }
-            info = response.g.p();
+            info = response.body().string();
         }
         String url = parse(info);
         if (url == null) {

@@ -32,10 +32,11 @@ import java.util.List;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
 
-import v.I;
-import v.L;
-import v.M;
-import v.Q;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Runs one upload test: threadCount writer threads, plus one OS traffic sampling thread when
@@ -146,25 +147,25 @@ public class UploadTest extends GenericTest implements ServiceStateDetectorListe
         // scheme decides between HTTP and HTTPS.
         if (!TextUtils.isEmpty(endpointName)) {
             if (endpointName.startsWith("akamai")) {
-                I httpClient = RaltaTiaNdcSdk.getHttpClient();
-                M.a_2 requestBuilder = new M.a_2();
-                requestBuilder.a(config.timeUrl);
-                M timeRequest = requestBuilder.a();
+                OkHttpClient httpClient = RaltaTiaNdcSdk.getHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(config.timeUrl);
+                Request timeRequest = requestBuilder.build();
                 // Server time from Akamai, falling back to the device clock in seconds
                 long serverTime;
-                v.T responseBody = null;
+                ResponseBody responseBody = null;
                 try {
-                    L call = (L) httpClient.a(timeRequest);
-                    Q response = call.b();
+                    Call call = httpClient.newCall(timeRequest);
+                    Response response = call.execute();
                     // A failed response is thrown so that the single catch applies the
                     // device-clock fallback.
-                    if (!response.m()) {
+                    if (!response.isSuccessful()) {
                         throw new IOException("Unexpected response getting time from Akamai: " + response);
                     }
-                    responseBody = response.g;
+                    responseBody = response.body();
                     // The body must parse as a whole number of seconds; any parse failure also
                     // falls back.
-                    serverTime = Long.parseLong(responseBody.p());
+                    serverTime = Long.parseLong(responseBody.string());
                 } catch (Exception e) {
                     // Divides by 1000 to match the seconds unit of the server value; for example,
                     // 12345 ms becomes 12.
