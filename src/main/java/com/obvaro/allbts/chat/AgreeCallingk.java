@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinAd;
@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-public class AgreeCallingk extends m_2 implements InterstitialAdListener {
+public class AgreeCallingk extends AppCompatActivity implements InterstitialAdListener {
 
     public int callType;
     public ImageView addCallButton, sendAppButton, finishButton, muteButton, heroImage;
@@ -85,7 +85,7 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
     public URL url = null;
     public HttpURLConnection httpConnection;
     public File cacheFileClass;
-    public l_2 dialogAlert;
+    public AlertDialog dialogAlert;
     public String chooser = "";
     public List<AppInfo> multipleApps = new ArrayList<>();
     public AppListAdapter adapter;
@@ -95,11 +95,11 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
     @SuppressWarnings("ConstantConditions")
     public void showMultipleAppsDialog(List<AppInfo> listMultiple) {
 
-        l_2.a_2 dialogBuilder = new l_2.a_2(currentActivity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(currentActivity);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        dialogBuilder.a(dialogView);
-        dialogBuilder.a.r = false;
-        dialogAlert = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogAlert = dialogBuilder.create();
         // A transparent window background means only the inflated layout is drawn, not the default
         // dialog frame.
         dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -313,11 +313,11 @@ public class AgreeCallingk extends m_2 implements InterstitialAdListener {
      */
     public void showSingleAppDialog(String appName, String appTitle, String appIcon, String appScreen, final String appLink) {
 
-        l_2.a_2 dialogBuilder = new l_2.a_2(currentActivity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(currentActivity);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        dialogBuilder.a(dialogView);
-        dialogBuilder.a.r = false;
-        dialogAlert = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(false);
+        dialogAlert = dialogBuilder.create();
         dialogAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView appNameTextView = dialogView.findViewById(R.id.appName_sin);

@@ -25,8 +25,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * On start it loads a promo config that can prepare an app-promotion dialog, which is shown only
  * when back is pressed.
  */
-public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,InterstitialAdListener {
+public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.Callback,InterstitialAdListener {
     public SurfaceView surfaceView;
     public Camera camera;
     public int cameraCount;
@@ -75,7 +75,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
     public com.facebook.ads.InterstitialAd interstitialAd;
     public Activity activity=this;
     public AppListAdapter adapter;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public com.facebook.ads.AdView fbadView;
     public File configFile;
     public HttpURLConnection connection;
@@ -89,11 +89,11 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      * replaces this.dialog, so onBackPressed shows whichever dialog was built last.
      */
     public void showMultipleAppsDialog(List<AppInfo> list) {
-        l_2.a_2 builder = new l_2.a_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        builder.a(inflate);
-        builder.a.r = false;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        this.dialog = builder.create();
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         TextView textView = (TextView) inflate.findViewById(R.id.close_dialog_sin);
@@ -288,11 +288,11 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      * goes to both the install text and the cover image.
      */
     public void showSingleAppDialog(String str, String str2, String str3, String str4, String str5) {
-        l_2.a_2 builder = new l_2.a_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        builder.a(inflate);
-        builder.a.r = false;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        this.dialog = builder.create();
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TextView textView = (TextView) inflate.findViewById(R.id.appName_sin);
         TextView textView2 = (TextView) inflate.findViewById(R.id.title_sin);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.b.a.e_2;
 import e.d.b.b.a.i_2;
@@ -16,7 +16,7 @@ import app.ui.handlers.ContactCloseClickListener;
  * Lists six characters. Tapping one opens WaitingCallingk with that character's index, then tries
  * an interstitial.
  */
-public class ContactHeroingk extends m_2 implements View.OnClickListener {
+public class ContactHeroingk extends AppCompatActivity implements View.OnClickListener {
     public ImageView backBtn,callbtn1,callbtn2,callbtn3,callbtn4,callbtn5,callbtn6;
     public Intent intent;
     public i_2 interstitialAd;

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Sound board screen with a banner ad. The playsound methods take a single View, the form
  * android:onClick handlers need, so renaming one breaks any layout that refers to it.
  */
-public class Game1ingk extends m_2 {
+public class Game1ingk extends AppCompatActivity {
     public SoundPool so;
     public int first;
     public int second;

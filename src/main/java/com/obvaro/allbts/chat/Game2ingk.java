@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * button starts a new one. Like the call screens, it loads the promo config (keys game_2 and
  * SingleOrMultiple_game2) and shows the promo dialog on back.
  */
-public class Game2ingk extends m_2 implements View.OnClickListener {
+public class Game2ingk extends AppCompatActivity implements View.OnClickListener {
     public static final int[] CELL_IDS = {R.id.cell_0, R.id.cell_1, R.id.cell_2, R.id.cell_3, R.id.cell_4,
             R.id.cell_5, R.id.cell_6, R.id.cell_7, R.id.cell_8};
     public static final int[][] LINES = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 3, 6}, {1, 4, 7}, {2, 5, 8},
@@ -64,7 +64,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     public Button resetButton;
     public String turn;
     public boolean over;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public String configType = "";
     public List<AppInfo> appList = new ArrayList<>();
 
@@ -244,11 +244,11 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     }
 
     public void showSingleAppDialog(String name, String title, String icon, String screen, String link) {
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ((TextView) view.findViewById(R.id.appName_sin)).setText(name);
         ((TextView) view.findViewById(R.id.title_sin)).setText(title);
@@ -261,11 +261,11 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     }
 
     public void showMultipleAppsDialog(List<AppInfo> list) {
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -18,7 +18,7 @@ import listeners.ThirdJokeClickListener;
 /**
  * Screen with three joke images, each wired to its own listener that receives this activity.
  */
-public class Listjokeingk extends m_2 {
+public class Listjokeingk extends AppCompatActivity {
     public ImageView firstJokeImage;
 
     public ImageView secondJokeImage;

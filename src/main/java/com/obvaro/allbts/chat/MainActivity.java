@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.b.a.m_2;
-import c.h.a.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.raltatia.datacollection.routines.ConfigWrapperRunnable;
@@ -31,7 +31,7 @@ import java.util.Date;
  * Home screen: sets up the rate prompt, loads a banner, wires the navigation images, asks for
  * location and phone-state permissions and starts the bundled libraries.
  */
-public class MainActivity extends m_2 {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView startb;
     public ImageView moreApps;
@@ -92,7 +92,7 @@ public class MainActivity extends m_2 {
                 Manifest.permission.READ_PHONE_STATE};
         // Request code 100. onRequestPermissionsResult ignores the outcome, so nothing here
         // depends on these being granted.
-        b_2.a(this,per,100);
+        ActivityCompat.requestPermissions(this,per,100);
 
         // Start the bundled libraries: location updates with their push worker, and, off the main
         // thread, the measurement library's config download, which starts its data collection.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.a.b.a.i_2;
 import e.g.b.E_2;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists other apps fetched from url_server. The back button and the per-row install buttons are
  * handled by listener classes that receive this activity or the adapter.
  */
-public class More_Appsingk extends m_2 {
+public class More_Appsingk extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AppAdapter adapter;
     public List<AppItem> app;

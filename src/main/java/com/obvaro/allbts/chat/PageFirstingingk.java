@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
-import c.h.a.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -41,11 +42,11 @@ import java.util.List;
  * Menu screen: consent lookup, Facebook banner, Bravovia consent, and buttons for chat, call,
  * video call, contact, rate and share.
  */
-public class PageFirstingingk extends m_2 {
+public class PageFirstingingk extends AppCompatActivity {
 
 
     public ImageView chatButton,callButton,videoCallButton,contactButton,rateButton,shareButton;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public com.google.android.gms.ads.AdView adView;
     public AdView banner1;
     @Override
@@ -100,7 +101,7 @@ public class PageFirstingingk extends m_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult)
     {
-        g.a();
+        mFragments.noteStateNotSaved();
 
         // The upper 16 bits carry an index plus one, and 0 means no index. For example, 65537
         // gives requestIndex 1 and index 0. A miss is only logged, and the code still falls
@@ -108,13 +109,13 @@ public class PageFirstingingk extends m_2 {
         int requestIndex = requestCode>>16&0xffff;
         if (requestIndex != 0) {
             int index = requestIndex - 1;
-            String who = p.a(index);
-            p.c(index);
+            String who = mPendingFragmentActivityResults.get(index);
+            mPendingFragmentActivityResults.remove(index);
             if (who==null) {
                 Log.w("FragmentActivity", "Activity result delivered for unknown Fragment.");
             }
 
-            else if (g.a(who)==null) {
+            else if (mFragments.findFragmentByWho(who)==null) {
                 Log.w("FragmentActivity", "Activity result no fragment exists for who: " + who);
             }
         }
@@ -124,7 +125,7 @@ public class PageFirstingingk extends m_2 {
         }
         // This re-reads the current state of permission[0] instead of using grantResult. Each
         // request below asks for CAMERA alone, so the first entry is the one that matters.
-        if(c.h.b.a_2.a(this,permission[0])== PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(this,permission[0])== PackageManager.PERMISSION_GRANTED)
         {
             Intent in;
             // Codes 1, 2 and 3 come from requestCameraForCall, requestCameraForVideo and
@@ -164,11 +165,11 @@ public class PageFirstingingk extends m_2 {
     public void showConsentDialog()
     {
         //this method shows a consent popup
-        l_2.a_2 builder = new l_2.a_2(this,R.style.MyAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyAlertDialogStyle);
         View b= getLayoutInflater().inflate(R.layout.gdpr, null);
-        builder.a(b);
-        builder.a.r = false;
-        dialog =builder.a();
+        builder.setView(b);
+        builder.setCancelable(false);
+        dialog =builder.create();
         dialog.show();
 
         Button yesButton=b.findViewById(R.id.button_yes);
@@ -277,7 +278,7 @@ public class PageFirstingingk extends m_2 {
      * returns false, and the next screen is then opened from onRequestPermissionsResult.
      */
     public final boolean requestCameraForCall() {
-        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+        int camPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissions = new ArrayList<>();
         if (camPerm != PackageManager.PERMISSION_GRANTED) {
@@ -285,7 +286,7 @@ public class PageFirstingingk extends m_2 {
         }
         if (!permissions.isEmpty()) {
             String[] params = permissions.toArray(new String[permissions.size()]);
-            b_2.a(this, params, 1);
+            ActivityCompat.requestPermissions(this, params, 1);
             return false;
         }
         return true;
@@ -296,7 +297,7 @@ public class PageFirstingingk extends m_2 {
      * Same as requestCameraForCall, but with code 2.
      */
     public final boolean requestCameraForVideo() {
-        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+        int camPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissions = new ArrayList<>();
         if (camPerm != PackageManager.PERMISSION_GRANTED) {
@@ -304,7 +305,7 @@ public class PageFirstingingk extends m_2 {
         }
         if (!permissions.isEmpty()) {
             String[] params = permissions.toArray(new String[permissions.size()]);
-            b_2.a(this, params, 2);
+            ActivityCompat.requestPermissions(this, params, 2);
             return false;
         }
         return true;
@@ -315,7 +316,7 @@ public class PageFirstingingk extends m_2 {
      * Same as requestCameraForCall, but with code 3.
      */
     public final boolean requestCameraForVideoCall() {
-        int camPerm = c.h.b.a_2.a(this, Manifest.permission.CAMERA);
+        int camPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         List<String> permissions = new ArrayList<>();
         if (camPerm != PackageManager.PERMISSION_GRANTED) {
@@ -323,7 +324,7 @@ public class PageFirstingingk extends m_2 {
         }
         if (!permissions.isEmpty()) {
             String[] params = permissions.toArray(new String[permissions.size()]);
-            b_2.a(this, params, 3);
+            ActivityCompat.requestPermissions(this, params, 3);
             return false;
         }
         return true;

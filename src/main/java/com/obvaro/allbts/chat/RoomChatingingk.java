@@ -29,8 +29,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
@@ -116,7 +116,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RoomChatingingk extends m_2 {
+public class RoomChatingingk extends AppCompatActivity {
     /**
      * Static, so the value is shared by every instance of this activity.
      */
@@ -197,7 +197,7 @@ public class RoomChatingingk extends m_2 {
     // for Caching
     public File cacheFile; public HttpURLConnection connection;
     public Intent pendingIntent;
-	public l_2 appsDialog, aboutDialog;
+	public AlertDialog appsDialog, aboutDialog;
 	public ImageView phoneImage, cameraImage, infoImage;
 	public TextView onlineStatusView;
     public AutoCompleteTextView messageBox; 
@@ -628,12 +628,12 @@ public class RoomChatingingk extends m_2 {
 
     // method to show AlertDialog for chat Activity having attribute multiple
     public void showAppsDialog(List<AppInfo> appList) {
-        l_2.a_2 builder = new l_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater adDialogueMultiple = getLayoutInflater();
         View view = adDialogueMultiple.inflate(R.layout.dialogue_multiple, null);
-        builder.a(view);
-        builder.a.r = false;
-        appsDialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        appsDialog = builder.create();
         appsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = (RecyclerView)
                 view.findViewById(R.id.recyclerView);
@@ -650,14 +650,14 @@ public class RoomChatingingk extends m_2 {
 
     // method to show AlertDialog for chat Activity
     public void showSingleAppDialog(final String appName, String desc, String iconUrl, String pictureUrl, final String appLink) {
-        l_2.a_2 builder = new l_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater singleAdDialogue = getLayoutInflater();
         View view = singleAdDialogue.inflate(R.layout.dialogue_single, null);
-        builder.a(view);
-        builder.a.r = false;
+        builder.setView(view);
+        builder.setCancelable(false);
         // Each call replaces appsDialog, so with several single-app entries only the last one
         // built is kept for the back button.
-        appsDialog = builder.a();
+        appsDialog = builder.create();
         appsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView appNameSingle = (TextView)
                 view.findViewById(R.id.appName_sin);
@@ -685,13 +685,13 @@ public class RoomChatingingk extends m_2 {
     // method to set about us dialog
     public void showAboutDialog() {
         //stuff for about dialogue
-        l_2.a_2 builder = new l_2.a_2
+        AlertDialog.Builder builder = new AlertDialog.Builder
                 (RoomChatingingk.this, R.style.MyAlertDialogStyle);
         LayoutInflater aboutDialogueInflater = getLayoutInflater();
         View view = aboutDialogueInflater.inflate(R.layout.aboutus, null);
-        builder.a(view);
-        builder.a.r = true;
-        aboutDialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        aboutDialog = builder.create();
         aboutDialog.show();
         TextView aboutPrivacyPolicy = (TextView)
                 view.findViewById(R.id.about_privacy_poilicy);

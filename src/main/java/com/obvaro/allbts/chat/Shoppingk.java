@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.a.b.a.i_2;
 import e.g.b.E_2;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Shop list loaded from url_shop and shown in a single column.
  */
-public class Shoppingk extends m_2 {
+public class Shoppingk extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ShopAdapter adapter;
     public List<ShopItem> items;

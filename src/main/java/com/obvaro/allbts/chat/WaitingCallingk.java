@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.b.a.e_2;
 import e.d.b.b.a.i_2;
@@ -19,7 +19,7 @@ import app.ui.handlers.WaitingCallCompletionListener;
  * Incoming-call screen: picks a hero from the "calling_hero" extra, plays the ringtone and sets up
  * an interstitial.
  */
-public class WaitingCallingk extends m_2 {
+public class WaitingCallingk extends AppCompatActivity {
     public i_2 ad;
     public TextView name;
     public TextView num;

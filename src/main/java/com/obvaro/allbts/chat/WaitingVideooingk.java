@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.b.a.e_2;
 import e.d.b.b.a.i_2;
@@ -17,7 +17,7 @@ import app.ui.handlers.WaitingVideoCompletionListener;
  * Incoming-call style screen: plays a ring sound, offers accept and refuse buttons, and loads an
  * interstitial ad.
  */
-public class WaitingVideooingk extends m_2 {
+public class WaitingVideooingk extends AppCompatActivity {
     public i_2 interstitialAd;
     public MediaPlayer mediaPlayer;
     public ImageView acceptButton;
