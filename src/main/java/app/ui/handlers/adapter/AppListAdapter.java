@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.obvaro.allbts.chat.R;
 
 import app.ui.handlers.AppInfo;
@@ -63,7 +66,7 @@ public class AppListAdapter extends RecyclerView.a_2 {
         AppInfo app = apps.get(position);
         holder.name.setText(app.name);
         holder.link = app.link;
-        e.c.a.b_2.b(context).a(app.icon).a(e.c.a.c.b.r_2.a).a(holder.icon);
+        Glide.with(context).load(app.icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
     }
 
     @Override

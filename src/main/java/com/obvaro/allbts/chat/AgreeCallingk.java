@@ -37,8 +37,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import e.c.a.b_2;
-import e.c.a.c.b.r_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.logutil.LogUtils;
 import app.ui.handlers.AppConfig;
@@ -326,8 +326,8 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
         ImageView appIconImageView = dialogView.findViewById(R.id.icon_sin);
         appNameTextView.setText("" + appName);
         appTitleTextView.setText("" + appTitle);
-        b_2.b(getApplicationContext()).a(appIcon).a(r_2.a).a(appIconImageView);
-        b_2.b(getApplicationContext()).a(appScreen).a(r_2.a).a(appCoverImageView);
+        Glide.with(getApplicationContext()).load(appIcon).diskCacheStrategy(DiskCacheStrategy.ALL).into(appIconImageView);
+        Glide.with(getApplicationContext()).load(appScreen).diskCacheStrategy(DiskCacheStrategy.ALL).into(appCoverImageView);
         TextView openAppButton = dialogView.findViewById(R.id.install_app_sin);
         TextView closeButton = dialogView.findViewById(R.id.close_dialog_sin);
         openAppButton.setOnClickListener(new CallOptionClickListener(AgreeCallingk.this, appLink));

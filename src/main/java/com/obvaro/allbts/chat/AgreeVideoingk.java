@@ -31,6 +31,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.logutil.LogUtils;
 import app.ui.handlers.AppInfo;
@@ -301,8 +303,8 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         // Concatenating with "" shows a null value as the text "null" instead of throwing.
         textView.setText("" + str);
         textView2.setText("" + str2);
-        e.c.a.b_2.b(getApplicationContext()).a(str3).a(e.c.a.c.b.r_2.a).a(imageView2);
-        e.c.a.b_2.b(getApplicationContext()).a(str4).a(e.c.a.c.b.r_2.a).a(imageView);
+        Glide.with(getApplicationContext()).load(str3).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView2);
+        Glide.with(getApplicationContext()).load(str4).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         ((TextView) inflate.findViewById(R.id.install_app_sin)).setOnClickListener(new AgreeVideoOptionClickListener(this, str5));
         imageView.setOnClickListener(new AgreeVideoOptionAltClickListener( this, str5));
         ((TextView) inflate.findViewById(R.id.close_dialog_sin)).setOnClickListener(new AgreeVideoToRoomClickListener(this));

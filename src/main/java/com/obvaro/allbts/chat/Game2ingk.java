@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.handlers.AppConfig;
 import app.ui.handlers.AppInfo;
@@ -253,8 +255,8 @@ public class Game2ingk extends AppCompatActivity implements View.OnClickListener
         ((TextView) view.findViewById(R.id.appName_sin)).setText(name);
         ((TextView) view.findViewById(R.id.title_sin)).setText(title);
         ImageView cover = view.findViewById(R.id.cover_ad);
-        e.c.a.b_2.b(getApplicationContext()).a(icon).a(e.c.a.c.b.r_2.a).a((ImageView) view.findViewById(R.id.icon_sin));
-        e.c.a.b_2.b(getApplicationContext()).a(screen).a(e.c.a.c.b.r_2.a).a(cover);
+        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view.findViewById(R.id.icon_sin));
+        Glide.with(getApplicationContext()).load(screen).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover);
         view.findViewById(R.id.install_app_sin).setOnClickListener(new Game2OptionClickListener(this, link));
         cover.setOnClickListener(new Game2OptionClickListener(this, link));
         view.findViewById(R.id.close_dialog_sin).setOnClickListener(new CloseDialogClickListener(this));

@@ -36,7 +36,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 
-import e.c.a.c.b.r_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import e.d.b.b.a.e_2;
 import e.d.b.b.a.i_2;
 import app.ui.handlers.AppConfig;
@@ -671,8 +672,8 @@ public class RoomChatingingk extends AppCompatActivity {
         // null to setText.
         appNameSingle.setText("" + appName);
         descSingle.setText("" + desc);
-        ((e.c.a.l_2) e.c.a.b_2.b(getApplicationContext()).a(iconUrl).a(r_2.a)).a(iconSingle);
-        ((e.c.a.l_2) e.c.a.b_2.b(getApplicationContext()).a(pictureUrl).a(r_2.a)).a(imageSingle);
+        Glide.with(getApplicationContext()).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(iconSingle);
+        Glide.with(getApplicationContext()).load(pictureUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageSingle);
         TextView installAppSingle = (TextView)
                 view.findViewById(R.id.install_app_sin);
         TextView closeDialogSingleApp = (TextView)

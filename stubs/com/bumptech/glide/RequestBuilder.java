@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (shrunk e.c.a.l_2): fetches the URL off the main thread (from the disk cache when the strategy keeps it), decodes it and sets the bitmap on the main thread.
-package e.c.a;
+// Stand-in for Glide's RequestBuilder: fetches the URL off the main thread (from the disk cache when the strategy keeps it), decodes it and sets the bitmap on the main thread.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import e.c.a.c.b.r_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class l_2 {
+public class RequestBuilder {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(2, runnable -> {
         Thread thread = new Thread(runnable, "glide-source");
         thread.setDaemon(true);
@@ -30,21 +30,20 @@ public class l_2 {
     private final Context context;
     private final String url;
     /** null: nothing is kept on disk, each load fetches again. */
-    private r_2 strategy;
+    private DiskCacheStrategy strategy;
 
-    l_2(Context context, String url) {
+    RequestBuilder(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
-    /** diskCacheStrategy. */
-    public l_2 a(r_2 strategy) {
+    public RequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         this.strategy = strategy;
         return this;
     }
 
-    /** into: an empty or failed URL leaves the view as it is. */
-    public void a(ImageView target) {
+    /** An empty or failed URL leaves the view as it is. */
+    public void into(ImageView target) {
         if (url == null || url.isEmpty()) {
             return;
         }
