@@ -2,6 +2,7 @@ package listeners;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.obvaro.allbts.chat.More_Appsingk;
 
 import org.json.JSONArray;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * adapter is set on the list.
  */
 public class AppsResponseListener
-        implements e.a.b.s_2.b_2<JSONArray> {
+        implements Response.Listener<JSONArray> {
     public final More_Appsingk activity;
 
     public AppsResponseListener(More_Appsingk activity) {
@@ -23,7 +24,7 @@ public class AppsResponseListener
     /**
      * An entry with a missing key stops the parse; the rows read before it are still shown.
      */
-    public void a(JSONArray response) {
+    public void onResponse(JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject entry = response.getJSONObject(i);

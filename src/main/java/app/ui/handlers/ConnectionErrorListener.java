@@ -2,15 +2,15 @@ package app.ui.handlers;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obvaro.allbts.chat.Shoppingk;
-
-import e.a.b.w_2;
 
 /**
  * Error callback that shows the same toast whatever error it receives.
  */
 public class ConnectionErrorListener
-        implements e.a.b.s_2.a_2 {
+        implements Response.ErrorListener {
     public final Shoppingk activity;
 
     public ConnectionErrorListener(Shoppingk activity) {
@@ -21,7 +21,7 @@ public class ConnectionErrorListener
     /**
      * Uses the application context, so the toast does not depend on this activity.
      */
-    public void a(w_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(this.activity.getApplicationContext(), "Check your connection...", Toast.LENGTH_SHORT)
                 .show();
     }

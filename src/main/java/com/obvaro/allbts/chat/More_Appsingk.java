@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.b.a.i_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import e.g.b.E_2;
 import listeners.AppsErrorListener;
 import listeners.AppsResponseListener;
@@ -160,7 +162,7 @@ public class More_Appsingk extends AppCompatActivity {
     {
         // Method 0 with a null body; success and failure go to listeners that both receive this
         // activity.
-        i_2 request=new i_2(0, getString(R.string.url_server), null,new AppsResponseListener(this), new AppsErrorListener(this));
-        c.w.Q.h(this).a(request);
+        JsonArrayRequest request=new JsonArrayRequest(Request.Method.GET, getString(R.string.url_server), null,new AppsResponseListener(this), new AppsErrorListener(this));
+        Volley.newRequestQueue(this).add(request);
     }
 }

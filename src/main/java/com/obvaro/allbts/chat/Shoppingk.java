@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.b.a.i_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 import e.g.b.E_2;
 import app.ui.handlers.ConnectionErrorListener;
 import listeners.ShopBackClickListener;
@@ -60,8 +62,8 @@ public class Shoppingk extends AppCompatActivity {
     public void loadItems() {
         // Method 0 with a null body. Connection failures go to ConnectionErrorListener, which
         // receives this activity.
-        i_2 stringRequest = new i_2(0, getString(R.string.url_shop), null, new ShopResponseListener(this), new ConnectionErrorListener(this));
-        c.w.Q.h(this).a(stringRequest);
+        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, getString(R.string.url_shop), null, new ShopResponseListener(this), new ConnectionErrorListener(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     class ShopViewHolder extends RecyclerView. x_2 {

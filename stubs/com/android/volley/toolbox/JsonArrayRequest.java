@@ -1,11 +1,12 @@
-// Stand-in for Volley's JsonArrayRequest (shrunk e.a.b.a.i_2): an HTTP request whose answer is parsed as a JSON array.
-package e.a.b.a;
+// Stand-in for Volley's JsonArrayRequest: an HTTP request whose answer is parsed as a JSON array.
+package com.android.volley.toolbox;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import e.a.b.s_2;
-import e.a.b.w_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,17 +19,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-public class i_2 {
-    /** Volley's Request.Method codes 0..3. */
+public class JsonArrayRequest extends Request<JSONArray> {
+    /** The names of the Request.Method codes 0..3. */
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE"};
 
     private final int method;
     private final String url;
     private final JSONArray body;
-    private final s_2.b_2<JSONArray> listener;
-    private final s_2.a_2 errorListener;
+    private final Response.Listener<JSONArray> listener;
+    private final Response.ErrorListener errorListener;
 
-    public i_2(int method, String url, JSONArray jsonRequest, s_2.b_2<JSONArray> listener, s_2.a_2 errorListener) {
+    public JsonArrayRequest(int method, String url, JSONArray jsonRequest, Response.Listener<JSONArray> listener, Response.ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.body = jsonRequest;
@@ -40,14 +41,15 @@ public class i_2 {
      * Sends the request on the calling (queue) thread and delivers the parsed array, or the error,
      * on the main thread.
      */
-    public void perform() {
+    @Override
+    protected void perform() {
         Handler main = new Handler(Looper.getMainLooper());
         try {
             JSONArray response = new JSONArray(send());
-            main.post(() -> listener.a(response));
+            main.post(() -> listener.onResponse(response));
         } catch (IOException | JSONException | RuntimeException e) {
-            w_2 error = new w_2(method + " " + url + ": " + e, e);
-            main.post(() -> errorListener.a(error));
+            VolleyError error = new VolleyError(method + " " + url + ": " + e, e);
+            main.post(() -> errorListener.onErrorResponse(error));
         }
     }
 
