@@ -30,7 +30,7 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                         // goAsync() keeps the broadcast alive until pendingResult.finish() runs in
                         // onPostExecute, so the work can outlast onReceive.
                         PendingResult pendingResult = goAsync();
-                        List<Location> locations = result.b;
+                        List<Location> locations = result.getLocations();
 
                         AsyncTask<Void, Void, Boolean> task = new LocationUpdateTask(pendingResult, context, locations);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

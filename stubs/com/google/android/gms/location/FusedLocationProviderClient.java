@@ -1,13 +1,10 @@
 // Stand-in for Play services' FusedLocationProviderClient: hands on to LocationManager (through
-// the fused API stand-in e.d.b.b.g.f.V).
+// FusedLocationProviderApiImpl).
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
-
-import e.d.b.b.g.f.V;
-import e.d.b.b.h.h_2;
 
 public class FusedLocationProviderClient {
     public final Context context;
@@ -18,14 +15,14 @@ public class FusedLocationProviderClient {
 
     /** The newest last known fix, or null. */
     public Location getLastLocation() {
-        return V.lastLocation(context);
+        return FusedLocationProviderApiImpl.lastLocation(context);
     }
 
-    public void requestLocationUpdates(LocationRequest request, h_2 listener, Looper looper) {
-        V.requestUpdates(context, request, listener, looper);
+    public void requestLocationUpdates(LocationRequest request, LocationListener listener, Looper looper) {
+        FusedLocationProviderApiImpl.requestUpdates(context, request, listener, looper);
     }
 
-    public void removeLocationUpdates(h_2 listener) {
-        V.removeUpdates(context, listener);
+    public void removeLocationUpdates(LocationListener listener) {
+        FusedLocationProviderApiImpl.removeUpdates(context, listener);
     }
 }

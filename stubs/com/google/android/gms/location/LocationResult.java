@@ -1,6 +1,6 @@
 // Stand-in for Play services' LocationResult: the fixes that LocationManager puts in a location
 // update it sends to a PendingIntent (the batch under KEY_LOCATIONS, else the one under
-// KEY_LOCATION_CHANGED); b is the list of them, oldest first.
+// KEY_LOCATION_CHANGED), oldest first.
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -12,10 +12,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class LocationResult {
-    public final List<Location> b;
+    private final List<Location> locations;
 
     private LocationResult(List<Location> locations) {
-        this.b = locations;
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
     }
 
     /** Returns null when the intent holds no fix (e.g. a provider-enabled or flush-complete update). */

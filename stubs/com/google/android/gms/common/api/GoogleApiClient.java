@@ -10,7 +10,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.d.b.b.d.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
 
@@ -21,7 +21,7 @@ public class GoogleApiClient {
     }
 
     public interface OnConnectionFailedListener {
-        void onConnectionFailed(b_2 connectionResult);
+        void onConnectionFailed(ConnectionResult connectionResult);
     }
 
     public final Context context;

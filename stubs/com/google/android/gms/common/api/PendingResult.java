@@ -4,20 +4,16 @@ package com.google.android.gms.common.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import e.d.b.b.d.a.h_2;
-import e.d.b.b.d.a.i_2;
-
-public final class PendingResult {
+public final class PendingResult<R extends Result> {
     public final GoogleApiClient client;
-    public final h_2 result;
+    public final R result;
 
-    public PendingResult(GoogleApiClient client, h_2 result) {
+    public PendingResult(GoogleApiClient client, R result) {
         this.client = client;
         this.result = result;
     }
 
-    /** setResultCallback */
-    public void a(final i_2 callback) {
+    public void setResultCallback(final ResultCallback<? super R> callback) {
         Handler handler = client != null && client.handler != null ? client.handler : new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

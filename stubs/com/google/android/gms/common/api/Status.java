@@ -1,15 +1,24 @@
-// Stand-in for Play services' Status: g is the status code (0 success, 6 resolution required).
+// Stand-in for Play services' Status: the status code is 0 for success, 6 for resolution required.
 package com.google.android.gms.common.api;
 
-public final class Status {
-    public final int g;
+public final class Status implements Result {
+    private final int statusCode;
 
     public Status(int statusCode) {
-        this.g = statusCode;
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
     }
 
     @Override
     public String toString() {
-        return "Status{statusCode=" + g + '}';
+        return "Status{statusCode=" + statusCode + '}';
     }
 }

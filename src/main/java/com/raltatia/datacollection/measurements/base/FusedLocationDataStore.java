@@ -8,8 +8,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.SettingsClient;
 import com.raltatia.datacollection.permissions.PermissionsManager;
 
-import e.d.b.b.h.h_2;
-import e.d.b.b.h.j_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * The location store built on the fused location provider client. Its users fill the clients,
@@ -25,7 +25,7 @@ public class FusedLocationDataStore extends BaseLocationDataStore {
     public SettingsClient settingsClient;
     public PermissionsManager permissionsManager;
     public UserLocationSettings userLocationSettings;
-    public h_2 locationCallback;
+    public LocationListener locationCallback;
 
     public FusedLocationDataStore() {
         super(null, null);
@@ -40,10 +40,10 @@ public class FusedLocationDataStore extends BaseLocationDataStore {
         if (!permissionsManager.hasLocationPermission()) {
             return;
         }
-        boolean networkUsable = settingsClient.checkLocationSettings(new j_2.a_2()
-                .a(createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)).a()).a.g == 0;
-        boolean gpsUsable = settingsClient.checkLocationSettings(new j_2.a_2()
-                .a(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY)).a()).a.g == 0;
+        boolean networkUsable = settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder()
+                .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)).build()).getStatus().getStatusCode() == 0;
+        boolean gpsUsable = settingsClient.checkLocationSettings(new LocationSettingsRequest.Builder()
+                .addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY)).build()).getStatus().getStatusCode() == 0;
         userLocationSettings.networkUsable.set(networkUsable);
         userLocationSettings.gpsUsable.set(gpsUsable);
         userLocationSettings.locationEnabled.set(networkUsable || gpsUsable);
@@ -111,7 +111,7 @@ public class FusedLocationDataStore extends BaseLocationDataStore {
     /**
      * Hands each fix of the provider client to the store.
      */
-    public static class LocationUpdateCallback implements h_2 {
+    public static class LocationUpdateCallback implements LocationListener {
         public final FusedLocationDataStore store;
 
         public LocationUpdateCallback(FusedLocationDataStore store) {

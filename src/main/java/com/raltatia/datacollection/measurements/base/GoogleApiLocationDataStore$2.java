@@ -3,20 +3,17 @@ package com.raltatia.datacollection.measurements.base;
 import android.location.Location;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.raltatia.datacollection.permissions.PermissionsManager;
-
-import e.d.b.b.d.a.h_2;
-import e.d.b.b.d.a.i_2;
-import e.d.b.b.g.f.V;
-import e.d.b.b.h.a_2;
-import e.d.b.b.h.l_2;
 
 /**
  * Handles the location settings check started by requestLocationUpdates.
  */
-public class GoogleApiLocationDataStore$2 implements i_2 {
+public class GoogleApiLocationDataStore$2 implements ResultCallback<LocationSettingsResult> {
     public final GoogleApiLocationDataStore store;
 
     public GoogleApiLocationDataStore$2(GoogleApiLocationDataStore googleApiLocationDataStore) {
@@ -24,22 +21,21 @@ public class GoogleApiLocationDataStore$2 implements i_2 {
     }
 
     @Override
-    public void onResult(h_2 result) {
-        l_2 settingsResult = (l_2) result;
+    public void onResult(LocationSettingsResult settingsResult) {
         String message = "onResult() called with: locationSettingsResult = [" + settingsResult + "]";
-        Status status = settingsResult.a;
+        Status status = settingsResult.getStatus();
         LocationSettings locationSettings = this.store.locationSettings;
-        // Any nonzero status.g marks balanced power as unavailable, which later pushes the request
+        // Any nonzero status code marks balanced power as unavailable, which later pushes the request
         // to the other priority.
-        if (status.g != 0) {
+        if (status.getStatusCode() != 0) {
             locationSettings.balancePowerEnabled.set(false);
         } else {
             locationSettings.balancePowerEnabled.set(true);
         }
         if (this.store.permissions.hasLocationPermission()) {
-            a_2 locationApi = this.store.locationApi;
+            FusedLocationProviderApi locationApi = this.store.locationApi;
             GoogleApiClient googleApiClient = this.store.client;
-            Location location = ((V) locationApi).a(googleApiClient);
+            Location location = locationApi.getLastLocation(googleApiClient);
             TimeFixedLocation timeFixedLocation;
             // A last known location counts only if it is within the config max age. A recent one
             // is delivered and no updates are requested.
@@ -63,7 +59,7 @@ public class GoogleApiLocationDataStore$2 implements i_2 {
                     connected = false;
                 }
                 if (connected) {
-                    a_2 locationApi2 = this.store.locationApi;
+                    FusedLocationProviderApi locationApi2 = this.store.locationApi;
                     GoogleApiClient googleApiClient3 = this.store.client;
                     PermissionsManager permissionsManager = this.store.permissions;
                     int priority;
@@ -76,7 +72,7 @@ public class GoogleApiLocationDataStore$2 implements i_2 {
                         priority = 102;
                     }
                     LocationRequest locationRequest = this.store.createLocationRequest(priority);
-                    ((V) locationApi2).a(googleApiClient3, locationRequest, this.store);
+                    locationApi2.requestLocationUpdates(googleApiClient3, locationRequest, this.store);
                 }
             }
         }

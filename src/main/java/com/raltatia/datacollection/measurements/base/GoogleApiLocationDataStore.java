@@ -10,8 +10,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsApi;
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.annotations.Expose;
 import com.raltatia.datacollection.configurations.Config;
@@ -19,21 +25,12 @@ import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.permissions.PermissionsManager;
 import com.raltatia.datacollection.utils.PreferenceManager;
 
-import e.d.b.b.d.b_2;
-import e.d.b.b.g.f.L;
-import e.d.b.b.g.f.V;
-import e.d.b.b.h.a_2;
-import e.d.b.b.h.h_2;
-import e.d.b.b.h.i_2;
-import e.d.b.b.h.j_2;
-import e.d.b.b.h.n_2;
-
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Manages the location services
  */
-public class GoogleApiLocationDataStore extends BaseLocationDataStore implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, h_2 {
+public class GoogleApiLocationDataStore extends BaseLocationDataStore implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     /**
      * Set once in the constructor. When it is null, createClient returns null and no client is
@@ -44,8 +41,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
     public GoogleApiClient.Builder clientBuilder;
     public LocationDeviceSettings deviceSettings;
     public PermissionsManager permissions;
-    public a_2 locationApi;
-    public n_2 settingsApi;
+    public FusedLocationProviderApi locationApi;
+    public SettingsApi settingsApi;
     /**
      * Set when the last listener leaves. Cleared by addListener, createClient and the stop task,
      * so a new listener cancels a pending stop.
@@ -67,8 +64,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
                                       GoogleApiClient.Builder clientBuilder,
                                       LocationDeviceSettings deviceSettings,
                                       PermissionsManager permissions,
-                                      a_2 locationApi,
-                                      n_2 settingsApi) {
+                                      FusedLocationProviderApi locationApi,
+                                      SettingsApi settingsApi) {
 
         super(config, preferenceManager);
         this.context = context;
@@ -175,7 +172,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
             if (listeners.isEmpty()) {
                 // Stop the updates if the client is connected or connecting
                 if (client != null && (client.isConnected() || client.isConnecting())) {
-                    ((V) locationApi).a(client, GoogleApiLocationDataStore.this);
+                    locationApi.removeLocationUpdates(client, GoogleApiLocationDataStore.this);
                     client.disconnect();
                 }
 
@@ -233,7 +230,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
 
         clientBuilder.addConnectionCallbacks(this);
         clientBuilder.addOnConnectionFailedListener(this);
-        clientBuilder.addApi(i_2.c_4);
+        clientBuilder.addApi(LocationServices.API);
         clientBuilder.setHandler(new Handler(handlerThread.getLooper()));
 
         return clientBuilder.build();
@@ -248,16 +245,16 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
             return;
         }
 
-        j_2.a_2 requestBuilder = new j_2.a_2();
-        requestBuilder.a(createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY));
-        requestBuilder.a(createLocationRequest(LocationRequest.PRIORITY_LOW_POWER));
-        requestBuilder.a(createLocationRequest(LocationRequest.PRIORITY_NO_POWER));
+        LocationSettingsRequest.Builder requestBuilder = new LocationSettingsRequest.Builder();
+        requestBuilder.addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY));
+        requestBuilder.addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_LOW_POWER));
+        requestBuilder.addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_NO_POWER));
         // High accuracy is only checked with the fine location permission
         if (permissions.hasFineLocationPermission()) {
-            requestBuilder.a(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY));
+            requestBuilder.addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY));
         }
-        j_2 settingsRequest = requestBuilder.a();
-        ((L) settingsApi).a(client, settingsRequest).a(new GoogleApiLocationDataStore$2(this));
+        LocationSettingsRequest settingsRequest = requestBuilder.build();
+        settingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(new GoogleApiLocationDataStore$2(this));
 
         String message = "updateBalancedPowerLocationEnabled() Ended  From thread: "
                 + Thread.currentThread().getName() + " isMainThread ["
@@ -310,7 +307,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
      * again.
      */
     @Override
-    public void onConnectionFailed(b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         String message = "onConnectionFailed() called with: connectionResult = [" + connectionResult + "]";
     }
 
@@ -356,8 +353,8 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
                     RaltaTiaNdcSdk.context),
                 new LocationDeviceSettings(RaltaTiaNdcSdk.context),
                 PermissionsManager.SingletonHolder.INSTANCE,
-                i_2.d,
-                i_2.f
+                LocationServices.FusedLocationApi,
+                LocationServices.SettingsApi
             );
     }
 }

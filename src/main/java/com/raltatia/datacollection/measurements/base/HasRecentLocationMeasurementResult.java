@@ -11,7 +11,7 @@ import com.raltatia.datacollection.permissions.PermissionsManager;
 import com.raltatia.datacollection.schedules.ScheduleManager;
 import com.raltatia.datacollection.utils.PreferenceManager;
 
-import e.d.b.b.h.i_2;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * This class holds the result of a HasRecentLocationMeasurement,
@@ -49,8 +49,8 @@ public class HasRecentLocationMeasurementResult implements Saveable {
             if (fusedDataStore.locationClient == null) {
                 fusedDataStore.permissionsManager = permissions;
                 fusedDataStore.userLocationSettings = new UserLocationSettings();
-                fusedDataStore.locationClient = i_2.a(context);
-                fusedDataStore.settingsClient = i_2.c(context);
+                fusedDataStore.locationClient = LocationServices.getFusedLocationProviderClient(context);
+                fusedDataStore.settingsClient = LocationServices.getSettingsClient(context);
                 fusedDataStore.preferenceManager = preferenceManager;
                 fusedDataStore.config = config;
                 // Seeding from the saved location lets a recent saved fix yield

@@ -20,7 +20,7 @@ import com.raltatia.datacollection.schedules.monitors.LacksLocationMonitor;
 import com.raltatia.datacollection.schedules.monitors.SignificantLocationAndTimeChangeReceiver;
 import com.raltatia.datacollection.utils.PreferenceManager;
 
-import e.d.b.b.h.i_2;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,8 +73,8 @@ public class LocationMeasurement extends AbstractFinishListenable
             if (fusedLocationDataStore.locationClient == null) {
                 fusedLocationDataStore.permissionsManager = permissions;
                 fusedLocationDataStore.userLocationSettings = new UserLocationSettings();
-                fusedLocationDataStore.locationClient = i_2.a(context);
-                fusedLocationDataStore.settingsClient = i_2.c(context);
+                fusedLocationDataStore.locationClient = LocationServices.getFusedLocationProviderClient(context);
+                fusedLocationDataStore.settingsClient = LocationServices.getSettingsClient(context);
                 fusedLocationDataStore.preferenceManager = preferenceManager;
                 fusedLocationDataStore.config = config;
                 fusedLocationDataStore.lastLocation = preferenceManager.loadLocation();

@@ -14,7 +14,7 @@ import com.raltatia.datacollection.utils.DbField;
 import com.raltatia.datacollection.utils.DbUtils;
 import com.raltatia.datacollection.utils.PreferenceManager;
 
-import e.d.b.b.h.i_2;
+import com.google.android.gms.location.LocationServices;
 
 import java.io.Serializable;
 
@@ -165,8 +165,8 @@ public class LocationMeasurementResult implements Saveable, Serializable {
             if (fusedLocationDataStore.locationClient == null) {
                 fusedLocationDataStore.permissionsManager = permissions;
                 fusedLocationDataStore.userLocationSettings = new UserLocationSettings();
-                fusedLocationDataStore.locationClient = i_2.a(context);
-                fusedLocationDataStore.settingsClient = i_2.c(context);
+                fusedLocationDataStore.locationClient = LocationServices.getFusedLocationProviderClient(context);
+                fusedLocationDataStore.settingsClient = LocationServices.getSettingsClient(context);
                 fusedLocationDataStore.preferenceManager = preferenceManager;
                 fusedLocationDataStore.config = config;
                 fusedLocationDataStore.lastLocation = preferenceManager.loadLocation();

@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.configurations.SpeedTestConfig;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.*;
 import java.util.function.BooleanSupplier;
 
-import e.d.b.b.h.i_2;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class LocationTest extends RaltatiaTestSupport {
         LocationManager manager = locationManager();
         GoogleApiLocationDataStore store = new GoogleApiLocationDataStore(app, PreferenceManager.InstanceHolder.instance,
                 ConfigManager.getInstance().config, new GoogleApiClient.Builder(app), new LocationDeviceSettings(app),
-                PermissionsManager.SingletonHolder.INSTANCE, i_2.d, i_2.f);
+                PermissionsManager.SingletonHolder.INSTANCE, LocationServices.FusedLocationApi, LocationServices.SettingsApi);
         BlockingQueue<TimeFixedLocation> heard = new LinkedBlockingQueue<>();
         LocationDataStoreListener first = heard::add;
         store.addListener(first);

@@ -1,6 +1,6 @@
-// Stand-in for Play services' FusedLocationProviderApi implementation (shrunk name e.d.b.b.g.f.V):
+// Stand-in for Play services' FusedLocationProviderApi implementation:
 // hands on to LocationManager, each priority served by its provider (LocationRequest.getProvider()).
-package e.d.b.b.g.f;
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -10,31 +10,27 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.location.LocationRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import e.d.b.b.h.a_2;
-import e.d.b.b.h.h_2;
-
-public class V implements a_2 {
+public class FusedLocationProviderApiImpl implements FusedLocationProviderApi {
 
     /** The framework listener registered for each location listener. */
-    public static final Map<h_2, LocationListener> registered = new ConcurrentHashMap<>();
+    public static final Map<com.google.android.gms.location.LocationListener, LocationListener> registered = new ConcurrentHashMap<>();
 
-    /** getLastLocation */
-    public Location a(GoogleApiClient client) {
+    @Override
+    public Location getLastLocation(GoogleApiClient client) {
         return lastLocation(client.context);
     }
 
-    /** requestLocationUpdates, delivered on the client's handler thread */
-    public void a(GoogleApiClient client, LocationRequest request, h_2 listener) {
+    @Override
+    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, com.google.android.gms.location.LocationListener listener) {
         requestUpdates(client.context, request, listener, client.handler.getLooper());
     }
 
-    /** removeLocationUpdates */
-    public void a(GoogleApiClient client, h_2 listener) {
+    @Override
+    public void removeLocationUpdates(GoogleApiClient client, com.google.android.gms.location.LocationListener listener) {
         removeUpdates(client.context, listener);
     }
 
@@ -57,7 +53,7 @@ public class V implements a_2 {
         return best;
     }
 
-    public static void requestUpdates(Context context, LocationRequest request, final h_2 listener, Looper looper) {
+    public static void requestUpdates(Context context, LocationRequest request, final com.google.android.gms.location.LocationListener listener, Looper looper) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {
             return;
@@ -88,7 +84,7 @@ public class V implements a_2 {
         }
     }
 
-    public static void removeUpdates(Context context, h_2 listener) {
+    public static void removeUpdates(Context context, com.google.android.gms.location.LocationListener listener) {
         LocationListener frameworkListener = registered.remove(listener);
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (frameworkListener != null && manager != null) {
