@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
-import e.g.b.E_2;
+import com.squareup.picasso.Picasso;
 import listeners.AppsErrorListener;
 import listeners.AppsResponseListener;
 import listeners.InstallClickListener;
@@ -123,7 +123,7 @@ public class More_Appsingk extends AppCompatActivity {
         {
             AppViewHolder holder = (AppViewHolder) viewHolder;
             AppItem the_items = items.get(position);
-            E_2.a().a(the_items.iconUrl).a(holder.icon);
+            Picasso.get().load(the_items.iconUrl).into(holder.icon);
             holder.name.setText(the_items.name);
             holder.count.setText(the_items.count);
             // A new listener is made on every bind, holding this row's item, so a recycled row

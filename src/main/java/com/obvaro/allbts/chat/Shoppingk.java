@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
-import e.g.b.E_2;
+import com.squareup.picasso.Picasso;
 import app.ui.handlers.ConnectionErrorListener;
 import listeners.ShopBackClickListener;
 import listeners.ShopResponseListener;
@@ -132,7 +132,7 @@ public class Shoppingk extends AppCompatActivity {
         public void b(RecyclerView.x_2 viewHolder, int position) {
             ShopViewHolder holder = (ShopViewHolder) viewHolder;
             ShopItem item = items.get(position);
-            E_2.a().a(item.iconUrl).a(holder.icon);
+            Picasso.get().load(item.iconUrl).into(holder.icon);
             holder.subtitle.setText(item.subtitle);
             holder.name.setText(item.name);
             holder.count.setText(item.count);
