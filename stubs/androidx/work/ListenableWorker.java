@@ -1,10 +1,8 @@
 // Stand-in for AndroidX WorkManager's ListenableWorker: a worker's context, and its Result
-// (Result.c_2 is Result.Success, holding the output data).
+// (success(data) gives a Result.Success holding the output data).
 package androidx.work;
 
 import android.content.Context;
-
-import app.work.coroutines.g_2;
 
 public abstract class ListenableWorker {
     private final Context appContext;
@@ -18,11 +16,19 @@ public abstract class ListenableWorker {
     }
 
     public abstract static class Result {
-        public static final class c_2 extends Result {
-            public final g_2 a;
+        public static Result success(Data outputData) {
+            return new Success(outputData);
+        }
 
-            public c_2(g_2 outputData) {
-                this.a = outputData;
+        public static final class Success extends Result {
+            private final Data outputData;
+
+            public Success(Data outputData) {
+                this.outputData = outputData;
+            }
+
+            public Data getOutputData() {
+                return outputData;
             }
         }
     }

@@ -2,17 +2,16 @@ package com.elnonix.android;
 
 import android.content.Context;
 
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-
-import app.work.coroutines.g_2;
 
 import app.telescope.service.TelescopeService;
 
 /**
  * WorkManager job that refreshes and starts TelescopeService, returning the same result, built
- * from g_2.b, whenever doWork returns normally.
+ * from Data.EMPTY, whenever doWork returns normally.
  */
 public class PushWorker extends Worker {
     public PushWorker(Context appContext, WorkerParameters workerParameters) {
@@ -22,6 +21,6 @@ public class PushWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         TelescopeService.getContext(getApplicationContext()).refreshAndStart();
-        return new ListenableWorker.Result.c_2(g_2.b);
+        return ListenableWorker.Result.success(Data.EMPTY);
     }
 }

@@ -75,11 +75,11 @@ public class LocationUpdatesTest {
     public void workerRefreshesServiceAndSucceeds() {
         PushWorker worker = new PushWorker(app, new WorkerParameters());
         // Without a location permission nothing is asked for, and the run still succeeds.
-        assertTrue(worker.doWork() instanceof ListenableWorker.Result.c_2);
+        assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         assertTrue(shadowOf(locationManager).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        assertTrue(worker.doWork() instanceof ListenableWorker.Result.c_2);
+        assertTrue(worker.doWork() instanceof ListenableWorker.Result.Success);
         assertEquals(1, shadowOf(locationManager).getLegacyLocationRequests(LocationManager.GPS_PROVIDER).size());
         assertTrue(shadowOf(locationManager).getLegacyLocationRequests(LocationManager.PASSIVE_PROVIDER).isEmpty());
     }
