@@ -1,4 +1,4 @@
-// Stand-in for Google's consent SDK ConsentInfoUpdateListener (real name): hears the answer of a consent lookup.
+// Stand-in for Google's consent SDK ConsentInfoUpdateListener: hears the answer of a consent lookup.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {

@@ -1,4 +1,4 @@
-// Stand-in for Google's consent SDK ConsentInformation (real name, shrunk members): keeps the consent status it is given (in the app's preferences) and reports it back; no consent server is asked.
+// Stand-in for Google's consent SDK ConsentInformation: keeps the consent status it is given (in the app's preferences) and reports it back; no consent server is asked.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -13,19 +13,18 @@ public class ConsentInformation {
         store = context.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
-    /** getInstance: every instance reads and writes the same kept status. */
-    public static ConsentInformation a(Context context) {
+    /** Every instance reads and writes the same kept status. */
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    /** requestConsentInfoUpdate: the kept status goes to the listener on the main thread. */
-    public void a(String[] publisherIds, ConsentInfoUpdateListener listener) {
+    /** The kept status goes to the listener on the main thread. */
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
         ConsentStatus status = ConsentStatus.valueOf(store.getString("consent_status", ConsentStatus.UNKNOWN.name()));
         new Handler(Looper.getMainLooper()).post(() -> listener.onConsentInfoUpdated(status));
     }
 
-    /** setConsentStatus. */
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         store.edit().putString("consent_status", status.name()).apply();
     }
 }

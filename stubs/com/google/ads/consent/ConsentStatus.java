@@ -1,4 +1,4 @@
-// Stand-in for Google's consent SDK ConsentStatus (real name): what the user agreed to for ads.
+// Stand-in for Google's consent SDK ConsentStatus: what the user agreed to for ads.
 package com.google.ads.consent;
 
 public enum ConsentStatus {

@@ -56,11 +56,11 @@ public class PageFirstingingk extends AppCompatActivity {
         super.onCreate(B);
         setContentView(R.layout.activity_page_firstingingk);
 
-        ConsentInformation consentInformation = ConsentInformation.a(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {getString(R.string.Admob_id)};
         // The consent status is requested for the AdMob publisher id, and the result goes to a
         // listener holding this activity.
-        consentInformation.a(publisherIds, new ConsentInfoUpdateListener(this));
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener(this));
 
         chatButton=(ImageView)findViewById(R.id.StartChat);
         callButton=(ImageView)findViewById(R.id.StartCall);
@@ -188,7 +188,7 @@ public class PageFirstingingk extends AppCompatActivity {
     public final void loadNativeAd()
     {
 
-          ConsentInformation.a(this).a(ConsentStatus.PERSONALIZED);
+          ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
             adView=findViewById(R.id.adView);
             e_2.a_2 builder = new e_2.a_2();
             builder.a.a.add("john cena");
