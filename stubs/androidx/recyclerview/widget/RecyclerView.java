@@ -1,4 +1,4 @@
-// Stand-in for AndroidX RecyclerView (real class name, shrunk members): a ViewGroup that asks its adapter for one holder per item, binds it, lays the item views out in the layout manager's columns and scrolls them vertically.
+// Stand-in for AndroidX RecyclerView: a ViewGroup that asks its adapter for one holder per item, binds it, lays the item views out in the layout manager's columns and scrolls them vertically.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

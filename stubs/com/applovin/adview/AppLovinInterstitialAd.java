@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinInterstitialAd (real name): no ad ever loads, so none is ready or shown.
+// Stand-in for AppLovin's AppLovinInterstitialAd: no ad ever loads, so none is ready or shown.
 package com.applovin.adview;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAdListener (real name): a listener for MAX ads, only passed along here.
+// Stand-in for AppLovin MAX's MaxAdListener: a listener for MAX ads, only passed along here.
 package com.applovin.mediation;
 
 public interface MaxAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAd (real name): a loaded ad.
+// Stand-in for AppLovin's AppLovinAd: a loaded ad.
 package com.applovin.sdk;
 
 public interface AppLovinAd {

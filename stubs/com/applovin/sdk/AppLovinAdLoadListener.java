@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAdLoadListener (real name): hears whether an ad loaded.
+// Stand-in for AppLovin's AppLovinAdLoadListener: hears whether an ad loaded.
 package com.applovin.sdk;
 
 public interface AppLovinAdLoadListener {

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAdService (real name): no ad ever loads, so the listener hears nothing.
+// Stand-in for AppLovin's AppLovinAdService: no ad ever loads, so the listener hears nothing.
 package com.applovin.sdk;
 
 public class AppLovinAdService {

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinAdSize (real name): the kind of ad asked for.
+// Stand-in for AppLovin's AppLovinAdSize: the kind of ad asked for.
 package com.applovin.sdk;
 
 public class AppLovinAdSize {

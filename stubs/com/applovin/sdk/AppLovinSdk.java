@@ -1,4 +1,4 @@
-// Stand-in for AppLovin's AppLovinSdk (real name): there is no ad network to start; its ad service loads nothing.
+// Stand-in for AppLovin's AppLovinSdk: there is no ad network to start; its ad service loads nothing.
 package com.applovin.sdk;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdError (real name): why an ad failed.
+// Stand-in for Facebook Audience Network's AdError: why an ad failed.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdSize (real name): a banner's size.
+// Stand-in for Facebook Audience Network's AdSize: a banner's size.
 package com.facebook.ads;
 
 public final class AdSize {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdView (real name): an empty banner slot; no ad ever loads here.
+// Stand-in for Facebook Audience Network's AdView: an empty banner slot; no ad ever loads here.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AudienceNetworkAds (real name): there is no ad network to start.
+// Stand-in for Facebook Audience Network's AudienceNetworkAds: there is no ad network to start.
 package com.facebook.ads;
 
 import android.content.Context;

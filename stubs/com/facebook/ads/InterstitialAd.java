@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (real name): no ad ever loads, so it never shows and its listener hears nothing.
+// Stand-in for Facebook Audience Network's InterstitialAd: no ad ever loads, so it never shows and its listener hears nothing.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener (real name): the interstitial's callbacks.
+// Stand-in for Facebook Audience Network's InterstitialAdListener: the interstitial's callbacks.
 package com.facebook.ads;
 
 public interface InterstitialAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the rate-prompt library's AppRate (shrunk k.a.a.a_2): its settings, the date check and the rate dialog; the counters live in the preferences file android_rate_pref_file.
+// Stand-in for the rate-prompt library's AppRate: its settings, the date check and the rate dialog; the counters live in the preferences file android_rate_pref_file.
 package k.a.a;
 
 import android.app.Activity;

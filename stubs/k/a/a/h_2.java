@@ -1,4 +1,4 @@
-// Stand-in for the rate-prompt library's OnClickButtonListener (shrunk k.a.a.h_2): hears which button of the rate dialog was pressed.
+// Stand-in for the rate-prompt library's OnClickButtonListener: hears which button of the rate dialog was pressed.
 package k.a.a;
 
 public interface h_2 {

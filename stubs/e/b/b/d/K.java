@@ -1,4 +1,4 @@
-// Stand-in for a shrunk AppLovin mediation task (e.b.b.d.K): runs its work, then tells its listener, on the thread it is posted to.
+// Stand-in for an AppLovin mediation task: runs its work, then tells its listener, on the thread it is posted to.
 package e.b.b.d;
 
 import com.applovin.mediation.MaxAdListener;

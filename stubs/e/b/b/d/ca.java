@@ -1,4 +1,4 @@
-// Stand-in for a shrunk AppLovin mediation class (e.b.b.d.ca): only its nested listener type is used.
+// Stand-in for an AppLovin mediation class: only its nested listener type is used.
 package e.b.b.d;
 
 import com.applovin.mediation.MaxAdListener;

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk AppLovin logger (e.b.b.e.X): writes to the Android log.
+// Stand-in for AppLovin's internal logger: writes to the Android log.
 package e.b.b.e;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk AppLovin setting value (top-level class e.b.b.e.p$c, as the caller imports it): a labelled duration in milliseconds.
+// Stand-in for an AppLovin setting value (a top-level class here, as the caller imports it): a labelled duration in milliseconds.
 package e.b.b.e;
 
 public class p$c {

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk analytics SDK logger (com.analytics.m1a.sdk.framework.TUx7): writes to the Android log.
+// Stand-in for an analytics SDK's logger: writes to the Android log.
 package com.analytics.m1a.sdk.framework;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView (real name): a banner slot in the layouts; no ad ever loads here.
+// Stand-in for Google Mobile Ads' AdView: a banner slot in the layouts; no ad ever loads here.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's AdaptiveTrackSelection and its Factory (shrunk names e.d.b.a.j.a_2, a_2.a_3): plain, the factory keeps its settings.
+// Stand-in for ExoPlayer's AdaptiveTrackSelection and its Factory (a_2.a_3): plain, the factory keeps its settings.
 package e.d.b.a.j;
 
 import e.d.b.a.k.m_2;

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's DefaultTrackSelector (shrunk name e.d.b.a.j.d_2): plain, keeps its selection factory.
+// Stand-in for ExoPlayer's DefaultTrackSelector: plain, keeps its selection factory.
 package e.d.b.a.j;
 
 public class d_2 {

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's Clock (shrunk name e.d.b.a.l.e_2); a is Clock.DEFAULT.
+// Stand-in for ExoPlayer's Clock; a is Clock.DEFAULT.
 package e.d.b.a.l;
 
 public interface e_2 {

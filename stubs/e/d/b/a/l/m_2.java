@@ -1,4 +1,4 @@
-// Stand-in for a shrunk Play services logger (e.d.b.a.l.m_2): writes to the Android log.
+// Stand-in for a Play services logger: writes to the Android log.
 package e.d.b.a.l;
 
 import android.util.Log;

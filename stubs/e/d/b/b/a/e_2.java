@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest (shrunk e.d.b.b.a.e_2) and its Builder (e_2.a_2): carries what the request would target.
+// Stand-in for Google Mobile Ads' AdRequest and its Builder (e_2.a_2): carries what the request would target.
 package e.d.b.b.a;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' BaseAdView (shrunk e.d.b.b.a.g_2): an empty ad slot; no ad ever loads here.
+// Stand-in for Google Mobile Ads' BaseAdView: an empty ad slot; no ad ever loads here.
 package e.d.b.b.a;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (shrunk e.d.b.b.a.i_2): no ad ever loads, so it is never loaded, never shows and its listener hears nothing.
+// Stand-in for Google Mobile Ads' InterstitialAd: no ad ever loads, so it is never loaded, never shows and its listener hears nothing.
 package e.d.b.b.a;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' IObjectWrapper (shrunk e.d.b.b.e.a_2): a binder interface, with its Stub's asInterface (a_3.a).
+// Stand-in for Play services' IObjectWrapper: a binder interface, with its Stub (a_3) and the Stub's asInterface (a_3.a).
 package e.d.b.b.e;
 
 import android.os.IBinder;

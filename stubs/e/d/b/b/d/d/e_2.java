@@ -1,4 +1,4 @@
-// Stand-in for a shrunk library helper (e.d.b.b.d.d.e_2): the rate prompt's launch counter (preferences file android_rate_pref_file) and two logging helpers.
+// Stand-in for library helpers: the rate prompt's launch counter (preferences file android_rate_pref_file) and two logging helpers.
 package e.d.b.b.d.d;
 
 import android.content.Context;

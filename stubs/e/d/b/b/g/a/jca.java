@@ -1,4 +1,4 @@
-// Stand-in for a shrunk Play services binder proxy base (e.d.b.b.g.a.jca): makes request parcels and sends them to the remote binder.
+// Stand-in for Play services' internal binder proxy base: makes request parcels and sends them to the remote binder.
 package e.d.b.b.g.a;
 
 import android.os.IBinder;

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk Play services parcel helper (e.d.b.b.g.a.kca): writes binder interfaces and parcelables into a parcel.
+// Stand-in for Play services' internal parcel helper: writes binder interfaces and parcelables into a parcel.
 package e.d.b.b.g.a;
 
 import android.os.IInterface;

@@ -1,4 +1,4 @@
-// Stand-in for a shrunk Play services future (e.d.b.b.g.a.qw): already done with the value it is made with; listeners run on its executor.
+// Stand-in for Play services' internal future: already done with the value it is made with; listeners run on its executor.
 package e.d.b.b.g.a;
 
 import java.util.concurrent.Executor;
