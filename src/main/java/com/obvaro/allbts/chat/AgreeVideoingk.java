@@ -25,12 +25,14 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.logutil.LogUtils;
 import app.ui.handlers.AppInfo;
@@ -66,7 +68,7 @@ import org.json.JSONObject;
  * On start it loads a promo config that can prepare an app-promotion dialog, which is shown only
  * when back is pressed.
  */
-public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,InterstitialAdListener {
+public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.Callback,InterstitialAdListener {
     public SurfaceView surfaceView;
     public Camera camera;
     public int cameraCount;
@@ -75,7 +77,7 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
     public com.facebook.ads.InterstitialAd interstitialAd;
     public Activity activity=this;
     public AppListAdapter adapter;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public com.facebook.ads.AdView fbadView;
     public File configFile;
     public HttpURLConnection connection;
@@ -89,11 +91,11 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      * replaces this.dialog, so onBackPressed shows whichever dialog was built last.
      */
     public void showMultipleAppsDialog(List<AppInfo> list) {
-        l_2.a_2 builder = new l_2.a_2(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        builder.a(inflate);
-        builder.a.r = false;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        this.dialog = builder.create();
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         TextView textView = (TextView) inflate.findViewById(R.id.close_dialog_sin);
@@ -287,12 +289,12 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
      * Takes the values read under the single-app name, title, icon, screen and link keys. The link
      * goes to both the install text and the cover image.
      */
-    public void showSingleAppDialog(String name, String title, String str3, String str4, String link) {
-        l_2.a_2 builder = new l_2.a_2(this.activity);
+    public void showSingleAppDialog(String name, String title, String icon, String screen, String link) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View inflate = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        builder.a(inflate);
-        builder.a.r = false;
-        this.dialog = builder.a();
+        builder.setView(inflate);
+        builder.setCancelable(false);
+        this.dialog = builder.create();
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         TextView textView = (TextView) inflate.findViewById(R.id.appName_sin);
         TextView textView2 = (TextView) inflate.findViewById(R.id.title_sin);
@@ -301,8 +303,8 @@ public class AgreeVideoingk extends m_2 implements SurfaceHolder.Callback,Inters
         // Concatenating with "" shows a null value as the text "null" instead of throwing.
         textView.setText("" + name);
         textView2.setText("" + title);
-        e.c.a.b_2.b(getApplicationContext()).a(str3).a(e.c.a.c.b.r_2.a).a(imageView2);
-        e.c.a.b_2.b(getApplicationContext()).a(str4).a(e.c.a.c.b.r_2.a).a(imageView);
+        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView2);
+        Glide.with(getApplicationContext()).load(screen).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         ((TextView) inflate.findViewById(R.id.install_app_sin)).setOnClickListener(new AgreeVideoOptionClickListener(this, link));
         imageView.setOnClickListener(new AgreeVideoOptionAltClickListener( this, link));
         ((TextView) inflate.findViewById(R.id.close_dialog_sin)).setOnClickListener(new AgreeVideoToRoomClickListener(this));

@@ -17,12 +17,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l_2;
-import c.b.a.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.ui.handlers.AppConfig;
 import app.ui.handlers.AppInfo;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * button starts a new one. Like the call screens, it loads the promo config (keys game_2 and
  * SingleOrMultiple_game2) and shows the promo dialog on back.
  */
-public class Game2ingk extends m_2 implements View.OnClickListener {
+public class Game2ingk extends AppCompatActivity implements View.OnClickListener {
     public static final int[] CELL_IDS = {R.id.cell_0, R.id.cell_1, R.id.cell_2, R.id.cell_3, R.id.cell_4,
             R.id.cell_5, R.id.cell_6, R.id.cell_7, R.id.cell_8};
     public static final int[][] LINES = {{0, 1, 2}, {3, 4, 5}, {6, 7, 8}, {0, 3, 6}, {1, 4, 7}, {2, 5, 8},
@@ -65,7 +67,7 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     public Button resetButton;
     public String turn;
     public boolean over;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public String configType = "";
     public List<AppInfo> appList = new ArrayList<>();
 
@@ -245,28 +247,28 @@ public class Game2ingk extends m_2 implements View.OnClickListener {
     }
 
     public void showSingleAppDialog(String name, String title, String icon, String screen, String link) {
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialogue_single, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ((TextView) view.findViewById(R.id.appName_sin)).setText(name);
         ((TextView) view.findViewById(R.id.title_sin)).setText(title);
         ImageView cover = view.findViewById(R.id.cover_ad);
-        e.c.a.b_2.b(getApplicationContext()).a(icon).a(e.c.a.c.b.r_2.a).a((ImageView) view.findViewById(R.id.icon_sin));
-        e.c.a.b_2.b(getApplicationContext()).a(screen).a(e.c.a.c.b.r_2.a).a(cover);
+        Glide.with(getApplicationContext()).load(icon).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) view.findViewById(R.id.icon_sin));
+        Glide.with(getApplicationContext()).load(screen).diskCacheStrategy(DiskCacheStrategy.ALL).into(cover);
         view.findViewById(R.id.install_app_sin).setOnClickListener(new Game2OptionClickListener(this, link));
         cover.setOnClickListener(new Game2OptionClickListener(this, link));
         view.findViewById(R.id.close_dialog_sin).setOnClickListener(new CloseDialogClickListener(this));
     }
 
     public void showMultipleAppsDialog(List<AppInfo> list) {
-        l_2.a_2 builder = new l_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialogue_multiple, null);
-        builder.a(view);
-        builder.a.r = false;
-        dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));

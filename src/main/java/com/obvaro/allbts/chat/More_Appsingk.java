@@ -15,10 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.b.a.i_2;
-import e.g.b.E_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 import listeners.AppsErrorListener;
 import listeners.AppsResponseListener;
 import listeners.InstallClickListener;
@@ -31,7 +33,7 @@ import java.util.List;
  * Lists other apps fetched from url_server. The back button and the per-row install buttons are
  * handled by listener classes that receive this activity or the adapter.
  */
-public class More_Appsingk extends m_2 {
+public class More_Appsingk extends AppCompatActivity {
     public RecyclerView recyclerView;
     public AppAdapter adapter;
     public List<AppItem> app;
@@ -121,7 +123,7 @@ public class More_Appsingk extends m_2 {
         {
             AppViewHolder holder = (AppViewHolder) viewHolder;
             AppItem the_items = items.get(position);
-            E_2.a().a(the_items.iconUrl).a(holder.icon);
+            Picasso.get().load(the_items.iconUrl).into(holder.icon);
             holder.name.setText(the_items.name);
             holder.count.setText(the_items.count);
             // A new listener is made on every bind, holding this row's item, so a recycled row
@@ -160,7 +162,7 @@ public class More_Appsingk extends m_2 {
     {
         // Method 0 with a null body; success and failure go to listeners that both receive this
         // activity.
-        i_2 request=new i_2(0, getString(R.string.url_server), null,new AppsResponseListener(this), new AppsErrorListener(this));
-        c.w.Q.h(this).a(request);
+        JsonArrayRequest request=new JsonArrayRequest(Request.Method.GET, getString(R.string.url_server), null,new AppsResponseListener(this), new AppsErrorListener(this));
+        Volley.newRequestQueue(this).add(request);
     }
 }

@@ -15,10 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.a.b.a.i_2;
-import e.g.b.E_2;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 import app.ui.handlers.ConnectionErrorListener;
 import listeners.ShopBackClickListener;
 import listeners.ShopResponseListener;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * Shop list loaded from url_shop and shown in a single column.
  */
-public class Shoppingk extends m_2 {
+public class Shoppingk extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ShopAdapter adapter;
     public List<ShopItem> items;
@@ -60,8 +62,8 @@ public class Shoppingk extends m_2 {
     public void loadItems() {
         // Method 0 with a null body. Connection failures go to ConnectionErrorListener, which
         // receives this activity.
-        i_2 stringRequest = new i_2(0, getString(R.string.url_shop), null, new ShopResponseListener(this), new ConnectionErrorListener(this));
-        c.w.Q.h(this).a(stringRequest);
+        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, getString(R.string.url_shop), null, new ShopResponseListener(this), new ConnectionErrorListener(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     class ShopViewHolder extends RecyclerView. x_2 {
@@ -130,7 +132,7 @@ public class Shoppingk extends m_2 {
         public void b(RecyclerView.x_2 viewHolder, int position) {
             ShopViewHolder holder = (ShopViewHolder) viewHolder;
             ShopItem item = items.get(position);
-            E_2.a().a(item.iconUrl).a(holder.icon);
+            Picasso.get().load(item.iconUrl).into(holder.icon);
             holder.subtitle.setText(item.subtitle);
             holder.name.setText(item.name);
             holder.count.setText(item.count);
