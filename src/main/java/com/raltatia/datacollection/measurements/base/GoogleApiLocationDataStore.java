@@ -246,7 +246,7 @@ public class GoogleApiLocationDataStore extends BaseLocationDataStore implements
             requestBuilder.addLocationRequest(createLocationRequest(LocationRequest.PRIORITY_HIGH_ACCURACY));
         }
         LocationSettingsRequest settingsRequest = requestBuilder.build();
-        settingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(new GoogleApiLocationDataStore$2(this));
+        settingsApi.checkLocationSettings(client, settingsRequest).setResultCallback(new LocationSettingsCallback(this));
     }
 
     /**

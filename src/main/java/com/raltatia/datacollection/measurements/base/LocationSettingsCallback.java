@@ -13,10 +13,10 @@ import com.raltatia.datacollection.permissions.PermissionsManager;
 /**
  * Handles the location settings check started by requestLocationUpdates.
  */
-public class GoogleApiLocationDataStore$2 implements ResultCallback<LocationSettingsResult> {
+public class LocationSettingsCallback implements ResultCallback<LocationSettingsResult> {
     public final GoogleApiLocationDataStore store;
 
-    public GoogleApiLocationDataStore$2(GoogleApiLocationDataStore googleApiLocationDataStore) {
+    public LocationSettingsCallback(GoogleApiLocationDataStore googleApiLocationDataStore) {
         this.store = googleApiLocationDataStore;
     }
 
