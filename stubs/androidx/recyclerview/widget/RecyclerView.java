@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class RecyclerView extends ViewGroup {
-    private a_2 adapter;
+    private Adapter adapter;
     private LayoutManager layout;
     private boolean fixedSize;
     private int contentHeight;
@@ -25,7 +25,7 @@ public class RecyclerView extends ViewGroup {
         fill();
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         fill();
     }
@@ -35,23 +35,24 @@ public class RecyclerView extends ViewGroup {
         fixedSize = hasFixedSize;
     }
 
-    /** exceptionLabel: what this list shows, for log and error messages. */
-    public String l() {
+    /** What this list shows, for log and error messages. */
+    public String exceptionLabel() {
         return " " + super.toString() + ", adapter:" + adapter + ", layout:" + layout + ", fixedSize:" + fixedSize
                 + ", context:" + getContext();
     }
 
     /** One holder per item, its view bound to the item's position and added in item order. */
+    @SuppressWarnings("unchecked")
     private void fill() {
         removeAllViews();
         scrollTo(0, 0);
         if (adapter == null || layout == null) {
             return;
         }
-        for (int position = 0; position < adapter.a(); position++) {
-            x_2 holder = adapter.b(this, 0);
-            adapter.b(holder, position);
-            addView(holder.b);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            adapter.onBindViewHolder(holder, position);
+            addView(holder.itemView);
         }
     }
 
@@ -142,25 +143,19 @@ public class RecyclerView extends ViewGroup {
         return lp instanceof MarginLayoutParams;
     }
 
-    /** Adapter. */
-    public abstract static class a_2 {
-        /** onCreateViewHolder. */
-        public abstract x_2 b(ViewGroup parent, int viewType);
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        /** onBindViewHolder. */
-        public abstract void b(x_2 holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        /** getItemCount. */
-        public abstract int a();
+        public abstract int getItemCount();
     }
 
-    /** ViewHolder. */
-    public abstract static class x_2 {
-        /** itemView. */
-        public final View b;
+    public abstract static class ViewHolder {
+        public final View itemView;
 
-        public x_2(View itemView) {
-            b = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
     }
 

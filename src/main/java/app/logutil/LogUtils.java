@@ -100,7 +100,7 @@ public class LogUtils {
     }
 
     public static String concatWithRecyclerView(androidx.recyclerview.widget.RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.l());
+        sb.append(recyclerView.exceptionLabel());
         return sb.toString();
     }
 

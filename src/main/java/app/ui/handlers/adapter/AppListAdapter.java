@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Tiles of the multiple-apps promo dialog: icon and name of each app; a tap opens its store page.
  */
-public class AppListAdapter extends RecyclerView.a_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<AppInfo> apps;
@@ -38,16 +38,16 @@ public class AppListAdapter extends RecyclerView.a_2 {
         this.apps = apps;
     }
 
-    public class AppHolder extends RecyclerView.x_2 implements View.OnClickListener {
+    public class AppHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView icon;
         public TextView name;
         public String link;
 
         public AppHolder(View view) {
             super(view);
-            icon = b.findViewById(R.id.app_icon);
-            name = b.findViewById(R.id.app_name);
-            b.setOnClickListener(this);
+            icon = itemView.findViewById(R.id.app_icon);
+            name = itemView.findViewById(R.id.app_name);
+            itemView.setOnClickListener(this);
         }
 
         public void onClick(View v) {
@@ -56,12 +56,12 @@ public class AppListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new AppHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list_item, parent, false));
     }
 
     @Override
-    public void b(RecyclerView.x_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppHolder holder = (AppHolder) viewHolder;
         AppInfo app = apps.get(position);
         holder.name.setText(app.name);
@@ -70,7 +70,7 @@ public class AppListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return apps.size();
     }
 

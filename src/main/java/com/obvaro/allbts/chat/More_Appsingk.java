@@ -59,7 +59,7 @@ public class More_Appsingk extends AppCompatActivity {
 
 
     }
-    class AppViewHolder extends RecyclerView.x_2{
+    class AppViewHolder extends RecyclerView.ViewHolder{
         public ImageView icon;
         public TextView name;
         public TextView count;
@@ -72,10 +72,10 @@ public class More_Appsingk extends AppCompatActivity {
          */
         public AppViewHolder(LayoutInflater i, ViewGroup p) {
             super(i.inflate(R.layout.apps_items, p, false));
-            icon = (ImageView) b.findViewById(R.id.icon);
-            name = b.findViewById(R.id.name);
-            count = b.findViewById(R.id.number_k);
-            button = b.findViewById(R.id.install);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            count = itemView.findViewById(R.id.number_k);
+            button = itemView.findViewById(R.id.install);
         }
     }
     public class AppItem
@@ -100,7 +100,7 @@ public class More_Appsingk extends AppCompatActivity {
 
         }
     }
-    public class AppAdapter extends RecyclerView.a_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
 
         public List<AppItem> items;
 
@@ -113,13 +113,13 @@ public class More_Appsingk extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new AppViewHolder(LayoutInflater.from(parent.getContext()), parent);
         }
 
 
         @Override
-        public void b(RecyclerView.x_2 viewHolder, int position)
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
             AppViewHolder holder = (AppViewHolder) viewHolder;
             AppItem the_items = items.get(position);
@@ -152,7 +152,7 @@ public class More_Appsingk extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

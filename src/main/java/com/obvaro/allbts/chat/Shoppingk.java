@@ -66,7 +66,7 @@ public class Shoppingk extends AppCompatActivity {
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    class ShopViewHolder extends RecyclerView. x_2 {
+    class ShopViewHolder extends RecyclerView. ViewHolder {
         public ImageView icon;
         public TextView name;
         public TextView subtitle;
@@ -80,12 +80,12 @@ public class Shoppingk extends AppCompatActivity {
          */
         public ShopViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.shopping_itemss, parent, false));
-            icon = (ImageView) b.findViewById(R.id.icon);
-            name = b.findViewById(R.id.name);
-            subtitle = b.findViewById(R.id.name1);
-            count = b.findViewById(R.id.number_k);
-            button = b.findViewById(R.id.install);
-            price = b.findViewById(R.id.solde);
+            icon = itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            subtitle = itemView.findViewById(R.id.name1);
+            count = itemView.findViewById(R.id.number_k);
+            button = itemView.findViewById(R.id.install);
+            price = itemView.findViewById(R.id.solde);
         }
     }
 
@@ -112,7 +112,7 @@ public class Shoppingk extends AppCompatActivity {
         }
     }
 
-    public class ShopAdapter extends RecyclerView.a_2 {
+    public class ShopAdapter extends RecyclerView.Adapter {
 
         public List<ShopItem> items;
 
@@ -124,12 +124,12 @@ public class Shoppingk extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.x_2 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ShopViewHolder(LayoutInflater.from(parent.getContext()), parent);
         }
 
         @Override
-        public void b(RecyclerView.x_2 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ShopViewHolder holder = (ShopViewHolder) viewHolder;
             ShopItem item = items.get(position);
             Picasso.get().load(item.iconUrl).into(holder.icon);
@@ -153,7 +153,7 @@ public class Shoppingk extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

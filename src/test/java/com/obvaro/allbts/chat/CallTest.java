@@ -114,7 +114,7 @@ public class CallTest {
         assertEquals("There is no app availalbe for this task", ShadowToast.getTextOfLatestToast());
 
         AppSupport.waitFor(() -> call.dialogAlert != null);
-        assertEquals(2, call.adapter.a());
+        assertEquals(2, call.adapter.getItemCount());
         AppSupport.click(call, R.id.finish_call);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).getState());
         assertTrue(call.dialogAlert.isShowing());

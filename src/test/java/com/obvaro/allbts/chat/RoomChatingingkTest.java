@@ -230,7 +230,7 @@ public class RoomChatingingkTest {
         RoomChatingingk grid = chat(0);
         AppSupport.waitFor(() -> grid.appsDialog != null);
         assertEquals(2, grid.appList.size());
-        assertEquals(2, grid.appAdapter.a());
+        assertEquals(2, grid.appAdapter.getItemCount());
         grid.onBackPressed();
         androidx.recyclerview.widget.RecyclerView list = grid.appsDialog.findViewById(R.id.recyclerView);
         assertEquals(2, list.getChildCount());
