@@ -9,14 +9,14 @@ import com.obvaro.allbts.chat.MainActivity;
  * its counters, so this only logs the choice.
  */
 public class AppRateListener
-        implements k.a.a.h_2 {
+        implements hotchemi.android.rate.OnClickButtonListener {
     public final MainActivity activity;
 
     public AppRateListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    public void a(int which) {
+    public void onClickButton(int which) {
         Log.d("rate", "rate prompt button " + which);
     }
 }

@@ -8,7 +8,7 @@ import e.b.b.d.ca;
 import e.b.b.e.X;
 import e.b.b.e.p$c;
 import e.d.b.a.l.m_2;
-import e.d.b.b.d.d.e_2;
+import com.google.android.gms.common.util.LogHelper;
 import e.d.b.b.g.a.jca;
 import e.d.b.b.g.a.kca;
 import e.d.b.b.g.a.qw;
@@ -42,11 +42,11 @@ public class LogUtils {
     }
 
     /**
-     * Logs through e_2 and returns a new RemoteException with no message or cause for the caller
+     * Logs through LogHelper and returns a new RemoteException with no message or cause for the caller
      * to throw.
      */
     public static android.os.RemoteException logRemoteException(String tag, Throwable e) {
-        e_2.c(tag, e);
+        LogHelper.logRemoteFailure(tag, e);
         return new android.os.RemoteException();
     }
 
@@ -67,11 +67,11 @@ public class LogUtils {
     }
 
     /**
-     * The new future is registered with e_2 under the tag before it is returned.
+     * The new future is registered with LogHelper under the tag before it is returned.
      */
     public static qw createListenableFuture(Object defaultValue, java.util.concurrent.Executor executor, String tag) {
         qw future = new qw(defaultValue, executor);
-        e_2.a(future, tag);
+        LogHelper.logWhenDone(future, tag);
         return future;
     }
 

@@ -1,7 +1,6 @@
 package com.obvaro.allbts.chat;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -16,8 +15,8 @@ import com.raltatia.datacollection.utils.Utils;
 import app.telescope.service.TelescopeService;
 
 import e.d.b.b.a.g_2;
-import e.d.b.b.d.d.e_2;
-import k.a.a.a_2;
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.PreferenceHelper;
 import listeners.AppRateListener;
 import listeners.CallingClickListener;
 import listeners.JokesClickListener;
@@ -44,30 +43,30 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // configure the rate-app prompt
-        a_2 app_launch = a_2.a((Context) this);
-        app_launch.d = 0;
-        app_launch.e = 3;
-        app_launch.f = 2;
-        app_launch.c.a = true;
-        app_launch.g = false;
+        AppRate app_launch = AppRate.with(this);
+        app_launch.setInstallDays(0);
+        app_launch.setLaunchTimes(3);
+        app_launch.setRemindInterval(2);
+        app_launch.setShowLaterButton(true);
+        app_launch.setDebug(false);
         AppRateListener rateListener = new AppRateListener(this);
-        app_launch.c.a(rateListener);
+        app_launch.setOnClickButtonListener(rateListener);
         // The install date is written only while the stored value is still 0, so every later
         // launch keeps the first date.
-        if (app_launch.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0) == 0) {
-            SharedPreferences.Editor editor = app_launch.b.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (app_launch.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0) == 0) {
+            SharedPreferences.Editor editor = app_launch.context.getSharedPreferences("android_rate_pref_file", 0).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
         // The launch counter goes up by one each time this activity is created, not once per
         // process.
-        app_launch.b.getSharedPreferences("android_rate_pref_file", 0).edit().putInt("android_rate_launch_times", e_2.b(app_launch.b) + 1).apply();
-        a_2 myApplicationRate = a_2.a;
-        // The prompt shows only when g is false, the stored agree flag is true (true if never
-        // set), the launch count reaches e (3 here), and both a_2.a checks pass: install date
-        // against d (0) and remind interval against f (2).
-        if (!myApplicationRate.g && myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true) && e_2.b(myApplicationRate.b) >= myApplicationRate.e && a_2.a(myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0), myApplicationRate.d) && a_2.a(myApplicationRate.b.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0), myApplicationRate.f)) {
-            a_2.a.a(this);
+        app_launch.context.getSharedPreferences("android_rate_pref_file", 0).edit().putInt("android_rate_launch_times", PreferenceHelper.getLaunchTimes(app_launch.context) + 1).apply();
+        AppRate myApplicationRate = AppRate.singleton;
+        // The prompt shows only when isDebug is false, the stored agree flag is true (true if never
+        // set), the launch count reaches launchTimes (3 here), and both isOverDate checks pass:
+        // install date against installDate (0) and remind interval against remindInterval (2).
+        if (!myApplicationRate.isDebug && myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true) && PreferenceHelper.getLaunchTimes(myApplicationRate.context) >= myApplicationRate.launchTimes && AppRate.isOverDate(myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0), myApplicationRate.installDate) && AppRate.isOverDate(myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0), myApplicationRate.remindInterval)) {
+            AppRate.singleton.showRateDialog(this);
         }
         g_2 adView = (AdView)findViewById(R.id.adView);
         e.d.b.b.a.e_2.a_2 adRequestBuilder = new e.d.b.b.a.e_2.a_2();
