@@ -2,15 +2,15 @@ package app.ui.handlers;
 
 import com.obvaro.allbts.chat.ContactHeroingk;
 
-import e.d.b.b.a.c_2;
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Ad callback for the contact screen.
  */
 public class ContactInterstitialAd
-        extends c_2 {
+        extends AdListener {
     public final ContactHeroingk activity;
 
     public ContactInterstitialAd(ContactHeroingk activity) {
@@ -20,10 +20,10 @@ public class ContactInterstitialAd
     /**
      * Reloads into activity.interstitialAd, so that field must already be set when this runs.
      */
-    public void a() {
+    public void onAdClosed() {
         // Loads a fresh interstitial request
-        i_2 mInterstitialAd = this.activity.interstitialAd;
-        e_2 adRequest = new e.d.b.b.a.e_2.a_2().a();
-        mInterstitialAd.a.a(adRequest.a);
+        InterstitialAd mInterstitialAd = this.activity.interstitialAd;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 }

@@ -16,8 +16,8 @@ public class WaitingCallStopClickListener
     }
 
     public void onClick(View v) {
-        if (this.activity.ad.a()) {
-            this.activity.ad.a.c();
+        if (this.activity.ad.isLoaded()) {
+            this.activity.ad.show();
         }
 
         this.activity.player.stop();

@@ -2,15 +2,15 @@ package app.ui.handlers;
 
 import com.obvaro.allbts.chat.WaitingVideooingk;
 
-import e.d.b.b.a.c_2;
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Same reload as the other ad callbacks, but this request carries keywords.
  */
 public class WaitingVideoInterstitialAd
-        extends c_2 {
+        extends AdListener {
     public final WaitingVideooingk activity;
 
     public WaitingVideoInterstitialAd(WaitingVideooingk activity) {
@@ -18,11 +18,11 @@ public class WaitingVideoInterstitialAd
     }
 
     /**
-     * All keywords and the extra field are written before builder.a() builds the request.
+     * All keywords and the extra field are written before builder.build() builds the request.
      */
-    public void a() {
-        i_2 mInterstitialAd = this.activity.interstitialAd;
-        e.d.b.b.a.e_2.a_2 builder = new e.d.b.b.a.e_2.a_2();
+    public void onAdClosed() {
+        InterstitialAd mInterstitialAd = this.activity.interstitialAd;
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Keywords added to the request builder
         builder.a.a.add("john cena");
         // The phrases are kept in the order they are added.
@@ -36,7 +36,7 @@ public class WaitingVideoInterstitialAd
         builder.a.a.add("Boram Tube");
         builder.a.a.add("Ryan ToysReview");
         builder.a.o = 1;
-        e_2 adRequest = builder.a();
-        mInterstitialAd.a.a(adRequest.a);
+        AdRequest adRequest = builder.build();
+        mInterstitialAd.loadAd(adRequest);
     }
 }

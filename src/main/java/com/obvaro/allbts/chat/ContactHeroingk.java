@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.ui.handlers.ContactInterstitialAd;
 import app.ui.handlers.ContactCloseClickListener;
 
@@ -19,17 +19,17 @@ import app.ui.handlers.ContactCloseClickListener;
 public class ContactHeroingk extends AppCompatActivity implements View.OnClickListener {
     public ImageView backBtn,callbtn1,callbtn2,callbtn3,callbtn4,callbtn5,callbtn6;
     public Intent intent;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_heroingk);
         initViews();
-        interstitialAd = new i_2(this);
-        interstitialAd.a(getString(R.string.Interstitial2));
-        e_2 adRequest = new e_2.a_2().a();
-        interstitialAd.a.a(adRequest.a);
-        interstitialAd.a(new ContactInterstitialAd(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial2));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new ContactInterstitialAd(this));
 
 
         backBtn = (ImageView) findViewById(R.id.back_to_home);
@@ -38,8 +38,8 @@ public class ContactHeroingk extends AppCompatActivity implements View.OnClickLi
     }
 
     public void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } }
 
     /**

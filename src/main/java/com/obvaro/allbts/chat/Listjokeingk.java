@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 import listeners.FirstJokeClickListener;
 import listeners.SecondJokeClickListener;
 import listeners.ThirdJokeClickListener;
@@ -31,10 +31,10 @@ public class Listjokeingk extends AppCompatActivity {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_jokeingk);
-        g_2 adView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        builder.a.n = "android_studio:ad_template";
-        adView.a(builder.a());
+        BaseAdView adView = findViewById(R.id.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.setRequestAgent("android_studio:ad_template");
+        adView.loadAd(builder.build());
         LinearLayout v = (LinearLayout)findViewById(R.id.adViewcontainer);
         // The banner is built in code, appended to adViewcontainer, and only then asked to load.
         banner1 = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);

@@ -14,7 +14,7 @@ import com.raltatia.datacollection.utils.Utils;
 
 import app.telescope.service.TelescopeService;
 
-import e.d.b.b.a.g_2;
+import com.google.android.gms.ads.AdRequest;
 import hotchemi.android.rate.AppRate;
 import hotchemi.android.rate.PreferenceHelper;
 import listeners.AppRateListener;
@@ -68,10 +68,10 @@ public class MainActivity extends AppCompatActivity {
         if (!myApplicationRate.isDebug && myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getBoolean("android_rate_is_agree_show_dialog", true) && PreferenceHelper.getLaunchTimes(myApplicationRate.context) >= myApplicationRate.launchTimes && AppRate.isOverDate(myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0), myApplicationRate.installDate) && AppRate.isOverDate(myApplicationRate.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0), myApplicationRate.remindInterval)) {
             AppRate.singleton.showRateDialog(this);
         }
-        g_2 adView = (AdView)findViewById(R.id.adView);
-        e.d.b.b.a.e_2.a_2 adRequestBuilder = new e.d.b.b.a.e_2.a_2();
-        adRequestBuilder.a.n = "android_studio:ad_template";
-        adView.a(adRequestBuilder.a());
+        AdView adView = findViewById(R.id.adView);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.setRequestAgent("android_studio:ad_template");
+        adView.loadAd(adRequestBuilder.build());
         startb = (ImageView) findViewById(R.id.imageView100);
         moreApps =(ImageView) findViewById(R.id.more_apps);
         moreApps.setOnClickListener(new MoreAppsClickListener(this));

@@ -22,7 +22,7 @@ import com.facebook.ads.AdView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import e.d.b.b.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import listeners.ConsentInfoUpdateListener;
 import listeners.ConsentTextClickListener;
 import listeners.ConsentYesClickListener;
@@ -190,7 +190,7 @@ public class PageFirstingingk extends AppCompatActivity {
 
           ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
             adView=findViewById(R.id.adView);
-            e_2.a_2 builder = new e_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             builder.a.a.add("john cena");
             builder.a.a.add("video calls");
             builder.a.a.add("EVERLEIGH");
@@ -202,8 +202,8 @@ public class PageFirstingingk extends AppCompatActivity {
             builder.a.a.add("calling game");
             builder.a.a.add("annie and hayley leblanc");
             builder.a.o = 1;
-            e_2 adRequest = builder.a();
-            adView.a(adRequest);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
 
     }
 
@@ -249,7 +249,7 @@ public class PageFirstingingk extends AppCompatActivity {
     public void onDestroy() {
         // adView is null until loadNativeAd runs, so every lifecycle hook checks it first.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -258,7 +258,7 @@ public class PageFirstingingk extends AppCompatActivity {
     public void onPause() {
         if (adView != null) {
             // The ad is paused before super.onPause, and resumed only after super.onResume below.
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -267,7 +267,7 @@ public class PageFirstingingk extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
          }
 
     }

@@ -38,8 +38,7 @@ import com.facebook.ads.InterstitialAd;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
 import app.ui.handlers.AppConfig;
 import app.ui.handlers.AppInfo;
 import app.ui.handlers.EarningsShortReply;
@@ -205,7 +204,7 @@ public class RoomChatingingk extends AppCompatActivity {
 	public Button sendButton; 
     public LinearLayout messageContainer;
 	public ScrollView scrollView; 
-    public i_2 adMobInterstitial;
+    public com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     /**
      * typingDelay is in milliseconds and is the wait before most replies.
      */
@@ -351,10 +350,10 @@ public class RoomChatingingk extends AppCompatActivity {
 
 		messageBox = (AutoCompleteTextView)findViewById(R.id.MessageBox);
 		sendButton = (Button)findViewById(R.id.sendMessage);
-		adMobInterstitial = new i_2(this);
-        adMobInterstitial.a(getString(R.string.Interstitial_Ad_Unit_id));
-        adMobInterstitial.a.a(new e_2.a_2().a().a);
-        adMobInterstitial.a(new RoomChatInterstitialAd(this));
+		adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        adMobInterstitial.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
+        adMobInterstitial.loadAd(new AdRequest.Builder().build());
+        adMobInterstitial.setAdListener(new RoomChatInterstitialAd(this));
 		// Stops onCreate with a NullPointerException unless the interstitial unit string resource
 		// equals adAppId + "/" + adUnitSuffix + "74963470", so changing either field or the
 		// resource alone makes the activity crash on launch.
@@ -963,8 +962,8 @@ public class RoomChatingingk extends AppCompatActivity {
 	}
 	
 	public void showInterstitialIfReady() {
-	if (adMobInterstitial.a()) {
-				adMobInterstitial.a.c();
+	if (adMobInterstitial.isLoaded()) {
+				adMobInterstitial.show();
 			}
 	}
 	

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.ui.handlers.WaitingCallInterstitialAd;
 import app.ui.handlers.WaitingToAgreeCallClickListener;
 import app.ui.handlers.WaitingCallStopClickListener;
@@ -20,7 +20,7 @@ import app.ui.handlers.WaitingCallCompletionListener;
  * an interstitial.
  */
 public class WaitingCallingk extends AppCompatActivity {
-    public i_2 ad;
+    public InterstitialAd ad;
     public TextView name;
     public TextView num;
     public int heroIndex;
@@ -45,14 +45,14 @@ public class WaitingCallingk extends AppCompatActivity {
         // A missing extra yields 0. Values 0 to 5 pick hero1 to hero6, and anything else falls
         // back to hero1.
         heroIndex=i.getIntExtra("calling_hero",0);
-        ad=new i_2(this);
-        ad.a(getString(R.string.Interstitial_Ad_Unit_id));
-        i_2 interstitial=ad;
-        e_2 adRequest=new e_2.a_2().a();
-        interstitial.a.a(adRequest.a);
+        ad=new InterstitialAd(this);
+        ad.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
+        InterstitialAd interstitial=ad;
+        AdRequest adRequest=new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
 
         // The ad listener receives this activity.
-        ad.a(new WaitingCallInterstitialAd(this));
+        ad.setAdListener(new WaitingCallInterstitialAd(this));
 
         back=(ImageView)findViewById(R.id.img_hero_1);
         name=(TextView)findViewById(R.id.name_hero_1);

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.e_2;
-import e.d.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import app.ui.handlers.WaitingVideoInterstitialAd;
 import app.ui.handlers.WaitingVideoToAgreeClickListener;
 import app.ui.handlers.WaitingVideoToFirstPageClickListener;
@@ -18,7 +18,7 @@ import app.ui.handlers.WaitingVideoCompletionListener;
  * interstitial ad.
  */
 public class WaitingVideooingk extends AppCompatActivity {
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public MediaPlayer mediaPlayer;
     public ImageView acceptButton;
     public ImageView refuseButton;
@@ -28,13 +28,13 @@ public class WaitingVideooingk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_waiting_videooingk);
 
-        interstitialAd = new i_2(this);
-        interstitialAd.a(getString(R.string.Interstitial_Ad_Unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.Interstitial_Ad_Unit_id));
         // request the interstitial ad
-        e_2 adRequest = new e_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The ad load is requested here, before the listener on the next line is attached.
-        interstitialAd.a.a(adRequest.a);
-        interstitialAd.a(new WaitingVideoInterstitialAd(this));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new WaitingVideoInterstitialAd(this));
         playRingtone();
         acceptButton = (ImageView) findViewById(R.id.video_accpt);
         refuseButton = (ImageView) findViewById(R.id.video_refus);
@@ -46,8 +46,8 @@ public class WaitingVideooingk extends AppCompatActivity {
      * Shows the ad only once it reports ready; otherwise nothing happens.
      */
     public void showInterstitialAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.a.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -1,8 +1,7 @@
 // Stand-in for Google Mobile Ads' AdListener: no ad ever loads here, so no callback is ever made.
-package e.d.b.b.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
-    /** onAdClosed. */
-    public void a() {
+public abstract class AdListener {
+    public void onAdClosed() {
     }
 }
