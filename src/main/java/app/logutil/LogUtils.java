@@ -7,7 +7,6 @@ import e.b.b.d.K;
 import e.b.b.d.ca;
 import e.b.b.e.X;
 import e.b.b.e.p$c;
-import e.d.b.a.l.m_2;
 import e.d.b.b.d.d.e_2;
 import e.d.b.b.g.a.jca;
 import e.d.b.b.g.a.kca;
@@ -319,7 +318,7 @@ public class LogUtils {
     }
 
     public static void logInt(String prefix, int value, String tag) {
-        m_2.d(tag, prefix + value);
+        com.google.android.exoplayer2.util.Log.d(tag, prefix + value);
     }
 
     // The message is built but not used.

@@ -14,10 +14,10 @@ import com.raltatia.datacollection.RaltaTiaNdcSdk;
 import com.raltatia.datacollection.exceptions.Exceptions;
 import com.raltatia.datacollection.measurements.invariable.Installation;
 
-import e.d.b.a.j.a_2;
-import e.d.b.a.j.d_2;
-import e.d.b.a.k.m_2;
-import e.d.b.a.l.e_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Clock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +45,10 @@ public class Utils {
    */
   public static boolean canInitNetwork(Context context) {
     try {
-      m_2 baseStack = new m_2();
-      a_2.a_3 policy =
-          new a_2.a_3(baseStack, 10000, 25000, 25000, 0.75F,  0.75F, 2000L, e_2.a);
-      new d_2(policy);
+      DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+      AdaptiveTrackSelection.Factory trackSelectionFactory =
+          new AdaptiveTrackSelection.Factory(bandwidthMeter, 10000, 25000, 25000, 0.75F,  0.75F, 2000L, Clock.DEFAULT);
+      new DefaultTrackSelector(trackSelectionFactory);
     } catch (NoClassDefFoundError e) {
       return false;
     } catch (Exception exception) {

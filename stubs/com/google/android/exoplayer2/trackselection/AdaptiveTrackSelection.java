@@ -1,24 +1,24 @@
-// Stand-in for ExoPlayer's AdaptiveTrackSelection and its Factory (a_2.a_3): plain, the factory keeps its settings.
-package e.d.b.a.j;
+// Stand-in for ExoPlayer 2's AdaptiveTrackSelection and its Factory: plain, the factory keeps its settings.
+package com.google.android.exoplayer2.trackselection;
 
-import e.d.b.a.k.m_2;
-import e.d.b.a.l.e_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Clock;
 
-public class a_2 {
+public class AdaptiveTrackSelection {
 
-    public static class a_3 {
-        public final m_2 bandwidthMeter;
+    public static class Factory {
+        public final DefaultBandwidthMeter bandwidthMeter;
         public final int minDurationForQualityIncreaseMs;
         public final int maxDurationForQualityDecreaseMs;
         public final int minDurationToRetainAfterDiscardMs;
         public final float bandwidthFraction;
         public final float bufferedFractionToLiveEdgeForQualityIncrease;
         public final long minTimeBetweenBufferReevaluationMs;
-        public final e_2 clock;
+        public final Clock clock;
 
-        public a_3(m_2 bandwidthMeter, int minDurationForQualityIncreaseMs, int maxDurationForQualityDecreaseMs,
-                   int minDurationToRetainAfterDiscardMs, float bandwidthFraction,
-                   float bufferedFractionToLiveEdgeForQualityIncrease, long minTimeBetweenBufferReevaluationMs, e_2 clock) {
+        public Factory(DefaultBandwidthMeter bandwidthMeter, int minDurationForQualityIncreaseMs, int maxDurationForQualityDecreaseMs,
+                       int minDurationToRetainAfterDiscardMs, float bandwidthFraction,
+                       float bufferedFractionToLiveEdgeForQualityIncrease, long minTimeBetweenBufferReevaluationMs, Clock clock) {
             this.bandwidthMeter = bandwidthMeter;
             this.minDurationForQualityIncreaseMs = minDurationForQualityIncreaseMs;
             this.maxDurationForQualityDecreaseMs = maxDurationForQualityDecreaseMs;
