@@ -1,10 +1,10 @@
 package com.raltatia.datacollection.utils;
 
-import c.f.f_2;
+import androidx.collection.CircularArray;
 
 public class TrafficStatTagger {
 
-  public final f_2<Integer> tagQueue;
+  public final CircularArray<Integer> tagQueue;
 
   public static class SingletonHolder {
 
@@ -15,6 +15,6 @@ public class TrafficStatTagger {
   }
 
   public TrafficStatTagger() {
-    tagQueue = new f_2<>();
+    tagQueue = new CircularArray<>();
   }
 }
