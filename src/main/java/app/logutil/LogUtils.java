@@ -3,10 +3,9 @@ package app.logutil;
 import com.analytics.m1a.sdk.framework.TUx7;
 import com.obvaro.allbts.chat.RoomChatingingk;
 
-import e.b.b.d.K;
-import e.b.b.d.ca;
-import e.b.b.e.X;
-import e.b.b.e.p$c;
+import com.applovin.impl.mediation.PostedTask;
+import com.applovin.impl.sdk.DurationSetting;
+import com.applovin.impl.sdk.Logger;
 import e.d.b.b.d.d.e_2;
 import e.d.b.b.g.a.jca;
 import e.d.b.b.g.a.kca;
@@ -52,8 +51,8 @@ public class LogUtils {
     /**
      * The duration is converted to milliseconds first, so 2 SECONDS becomes 2000.
      */
-    public static p$c toTimeoutValue(java.util.concurrent.TimeUnit unit, long duration, String label) {
-        return p$c.a(label, unit.toMillis(duration));
+    public static DurationSetting toTimeoutValue(java.util.concurrent.TimeUnit unit, long duration, String label) {
+        return DurationSetting.of(label, unit.toMillis(duration));
     }
 
     /**
@@ -213,10 +212,10 @@ public class LogUtils {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
-    public static void postTask(ca.a_2 listener,
+    public static void postTask(PostedTask.Listener listener,
         Runnable runnable, com.applovin.mediation.MaxAdListener maxAdListener, String arg, android.os.Handler handler) {
-        // Only posts the K task to the handler's thread; nothing runs on the caller's thread.
-        handler.post(new K(listener, runnable, maxAdListener, arg));
+        // Only posts the task to the handler's thread; nothing runs on the caller's thread.
+        handler.post(new PostedTask(listener, runnable, maxAdListener, arg));
     }
 
     /**
@@ -256,8 +255,8 @@ public class LogUtils {
         TUx7.b(priority, tag, sb.toString(), ex);
     }
 
-    public static void logErrorMessage(String prefix, String suffix, X logger, String tag, Throwable throwable) {
-        logger.b(tag, prefix + suffix, throwable);
+    public static void logErrorMessage(String prefix, String suffix, Logger logger, String tag, Throwable throwable) {
+        logger.error(tag, prefix + suffix, throwable);
     }
 
     public static void appendFourParts(StringBuilder sb, Object part1, String part2, String part3, String part4) {
@@ -276,10 +275,10 @@ public class LogUtils {
     /**
      * The logger receives the whole builder, including anything appended before this call.
      */
-    public static void logBuilderMessage(StringBuilder sb, String prefix, String suffix, X logger, String tag) {
+    public static void logBuilderMessage(StringBuilder sb, String prefix, String suffix, Logger logger, String tag) {
         sb.append(prefix);
         sb.append(suffix);
-        logger.c(tag, sb.toString());
+        logger.info(tag, sb.toString());
     }
 
     public static void appendAllStrings(StringBuilder sb, String part1, String part2, String part3, String part4) {

@@ -1,16 +1,16 @@
 // Stand-in for AppLovin's internal logger: writes to the Android log.
-package e.b.b.e;
+package com.applovin.impl.sdk;
 
 import android.util.Log;
 
-public class X {
+public class Logger {
     /** Error with its cause. */
-    public void b(String tag, String message, Throwable throwable) {
+    public void error(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
 
     /** Information. */
-    public void c(String tag, String message) {
+    public void info(String tag, String message) {
         Log.i(tag, message);
     }
 }

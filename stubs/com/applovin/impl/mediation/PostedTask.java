@@ -1,15 +1,21 @@
 // Stand-in for an AppLovin mediation task: runs its work, then tells its listener, on the thread it is posted to.
-package e.b.b.d;
+package com.applovin.impl.mediation;
 
 import com.applovin.mediation.MaxAdListener;
 
-public class K implements Runnable {
-    private final ca.a_2 listener;
+public class PostedTask implements Runnable {
+
+    /** Told when a posted task has run. */
+    public interface Listener {
+        void onTaskRun(MaxAdListener adListener, String arg);
+    }
+
+    private final Listener listener;
     private final Runnable work;
     private final MaxAdListener adListener;
     private final String arg;
 
-    public K(ca.a_2 listener, Runnable work, MaxAdListener adListener, String arg) {
+    public PostedTask(Listener listener, Runnable work, MaxAdListener adListener, String arg) {
         this.listener = listener;
         this.work = work;
         this.adListener = adListener;
@@ -19,6 +25,6 @@ public class K implements Runnable {
     @Override
     public void run() {
         work.run();
-        listener.a(adListener, arg);
+        listener.onTaskRun(adListener, arg);
     }
 }
