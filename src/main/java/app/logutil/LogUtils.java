@@ -1,6 +1,5 @@
 package app.logutil;
 
-import com.analytics.m1a.sdk.framework.TUx7;
 import com.obvaro.allbts.chat.RoomChatingingk;
 
 import com.applovin.impl.mediation.PostedTask;
@@ -252,7 +251,7 @@ public class LogUtils {
      */
     public static void logException(Exception exception, StringBuilder sb, int priority, String tag, Exception ex) {
         sb.append(exception.getMessage());
-        TUx7.b(priority, tag, sb.toString(), ex);
+        android.util.Log.println(priority, tag, sb.toString() + '\n' + android.util.Log.getStackTraceString(ex));
     }
 
     public static void logErrorMessage(String prefix, String suffix, Logger logger, String tag, Throwable throwable) {
