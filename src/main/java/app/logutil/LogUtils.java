@@ -5,9 +5,10 @@ import com.obvaro.allbts.chat.RoomChatingingk;
 import com.applovin.impl.mediation.PostedTask;
 import com.applovin.impl.sdk.DurationSetting;
 import com.applovin.impl.sdk.Logger;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
 import e.d.b.b.d.d.e_2;
-import e.d.b.b.g.a.jca;
-import e.d.b.b.g.a.kca;
 import e.d.b.b.g.a.qw;
 
 // Shared helpers for building strings and writing log messages.
@@ -57,8 +58,8 @@ public class LogUtils {
     /**
      * The parcel is recycled here, so the caller must not use it afterwards.
      */
-    public static e.d.b.b.e.a_2 readBinderInterface(android.os.Parcel parcel) {
-        e.d.b.b.e.a_2 binder = e.d.b.b.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(android.os.Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binder;
     }
@@ -218,20 +219,20 @@ public class LogUtils {
     }
 
     /**
-     * Obtains a Parcel from jca, writes the interface into it with kca, then passes it with the
-     * flags to b.
+     * Obtains a Parcel from the proxy, writes the interface into it with Codecs, then sends it with
+     * the transaction code.
      */
-    public static void writeInterface(jca parcel,
-        android.os.IInterface iface, int flags) throws android.os.RemoteException {
-        android.os.Parcel p = parcel.a();
-        kca.a(p, iface);
-        parcel.b(flags, p);
+    public static void writeInterface(BaseProxy proxy,
+        android.os.IInterface iface, int code) throws android.os.RemoteException {
+        android.os.Parcel p = proxy.obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(p, iface);
+        proxy.transactAndReadExceptionReturnVoid(code, p);
     }
 
-    public static void writeParcelable(jca parcel, android.os.Parcelable value, int flags) throws android.os.RemoteException {
-        android.os.Parcel p = parcel.a();
-        kca.a(p, value);
-        parcel.b(flags, p);
+    public static void writeParcelable(BaseProxy proxy, android.os.Parcelable value, int code) throws android.os.RemoteException {
+        android.os.Parcel p = proxy.obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(p, value);
+        proxy.transactAndReadExceptionReturnVoid(code, p);
     }
 
     /**
