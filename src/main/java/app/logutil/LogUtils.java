@@ -8,8 +8,8 @@ import com.applovin.impl.sdk.Logger;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.BaseProxy;
 import com.google.android.gms.internal.ads.Codecs;
+import com.google.android.gms.internal.ads.ImmediateFuture;
 import e.d.b.b.d.d.e_2;
-import e.d.b.b.g.a.qw;
 
 // Shared helpers for building strings and writing log messages.
 public class LogUtils {
@@ -67,8 +67,8 @@ public class LogUtils {
     /**
      * The new future is registered with e_2 under the tag before it is returned.
      */
-    public static qw createListenableFuture(Object defaultValue, java.util.concurrent.Executor executor, String tag) {
-        qw future = new qw(defaultValue, executor);
+    public static ImmediateFuture createListenableFuture(Object defaultValue, java.util.concurrent.Executor executor, String tag) {
+        ImmediateFuture future = new ImmediateFuture(defaultValue, executor);
         e_2.a(future, tag);
         return future;
     }

@@ -4,7 +4,7 @@ package e.d.b.b.d.d;
 import android.content.Context;
 import android.util.Log;
 
-import e.d.b.b.g.a.qw;
+import com.google.android.gms.internal.ads.ImmediateFuture;
 
 public class e_2 {
     /** getLaunchTimes. */
@@ -18,7 +18,7 @@ public class e_2 {
     }
 
     /** Logs under the tag the value the future completes with. */
-    public static void a(qw future, String tag) {
-        future.a(() -> Log.d(tag, "future done: " + future.a));
+    public static void a(ImmediateFuture future, String tag) {
+        future.addListener(() -> Log.d(tag, "future done: " + future.value));
     }
 }
