@@ -1,17 +1,15 @@
 package app.logutil;
 
-import com.analytics.m1a.sdk.framework.TUx7;
 import com.obvaro.allbts.chat.RoomChatingingk;
 
-import e.b.b.d.K;
-import e.b.b.d.ca;
-import e.b.b.e.X;
-import e.b.b.e.p$c;
-import e.d.b.a.l.m_2;
+import com.applovin.impl.mediation.PostedTask;
+import com.applovin.impl.sdk.DurationSetting;
+import com.applovin.impl.sdk.Logger;
 import com.google.android.gms.common.util.LogHelper;
-import e.d.b.b.g.a.jca;
-import e.d.b.b.g.a.kca;
-import e.d.b.b.g.a.qw;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.ads.BaseProxy;
+import com.google.android.gms.internal.ads.Codecs;
+import com.google.android.gms.internal.ads.ImmediateFuture;
 
 // Shared helpers for building strings and writing log messages.
 public class LogUtils {
@@ -53,15 +51,15 @@ public class LogUtils {
     /**
      * The duration is converted to milliseconds first, so 2 SECONDS becomes 2000.
      */
-    public static p$c toTimeoutValue(java.util.concurrent.TimeUnit unit, long duration, String label) {
-        return p$c.a(label, unit.toMillis(duration));
+    public static DurationSetting toTimeoutValue(java.util.concurrent.TimeUnit unit, long duration, String label) {
+        return DurationSetting.of(label, unit.toMillis(duration));
     }
 
     /**
      * The parcel is recycled here, so the caller must not use it afterwards.
      */
-    public static e.d.b.b.e.a_2 readBinderInterface(android.os.Parcel parcel) {
-        e.d.b.b.e.a_2 binder = e.d.b.b.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(android.os.Parcel parcel) {
+        IObjectWrapper binder = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return binder;
     }
@@ -69,8 +67,8 @@ public class LogUtils {
     /**
      * The new future is registered with LogHelper under the tag before it is returned.
      */
-    public static qw createListenableFuture(Object defaultValue, java.util.concurrent.Executor executor, String tag) {
-        qw future = new qw(defaultValue, executor);
+    public static ImmediateFuture createListenableFuture(Object defaultValue, java.util.concurrent.Executor executor, String tag) {
+        ImmediateFuture future = new ImmediateFuture(defaultValue, executor);
         LogHelper.logWhenDone(future, tag);
         return future;
     }
@@ -214,27 +212,27 @@ public class LogUtils {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
-    public static void postTask(ca.a_2 listener,
+    public static void postTask(PostedTask.Listener listener,
         Runnable runnable, com.applovin.mediation.MaxAdListener maxAdListener, String arg, android.os.Handler handler) {
-        // Only posts the K task to the handler's thread; nothing runs on the caller's thread.
-        handler.post(new K(listener, runnable, maxAdListener, arg));
+        // Only posts the task to the handler's thread; nothing runs on the caller's thread.
+        handler.post(new PostedTask(listener, runnable, maxAdListener, arg));
     }
 
     /**
-     * Obtains a Parcel from jca, writes the interface into it with kca, then passes it with the
-     * flags to b.
+     * Obtains a Parcel from the proxy, writes the interface into it with Codecs, then sends it with
+     * the transaction code.
      */
-    public static void writeInterface(jca parcel,
-        android.os.IInterface iface, int flags) throws android.os.RemoteException {
-        android.os.Parcel p = parcel.a();
-        kca.a(p, iface);
-        parcel.b(flags, p);
+    public static void writeInterface(BaseProxy proxy,
+        android.os.IInterface iface, int code) throws android.os.RemoteException {
+        android.os.Parcel p = proxy.obtainAndWriteInterfaceToken();
+        Codecs.writeStrongBinder(p, iface);
+        proxy.transactAndReadExceptionReturnVoid(code, p);
     }
 
-    public static void writeParcelable(jca parcel, android.os.Parcelable value, int flags) throws android.os.RemoteException {
-        android.os.Parcel p = parcel.a();
-        kca.a(p, value);
-        parcel.b(flags, p);
+    public static void writeParcelable(BaseProxy proxy, android.os.Parcelable value, int code) throws android.os.RemoteException {
+        android.os.Parcel p = proxy.obtainAndWriteInterfaceToken();
+        Codecs.writeParcelable(p, value);
+        proxy.transactAndReadExceptionReturnVoid(code, p);
     }
 
     /**
@@ -254,11 +252,11 @@ public class LogUtils {
      */
     public static void logException(Exception exception, StringBuilder sb, int priority, String tag, Exception ex) {
         sb.append(exception.getMessage());
-        TUx7.b(priority, tag, sb.toString(), ex);
+        android.util.Log.println(priority, tag, sb.toString() + '\n' + android.util.Log.getStackTraceString(ex));
     }
 
-    public static void logErrorMessage(String prefix, String suffix, X logger, String tag, Throwable throwable) {
-        logger.b(tag, prefix + suffix, throwable);
+    public static void logErrorMessage(String prefix, String suffix, Logger logger, String tag, Throwable throwable) {
+        logger.error(tag, prefix + suffix, throwable);
     }
 
     public static void appendFourParts(StringBuilder sb, Object part1, String part2, String part3, String part4) {
@@ -277,10 +275,10 @@ public class LogUtils {
     /**
      * The logger receives the whole builder, including anything appended before this call.
      */
-    public static void logBuilderMessage(StringBuilder sb, String prefix, String suffix, X logger, String tag) {
+    public static void logBuilderMessage(StringBuilder sb, String prefix, String suffix, Logger logger, String tag) {
         sb.append(prefix);
         sb.append(suffix);
-        logger.c(tag, sb.toString());
+        logger.info(tag, sb.toString());
     }
 
     public static void appendAllStrings(StringBuilder sb, String part1, String part2, String part3, String part4) {
@@ -319,7 +317,7 @@ public class LogUtils {
     }
 
     public static void logInt(String prefix, int value, String tag) {
-        m_2.d(tag, prefix + value);
+        com.google.android.exoplayer2.util.Log.d(tag, prefix + value);
     }
 
     // The message is built but not used.

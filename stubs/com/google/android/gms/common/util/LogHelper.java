@@ -3,7 +3,7 @@ package com.google.android.gms.common.util;
 
 import android.util.Log;
 
-import e.d.b.b.g.a.qw;
+import com.google.android.gms.internal.ads.ImmediateFuture;
 
 public class LogHelper {
     /** Logs a failure under the tag. */
@@ -12,7 +12,7 @@ public class LogHelper {
     }
 
     /** Logs under the tag the value the future completes with. */
-    public static void logWhenDone(qw future, String tag) {
-        future.a(() -> Log.d(tag, "future done: " + future.a));
+    public static void logWhenDone(ImmediateFuture future, String tag) {
+        future.addListener(() -> Log.d(tag, "future done: " + future.value));
     }
 }
