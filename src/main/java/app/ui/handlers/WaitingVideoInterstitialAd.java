@@ -18,24 +18,24 @@ public class WaitingVideoInterstitialAd
     }
 
     /**
-     * All keywords and the extra field are written before builder.build() builds the request.
+     * All keywords and the child-directed tag are set before builder.build() builds the request.
      */
     public void onAdClosed() {
         InterstitialAd mInterstitialAd = this.activity.interstitialAd;
         AdRequest.Builder builder = new AdRequest.Builder();
         // Keywords added to the request builder
-        builder.a.a.add("john cena");
+        builder.addKeyword("john cena");
         // The phrases are kept in the order they are added.
-        builder.a.a.add("video calls");
-        builder.a.a.add("live chat");
-        builder.a.a.add("chat with");
-        builder.a.a.add("fake caller id");
-        builder.a.a.add("fake caller id");
-        builder.a.a.add("calling game");
-        builder.a.a.add("Twin Toys");
-        builder.a.a.add("Boram Tube");
-        builder.a.a.add("Ryan ToysReview");
-        builder.a.o = 1;
+        builder.addKeyword("video calls");
+        builder.addKeyword("live chat");
+        builder.addKeyword("chat with");
+        builder.addKeyword("fake caller id");
+        builder.addKeyword("fake caller id");
+        builder.addKeyword("calling game");
+        builder.addKeyword("Twin Toys");
+        builder.addKeyword("Boram Tube");
+        builder.addKeyword("Ryan ToysReview");
+        builder.tagForChildDirectedTreatment(true);
         AdRequest adRequest = builder.build();
         mInterstitialAd.loadAd(adRequest);
     }

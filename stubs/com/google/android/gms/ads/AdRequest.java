@@ -13,24 +13,34 @@ public class AdRequest {
     }
 
     public static class Builder {
-        /** What the request will carry; the app adds its keywords and sets its audience tag here directly. */
-        public final Params a = new Params();
+        /** What the request will carry. */
+        private final Params params = new Params();
+
+        public Builder addKeyword(String keyword) {
+            params.keywords.add(keyword);
+            return this;
+        }
+
+        public Builder tagForChildDirectedTreatment(boolean childDirected) {
+            params.childDirected = childDirected;
+            return this;
+        }
 
         public Builder setRequestAgent(String requestAgent) {
-            a.requestAgent = requestAgent;
+            params.requestAgent = requestAgent;
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(a);
+            return new AdRequest(params);
         }
     }
 
     public static class Params {
         /** Keywords, in the order added. */
-        public final List<String> a = new ArrayList<>();
+        final List<String> keywords = new ArrayList<>();
         String requestAgent;
-        /** Tag for the request's audience. */
-        public int o;
+        /** Whether the request is tagged as directed at children. */
+        boolean childDirected;
     }
 }

@@ -191,17 +191,17 @@ public class PageFirstingingk extends AppCompatActivity {
           ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
             adView=findViewById(R.id.adView);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.a.a.add("john cena");
-            builder.a.a.add("video calls");
-            builder.a.a.add("EVERLEIGH");
-            builder.a.a.add("live chat");
-            builder.a.a.add("Asher Angel's");
-            builder.a.a.add("fake caller id");
-            builder.a.a.add("Henry Danger");
-            builder.a.a.add("Jace Norman");
-            builder.a.a.add("calling game");
-            builder.a.a.add("annie and hayley leblanc");
-            builder.a.o = 1;
+            builder.addKeyword("john cena");
+            builder.addKeyword("video calls");
+            builder.addKeyword("EVERLEIGH");
+            builder.addKeyword("live chat");
+            builder.addKeyword("Asher Angel's");
+            builder.addKeyword("fake caller id");
+            builder.addKeyword("Henry Danger");
+            builder.addKeyword("Jace Norman");
+            builder.addKeyword("calling game");
+            builder.addKeyword("annie and hayley leblanc");
+            builder.tagForChildDirectedTreatment(true);
             AdRequest adRequest = builder.build();
             adView.loadAd(adRequest);
 
