@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +86,12 @@ public class RoutinesTest extends RaltatiaTestSupport {
         assertFalse(manager.runRoutine("cells", 2L));
         RoutineService.trigger(Event.SCREEN_ON, null);
         assertTrue(manager.runRoutine("cells", 3L));
-        assertEquals(1L, ((MeasurementInstruction) cells.runs.poll(5, TimeUnit.SECONDS)[0]).scheduledTime);
-        assertEquals(3L, ((MeasurementInstruction) cells.runs.poll(5, TimeUnit.SECONDS)[0]).scheduledTime);
+        // The two runs go to separate measurement threads, so they may arrive in either order.
+        Set<Long> times = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            times.add(((MeasurementInstruction) cells.runs.poll(5, TimeUnit.SECONDS)[0]).scheduledTime);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(1L, 3L)), times);
         manager.removeRoutine("cells");
         assertFalse(manager.runRoutine("cells", 4L));
     }
