@@ -342,7 +342,7 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         try {
             // Mode 0 is MODE_PRIVATE, so each call replaces promo.json entirely. Write failures
             // are only logged.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("promo.json", 0));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("promo.json", Context.MODE_PRIVATE));
             outputStreamWriter.write(str);
             outputStreamWriter.close();
         } catch (IOException e) {
@@ -353,12 +353,12 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
     public boolean isNetworkAvailable(Context context) {
         // Type 1 is TYPE_WIFI and 0 is TYPE_MOBILE, and both count as available even when not
         // connected. Other types must be connected or connecting. No active network gives false.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {
-            if (activeNetworkInfo.getType() == 1) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return true;
             }
-            if (activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return true;
             }
             return activeNetworkInfo.isConnectedOrConnecting();
@@ -370,9 +370,9 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         try {
             // The market scheme opens the store app. If no activity handles it, the web URL for
             // the same package id is used instead.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
         }
     }
 
@@ -476,7 +476,7 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
             Camera.getCameraInfo(i, cameraInfo);
             // Facing 1 is CAMERA_FACING_FRONT. A failed open, for example a camera already in use,
             // is ignored. With more than one front camera, the last one that opens is kept.
-            if (cameraInfo.facing == 1) {
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     camera = Camera.open(i);
                 } catch (RuntimeException unused) {
@@ -495,7 +495,7 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         this.surfaceView.getHolder().addCallback(this);
         // Type 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needs on older Android
         // versions.
-        this.surfaceView.getHolder().setType(3);
+        this.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         // The camera is opened here, before the surface callbacks run, because surfaceCreated uses
         // it at once.
         initCamera();
