@@ -233,9 +233,9 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
             }
         }
 
-        public void handleChooser(String result1) {
+        public void handleChooser(String response) {
             try {
-                JSONObject obj = new JSONObject(result1);
+                JSONObject obj = new JSONObject(response);
                 JSONObject objObject = obj.getJSONObject(AppConfig.MY_APPS_KEY);
                 JSONArray chooserJson = objObject.getJSONArray(AppConfig.SETTING_KEY);
                 for (int i = 0; i < chooserJson.length(); i++) {
@@ -245,11 +245,11 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
                     // "1" takes the single-app path and stops at that entry. Any other value loads
                     // the multiple list, and the loop goes on to the next settings entry.
                     if (chooser.equals("1")) {
-                        loadSingleApps(result1);
+                        loadSingleApps(response);
                         return;
                     } else {
 
-                        loadMultipleApps(result1);
+                        loadMultipleApps(response);
 
                     }
                 }
@@ -258,9 +258,9 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
             }
         }
 
-        public void loadMultipleApps(String result2) {
+        public void loadMultipleApps(String response) {
             try {
-                JSONObject obj = new JSONObject(result2);
+                JSONObject obj = new JSONObject(response);
                 JSONObject objObject = obj.getJSONObject(AppConfig.MY_APPS_KEY);
                 JSONArray activateJson = objObject.getJSONArray(AppConfig.MULTIPLE_VALUE);
                 // Each call fills the list anew, so a config asking twice lists each app once.
@@ -282,16 +282,16 @@ public class AgreeCallingk extends AppCompatActivity implements InterstitialAdLi
             }
         }
 
-        public void loadSingleApps(String result2) {
+        public void loadSingleApps(String response) {
             try {
-                JSONObject obj = new JSONObject(result2);
+                JSONObject obj = new JSONObject(response);
                 JSONObject objObject = obj.getJSONObject(AppConfig.MY_APPS_KEY);
                 JSONArray activateJson = objObject.getJSONArray(AppConfig.SINGLE_VALUE);
 
                 // Each entry builds a new dialog and overwrites dialogAlert, so only the last
                 // entry's dialog is kept.
-                for (int i2 = 0; i2 < activateJson.length(); i2++) {
-                    JSONObject my_activate = activateJson.getJSONObject(i2);
+                for (int i = 0; i < activateJson.length(); i++) {
+                    JSONObject my_activate = activateJson.getJSONObject(i);
                     String appName = my_activate.getString(AppConfig.SINGLE_APP_NAME_KEY);
                     String appTitle = my_activate.getString(AppConfig.SINGLE_APP_TITLE_KEY);
                     String appIcon = my_activate.getString(AppConfig.SINGLE_APP_ICON_KEY);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -96,7 +97,7 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         builder.setView(inflate);
         builder.setCancelable(false);
         this.dialog = builder.create();
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerView);
         TextView textView = (TextView) inflate.findViewById(R.id.close_dialog_sin);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -256,10 +257,10 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
                 AgreeVideoingk.this.appList.clear();
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    String string = jSONObject.getString(AppConfig.MULTIPLE_APP_NAME_KEY);
-                    String string2 = jSONObject.getString(AppConfig.MULTIPLE_APP_ICON_KEY);
-                    String string3 = jSONObject.getString(AppConfig.MULTIPLE_APP_LINK_KEY);
-                    AppInfo appInfo = new AppInfo(string, string2, string3);
+                    String name = jSONObject.getString(AppConfig.MULTIPLE_APP_NAME_KEY);
+                    String icon = jSONObject.getString(AppConfig.MULTIPLE_APP_ICON_KEY);
+                    String link = jSONObject.getString(AppConfig.MULTIPLE_APP_LINK_KEY);
+                    AppInfo appInfo = new AppInfo(name, icon, link);
                     AgreeVideoingk.this.appList.add(appInfo);
                 }
                 AgreeVideoingk.this.showMultipleAppsDialog(AgreeVideoingk.this.appList);
@@ -295,7 +296,7 @@ public class AgreeVideoingk extends AppCompatActivity implements SurfaceHolder.C
         builder.setView(inflate);
         builder.setCancelable(false);
         this.dialog = builder.create();
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textView = (TextView) inflate.findViewById(R.id.appName_sin);
         TextView textView2 = (TextView) inflate.findViewById(R.id.title_sin);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.cover_ad);
