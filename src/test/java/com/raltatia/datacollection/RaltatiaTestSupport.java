@@ -6,8 +6,12 @@ import android.app.Application;
 import com.raltatia.datacollection.configurations.ConfigImpl;
 import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.measurements.MeasurementDatabase;
+import com.raltatia.datacollection.routines.CollectionRoutineProcessor;
 import com.raltatia.datacollection.routines.RoutineManager;
+import com.raltatia.datacollection.schedules.monitors.DeviceStateReceiver;
+import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
 import com.raltatia.datacollection.sending.SendingDatabase;
+import com.raltatia.datacollection.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,20 @@ public abstract class RaltatiaTestSupport {
         routines.clearSchedules();
         routines.clearSessions();
         closeDatabases();
+    }
+
+    /** Static SDK state outlives a test: this starts the collection engine as on a fresh install. */
+    public static void startFromFreshInstall(Application app) {
+        Utils.setContext(app);
+        AlarmDatabase.instance = null;
+        AlarmDatabase.database = null;
+        RoutineManager routines = RoutineManager.SingletonHolder.instance;
+        routines.clearRoutineState();
+        routines.clearSchedules();
+        routines.clearSessions();
+        ConfigManager.getInstance().config = new ConfigImpl();
+        CollectionRoutineProcessor.InstanceHolder.instance.config = null;
+        DeviceStateReceiver.getInstance().registeredContext = null;
     }
 
     @After

@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.raltatia.datacollection.RaltaTiaNdcSdk;
+import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigImpl;
 import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.configurations.ConfigRepositoryImpl;
@@ -24,7 +25,6 @@ import com.raltatia.datacollection.configurations.NetworkConfigImpl;
 import com.raltatia.datacollection.configurations.RemoteConfigDownloader;
 import com.raltatia.datacollection.exceptions.Exceptions;
 import com.raltatia.datacollection.measurements.invariable.Installation;
-import com.raltatia.datacollection.schedules.monitors.DeviceStateReceiver;
 import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
 import com.raltatia.datacollection.schedules.timebased.OneShotReceiver;
 import com.raltatia.datacollection.schedules.timebased.PeriodicReceiver;
@@ -50,15 +50,7 @@ public class CollectionEngineTest {
     /** Static SDK state outlives a test: start each one from a fresh install. */
     @Before
     public void reset() {
-        Utils.setContext(app);
-        AlarmDatabase.instance = null;
-        AlarmDatabase.database = null;
-        routines.clearRoutineState();
-        routines.clearSchedules();
-        routines.clearSessions();
-        ConfigManager.getInstance().config = new ConfigImpl();
-        processor.config = null;
-        DeviceStateReceiver.getInstance().registeredContext = null;
+        RaltatiaTestSupport.startFromFreshInstall(app);
     }
 
     private SharedPreferences prefs() {

@@ -14,7 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.raltatia.datacollection.configurations.ConfigImpl;
+import com.raltatia.datacollection.RaltatiaTestSupport;
 import com.raltatia.datacollection.configurations.ConfigManager;
 import com.raltatia.datacollection.measurements.MeasurementInstruction;
 import com.raltatia.datacollection.routines.CollectionRoutineProcessor;
@@ -22,10 +22,8 @@ import com.raltatia.datacollection.routines.Routine;
 import com.raltatia.datacollection.routines.RoutineManager;
 import com.raltatia.datacollection.schedules.ScheduleByEvent;
 import com.raltatia.datacollection.schedules.ScheduleManager.Event;
-import com.raltatia.datacollection.schedules.timebased.AlarmDatabase;
 import com.raltatia.datacollection.schedules.timebased.PeriodicReceiver;
 import com.raltatia.datacollection.threading.RoutinesTest;
-import com.raltatia.datacollection.utils.Utils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,15 +50,7 @@ public class DeviceStateReceiverTest {
 
     @Before
     public void reset() {
-        Utils.setContext(app);
-        AlarmDatabase.instance = null;
-        AlarmDatabase.database = null;
-        routines.clearRoutineState();
-        routines.clearSchedules();
-        routines.clearSessions();
-        ConfigManager.getInstance().config = new ConfigImpl();
-        processor.config = null;
-        DeviceStateReceiver.getInstance().registeredContext = null;
+        RaltatiaTestSupport.startFromFreshInstall(app);
     }
 
     private void send(Intent intent) {
